@@ -1,0 +1,33 @@
+package cn.galritra.agv_landscape.ui.activity
+
+import cn.galritra.agv_landscape.ui.viewmodel.DeploymentRouteViewModel
+import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
+import kotlin.jvm.internal.Ref
+
+class InitSelectRoute6Listener(
+    private val centerInputPopupView: Ref.ObjectRef<CenterInputPopupView>,
+    private val owner: DeploymentRouteActivity
+) :
+    CenterInputPopupView.OnPopupActionListener {
+
+    override fun onCancel() {
+        centerInputPopupView.element!!.dismiss()
+    }
+
+    /**
+     * Renames the selected route, and empty text is accepted as a name. With no route selected,
+     * copy yields null, so editRoute is skipped, yet the popup is still dismissed.
+     */
+    override fun onConfirm(inputText: String) {
+        (owner.mViewModel as DeploymentRouteViewModel).selectRouteInfoData.value =
+            (owner.mViewModel as DeploymentRouteViewModel).selectRouteInfoData.value?.copy(
+                routeName = inputText
+            )
+        (owner.mViewModel as DeploymentRouteViewModel).selectRouteInfoData.value?.let {
+            owner.mViewModel.editRoute(
+                it
+            )
+        }
+        centerInputPopupView.element!!.dismiss()
+    }
+}

@@ -1,0 +1,50 @@
+package cn.galritra.agv_landscape.ui.activity
+
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.data.response.Pose
+import cn.galritra.agv_landscape.ui.viewmodel.DeploymentRouteViewModel
+import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
+import com.hjq.toast.ToastUtils
+import kotlin.jvm.internal.Ref
+
+/**
+ * Edits the Y coordinate of the selected station from a popup.
+ */
+class InitSelectStation10Listener(
+    private val centerYawInputPopupView: Ref.ObjectRef<CenterInputPopupView>,
+    private val owner: DeploymentRouteActivity
+) :
+    CenterInputPopupView.OnPopupActionListener {
+
+    override fun onCancel() {
+        centerYawInputPopupView.element!!.dismiss()
+    }
+
+    override fun onConfirm(inputText: String) {
+        if (inputText.isEmpty()) {
+            ToastUtils.show(owner.getString(R.string.please_enter_content))
+            return
+        }
+        centerYawInputPopupView.element!!.dismiss()
+        owner.mBind.tvDeploymentSelectPointY.setText(inputText)
+
+        // Without a selected station a zero pose is used, but the copy below stays null, so
+        // nothing reaches editStation.
+        val pose = (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.pose
+            ?: Pose(0.0, 0.0, 0.0)
+
+        // The existing pose object is changed in place before it is copied into the new station
+        // value.
+        pose.y = inputText.toDouble()
+
+        (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value =
+            (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.copy(
+                pose = pose
+            )
+        (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.let {
+            owner.mViewModel.editStation(
+                it
+            )
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package cn.galritra.agv_landscape.ui.activity
+
+import android.view.View
+import cn.galritra.agv_landscape.ui.viewmodel.DeploymentRouteViewModel
+import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
+import kotlin.jvm.internal.Ref
+
+class InitSelectStation7Listener(
+    private val centerInputPopupView: Ref.ObjectRef<CenterInputPopupView>,
+    private val owner: DeploymentRouteActivity
+) :
+    CenterInputPopupView.OnPopupActionListener {
+
+    override fun onCancel() {
+        centerInputPopupView.element!!.dismiss()
+    }
+
+    /**
+     * Renames the selected station; if none is selected, copy stays null and editStation is
+     * skipped. The bottom select panel is hidden and the popup dismissed in both cases.
+     */
+    override fun onConfirm(inputText: String) {
+        (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value =
+            (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.copy(
+                name = inputText
+            )
+        (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.let {
+            owner.mViewModel.editStation(
+                it
+            )
+        }
+        owner.mBind.layoutBottomSelectPoint.visibility = View.GONE
+        centerInputPopupView.element!!.dismiss()
+    }
+}

@@ -1,0 +1,77 @@
+package cn.galritra.agv_landscape.ui.widget
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.databinding.PopupCenterCommonViewBinding
+import cn.galritra.baseframe.base.getAppContext
+import cn.galritra.baseframe.ext.getStringExt
+import com.lxj.xpopup.core.CenterPopupView
+
+/**
+ * Two-button popup that also takes a drawable resource id for each button background. These
+ * override the layout's own backgrounds.
+ */
+class CenterGeneralPopupView(
+    context: Context,
+    val title: String = "",
+    val tips: String = "",
+    val leftStr: String = getStringExt(R.string.cancel),
+    val rightStr: String = getStringExt(R.string.confirm),
+    val leftStrColor: Int = ContextCompat.getColor(getAppContext(), R.color.colorFF86909C),
+    val rightStrColor: Int = ContextCompat.getColor(getAppContext(), R.color.colorFF165DFF),
+    val leftBtnBg: Int = R.drawable.shape_bg_f3f3f4_8,
+    val rightBtnBg: Int = R.drawable.shape_bg_447dd8_8
+) : CenterPopupView(context) {
+    private var _binding: PopupCenterCommonViewBinding? = null
+    /**
+     * Valid only between onCreate and onDestroy. Reading it outside that window throws
+     * NullPointerException.
+     */
+    private val binding get() = _binding!!
+    private var actionListener: OnPopupActionListener? = null
+
+    override fun getImplLayoutId(): Int = R.layout.popup_center_confirm_view
+
+    override fun onCreate() {
+        super.onCreate()
+        _binding = PopupCenterCommonViewBinding.bind(popupImplView)
+        binding.tvCenterInputTitle.text = title
+        binding.tvCenterInputTips.text = tips
+
+        binding.tvCenterInputCancel.text = leftStr
+        binding.tvCenterInputCancel.setTextColor(leftStrColor)
+        binding.tvCenterInputCancel.setBackgroundResource(leftBtnBg)
+        // Clicks only forward to the listener and do nothing when none is set.
+        binding.tvCenterInputCancel.setOnClickListener {
+            actionListener?.onCancel()
+        }
+
+        binding.tvCenterInputConfirm.text = rightStr
+        binding.tvCenterInputConfirm.setTextColor(rightStrColor)
+        binding.tvCenterInputConfirm.setBackgroundResource(rightBtnBg)
+        binding.tvCenterInputConfirm.setOnClickListener {
+            actionListener?.onConfirm()
+        }
+    }
+
+    /**
+     * Only one listener is kept, and a later call replaces it.
+     */
+    fun setOnPopupActionListener(listener: OnPopupActionListener) {
+        this.actionListener = listener
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Dropping the binding and listener lets the views and the listener's captures be
+        // released.
+        _binding = null
+        actionListener = null
+    }
+
+    interface OnPopupActionListener {
+        fun onCancel()
+        fun onConfirm()
+    }
+}
