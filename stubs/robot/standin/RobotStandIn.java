@@ -1,0 +1,407 @@
+// Stand-in for the robot controller (the AMR chassis with its arm controller), a device that cannot
+// be had on this machine. It listens on 127.0.0.1 only: REST on HTTP 8180 and 8185, status and jog on
+// WebSocket 8186, and it sends discovery beacons by UDP to a loopback address, port 8181.
+// All state is kept in memory and every answer is computed from the request or from that state.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public final class RobotStandIn {
+    static final String HOST = "127.0.0.1";
+    static final Gson GSON = new Gson();
+
+    private static final String VERSION = "2.1.0";
+    private static final double MAX_SPEED = 1.5;            // m/s
+    private static final long JOG_TIMEOUT_NS = 1_000_000_000L; // a jog without a fresh move frame stops after 1 s
+    private static final double DRAIN_PER_SECOND = 0.02;     // battery % lost per second of motion
+    private static final int LASER_TARGET = 2000;            // laser calibration frames to collect
+    private static final int LASER_PER_SECOND = 200;
+
+    // Chassis state, guarded by this.
+    private String sn = "FM0001";
+    private String name = "AMR-1";
+    private String mapName = "map1";
+    private String language = "en";
+    private String navStatus = "FINISHED"; // nothing to do: the last navigation finished
+    private String runningMode = "";
+    private double x, y, yaw;              // m, m, rad
+    private double v, w;                   // commanded m/s, rad/s
+    private long lastMoveNs;
+    private long lastTickNs = System.nanoTime();
+    private final long startNs = lastTickNs;
+    private double battery = 80.0;
+    private int batteryStatus = 0;
+    private double mileage;
+    private double totalMileage = 12_345.6;
+    private final long totalRunningTimeBefore = 360_000; // s run before this power-up
+    private int errorCode = 0;
+    private boolean localizationLost = false;
+    private long laserStartNs = -1;        // -1: no laser calibration collection running
+    private int collisionLevel = 6;
+    private int promptCount, moveFrames, stopFrames;
+
+    // Arm state, guarded by this.
+    private String robotMode = "Running";
+    private String safetyMode = "Normal";
+    private String runtimeState = "Stopped";
+    private boolean simulation = false;
+    private int speedFraction = 100;
+    private final double[] joints = {0.0, -0.26, 1.74, 0.43, 1.57, 0.0};
+    private final double[] tcpPose = {-0.55, -0.12, 0.31, 3.14, 0.0, 1.57};
+
+    private final int restPort, navPort;
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon("standin-timer"));
+    private final ExecutorService httpPool = Executors.newCachedThreadPool(daemon("standin-http"));
+    private final StatusSocket socket;
+    private final Discovery discovery;
+    private HttpServer rest, nav;
+
+    private RobotStandIn(String discoveryAddress, int restPort, int navPort, int wsPort, int discoveryPort) {
+        this.restPort = restPort;
+        this.navPort = navPort;
+        this.socket = new StatusSocket(this, wsPort);
+        this.discovery = new Discovery(this, discoveryAddress, discoveryPort); // refuses a non-loopback address
+    }
+
+    /** Starts everything on the default ports, beaconing to 127.0.0.1:8181; returns once listening. */
+    public static RobotStandIn start() {
+        return start(HOST);
+    }
+
+    /** Same, beaconing to the given loopback address (any other address is refused). */
+    public static RobotStandIn start(String discoveryAddress) {
+        return start(discoveryAddress, 8180, 8185, 8186, 8181);
+    }
+
+    public static RobotStandIn start(String discoveryAddress, int restPort, int navPort, int wsPort, int discoveryPort) {
+        RobotStandIn robot = new RobotStandIn(discoveryAddress, restPort, navPort, wsPort, discoveryPort);
+        try {
+            robot.rest = robot.httpServer(restPort);
+            robot.nav = robot.httpServer(navPort);
+            robot.socket.startAndWait();
+            robot.discovery.start(robot.timer);
+        } catch (IOException | RuntimeException e) {
+            robot.stop();
+            throw e instanceof IOException ? new UncheckedIOException((IOException) e) : (RuntimeException) e;
+        }
+        robot.timer.scheduleAtFixedRate(robot::push, 200, 200, TimeUnit.MILLISECONDS);
+        return robot;
+    }
+
+    public void stop() {
+        timer.shutdownNow();
+        discovery.stop();
+        if (rest != null) rest.stop(0);
+        if (nav != null) nav.stop(0);
+        socket.shutdown();
+        httpPool.shutdownNow();
+    }
+
+    /** Closes every open WebSocket (close frame 1001) so the app sees the connection go; new ones are accepted. */
+    public void dropClients() {
+        socket.dropClients();
+    }
+
+    public synchronized void setSn(String sn) { this.sn = sn; }
+    public synchronized void setName(String name) { this.name = name; }
+    public synchronized double[] pose() { tick(); return new double[] {x, y, yaw}; }
+    public synchronized int moveFrames() { return moveFrames; }
+    public synchronized int stopFrames() { return stopFrames; }
+    public synchronized int collisionLevel() { return collisionLevel; }
+    public synchronized String language() { return language; }
+    public synchronized int promptCount() { return promptCount; }
+
+    public static void main(String[] args) throws InterruptedException {
+        String address = args.length > 0 ? args[0] : HOST;
+        RobotStandIn robot = start(address);
+        Runtime.getRuntime().addShutdownHook(new Thread(robot::stop));
+        System.out.println("robot stand-in: HTTP 127.0.0.1:8180 and :8185, WebSocket ws://127.0.0.1:8186, UDP beacons to "
+                + address + ":8181");
+        new CountDownLatch(1).await();
+    }
+
+    // ---- motion -------------------------------------------------------------------------------
+
+    /** Integrates the commanded velocity up to now; a jog lapses 1 s after its last move frame. */
+    private synchronized void tick() {
+        long now = System.nanoTime();
+        long moveEnd = Math.min(now, lastMoveNs + JOG_TIMEOUT_NS);
+        double dt = Math.max(0, moveEnd - lastTickNs) / 1e9;
+        if ((v != 0 || w != 0) && dt > 0) {
+            double heading = yaw + w * dt / 2;
+            x += v * Math.cos(heading) * dt;
+            y += v * Math.sin(heading) * dt;
+            yaw = Math.atan2(Math.sin(yaw + w * dt), Math.cos(yaw + w * dt));
+            mileage += Math.abs(v) * dt;
+            totalMileage += Math.abs(v) * dt;
+            battery = Math.max(0, battery - DRAIN_PER_SECOND * dt);
+        }
+        if (now >= lastMoveNs + JOG_TIMEOUT_NS) { v = 0; w = 0; }
+        lastTickNs = now;
+    }
+
+    synchronized void jog(double linear, double angular, boolean stop) {
+        tick();
+        if (stop) {
+            stopFrames++;
+            v = 0;
+            w = 0;
+        } else {
+            moveFrames++;
+            v = Math.max(-MAX_SPEED, Math.min(MAX_SPEED, linear));
+            w = angular;
+            lastMoveNs = System.nanoTime();
+        }
+    }
+
+    synchronized void startLaserCollection() {
+        laserStartNs = System.nanoTime();
+    }
+
+    private boolean moving() {
+        return v != 0 || w != 0;
+    }
+
+    // ---- pushes -------------------------------------------------------------------------------
+
+    private void push() {
+        try {
+            List<String> frames = frames();
+            for (String frame : frames) socket.broadcast(frame);
+        } catch (RuntimeException e) {
+            System.err.println("robot stand-in: push failed: " + e);
+        }
+    }
+
+    private synchronized List<String> frames() {
+        tick();
+        String info = frame(3, map(
+                "pose", map("x", x, "y", y, "yaw", yaw),
+                "mapName", mapName,
+                "navInfo", map("status", navStatus),
+                "runningInfo", map(
+                        "runningMode", runningMode,
+                        "capacity", round(battery),
+                        "batteryStatus", batteryStatus,
+                        "locationScore", localizationLost ? 12.0 : 96.5,
+                        "v", v,
+                        "w", w,
+                        "current", round(1.2 + 2.5 * Math.abs(v) + 0.8 * Math.abs(w)),
+                        "voltage", round(44.0 + 0.1 * battery),
+                        "safetyEdgeStatus", 0),
+                "deviceStatus", 100,
+                "sn", sn,
+                "errorcode", errorCode,
+                "showLocalizationLossDialog", localizationLost));
+        String arm = frame(9, map(
+                "robotMode", robotMode,
+                "safetyMode", safetyMode,
+                "runtimeState", runtimeState,
+                "isSimulationEnabled", simulation,
+                "tcpPose", tcpPose,
+                "jointPosition", joints,
+                "axisActualPositions", new double[0],
+                "speedFraction", speedFraction,
+                "actualSpeed", 0.0));
+        if (laserStartNs < 0) return List.of(info, arm);
+        long count = Math.min(LASER_TARGET, (System.nanoTime() - laserStartNs) / 1_000_000 * LASER_PER_SECOND / 1000);
+        boolean done = count >= LASER_TARGET;
+        if (done) laserStartNs = -1; // the FINISHED frame is pushed once
+        String laser = frame(8, map("collected_data_count", count, "status", done ? "FINISHED" : "COLLECTING"));
+        return List.of(info, arm, laser);
+    }
+
+    /** The discovery object (UDPBroadcastData), sent as the beacon and by GET /api/udp/info. */
+    synchronized Map<String, Object> discoveryInfo() {
+        tick();
+        return map(
+                "serverId", "srv-" + sn,
+                "commonInfo", map(
+                        "id", sn,
+                        "name", name,
+                        "mode", "",
+                        "status", moving() ? "Running" : "Idle",
+                        "version", VERSION,
+                        "mapName", mapName,
+                        "batteryLevel", (int) battery,
+                        "batteryStatus", batteryStatus,
+                        "runStatus", runtimeState,
+                        "interfaceVersion", "",
+                        "occupiedIp", "",
+                        "lastRobotIndex", 0,
+                        "primaryHmiType", ""),
+                "customInfo", map("enableWeld", false));
+    }
+
+    // ---- REST ---------------------------------------------------------------------------------
+
+    private HttpServer httpServer(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
+        server.createContext("/", exchange -> serve(exchange, port));
+        server.setExecutor(httpPool);
+        server.start();
+        return server;
+    }
+
+    private void serve(HttpExchange exchange, int port) throws IOException {
+        int status = 200;
+        Map<String, Object> reply;
+        try {
+            // The app sends some paths with a trailing space (%20 on the wire): decode, then trim.
+            String path = exchange.getRequestURI().getPath().trim();
+            JsonElement body = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Object data = port == navPort ? navRoute(path, body) : restRoute(path, body);
+            reply = map("code", 200, "success", true, "message", "ok", "msg", "ok", "data", data);
+        } catch (ApiError e) {
+            status = e.code == 404 ? 404 : 200;
+            reply = map("code", e.code, "success", false, "message", e.getMessage(), "msg", e.getMessage());
+        } catch (RuntimeException e) {
+            status = 500;
+            reply = map("code", 500, "success", false, "message", String.valueOf(e), "msg", String.valueOf(e));
+        }
+        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    private Object restRoute(String path, JsonElement body) {
+        switch (path) {
+            case "/api/udp/info":
+                return discoveryInfo();
+            case "/api/settings/robot-info":
+                return robotInfo();
+            case "/api/settings/agv-name": {
+                String newName = text(body, "name").trim();
+                if (newName.isEmpty()) throw new ApiError(400, "name must not be empty");
+                synchronized (this) { name = newName; }
+                return true;
+            }
+            case "/api/settings/language": {
+                String lang = text(body, "language").trim();
+                if (lang.isEmpty()) throw new ApiError(400, "language must not be empty");
+                synchronized (this) { language = lang; }
+                return true;
+            }
+            case "/api/settings/soundLightPrompt":
+                synchronized (this) { promptCount++; }
+                return true;
+            case "/api/arcs/setting/collision-level/info":
+                return collisionLevel();
+            case "/api/arcs/setting/collision-level/set": {
+                int level = firstInt(body);
+                if (level < 0 || level > 10) throw new ApiError(400, "collision level must be 0..10");
+                synchronized (this) { collisionLevel = level; }
+                return true;
+            }
+            default:
+                throw new ApiError(404, "no such path: " + path);
+        }
+    }
+
+    /** Port 8185 (navigation); its paths are added by the issues whose jobs call them. */
+    private Object navRoute(String path, JsonElement body) {
+        throw new ApiError(404, "no such path on the navigation port: " + path);
+    }
+
+    private synchronized Map<String, Object> robotInfo() {
+        tick();
+        long runningTime = (System.nanoTime() - startNs) / 1_000_000_000L;
+        return map(
+                "name", name,
+                "serialNo", sn,
+                "maxSpeed", MAX_SPEED,
+                "version", VERSION,
+                "leftMotorFirmwareVersion", "1.0.4",
+                "rightMotorFirmwareVersion", "1.0.4",
+                "masterBoardFirmwareVersion", "3.2.1",
+                "batteryVersion", "1.1.0",
+                "mileage", round(mileage),
+                "totalMileage", round(totalMileage),
+                "runningTime", runningTime,
+                "totalRunningTime", totalRunningTimeBefore + runningTime);
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    static JsonElement parse(String text) {
+        if (text == null || text.isBlank()) return new JsonObject();
+        try {
+            return JsonParser.parseString(text);
+        } catch (RuntimeException e) {
+            throw new ApiError(400, "body is not JSON");
+        }
+    }
+
+    /** The named string field, else the first string field of the body, else "". */
+    private static String text(JsonElement body, String key) {
+        if (!body.isJsonObject()) return body.isJsonPrimitive() ? body.getAsString() : "";
+        JsonObject o = body.getAsJsonObject();
+        if (o.has(key) && o.get(key).isJsonPrimitive()) return o.get(key).getAsString();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isString()) return e.getValue().getAsString();
+        }
+        return "";
+    }
+
+    /** The body itself if it is a number, else its first number field. */
+    private static int firstInt(JsonElement body) {
+        if (body.isJsonPrimitive() && body.getAsJsonPrimitive().isNumber()) return body.getAsInt();
+        if (body.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isNumber()) return e.getValue().getAsInt();
+            }
+        }
+        throw new ApiError(400, "an integer is required");
+    }
+
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return m;
+    }
+
+    private static String frame(int type, Object data) {
+        return GSON.toJson(map("type", type, "data", data));
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    private static java.util.concurrent.ThreadFactory daemon(String name) {
+        return r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        };
+    }
+}
