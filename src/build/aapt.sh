@@ -16,7 +16,7 @@ for aar in "$T"/aar-files/*.aar; do
   if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
     # classes built against the old support library are rewritten to androidx (src/build/Jetify.java)
-    if unzip -p "$d/classes.jar" | grep -qa 'android/support/'; then
+    if unzip -p "$d/classes.jar" | grep -ac 'android/support/' > /dev/null; then
       java -cp "$(ls "$T"/build-tools/*.jar | paste -sd: -)" "$BASE/src/build/Jetify.java" "$d/classes.jar" "$d/classes-androidx.jar"
       mv "$d/classes-androidx.jar" "$d/classes.jar"
     fi

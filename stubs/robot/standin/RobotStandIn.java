@@ -1,6 +1,7 @@
 // Stand-in for the robot controller (the AMR chassis with its arm controller), a device that cannot
 // be had on this machine. It listens on 127.0.0.1 only: REST on HTTP 8180 and 8185, status and jog on
-// WebSocket 8186, and it sends discovery beacons by UDP to a loopback address, port 8181.
+// WebSocket 8186, the arm controller's JSON-RPC on WebSocket 30004, and it sends discovery beacons by
+// UDP to a loopback address, port 8181.
 // All state is kept in memory and every answer is computed from the request or from that state.
 package standin;
 
@@ -33,6 +34,7 @@ public final class RobotStandIn {
     private static final double DRAIN_PER_SECOND = 0.02;     // battery % lost per second of motion
     private static final int LASER_TARGET = 2000;            // laser calibration frames to collect
     private static final int LASER_PER_SECOND = 200;
+    private static final String ARM = "rob1";                // the arm's name on the arm controller
 
     // Chassis state, guarded by this.
     private String sn = "FM0001";
@@ -70,13 +72,15 @@ public final class RobotStandIn {
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon("standin-timer"));
     private final ExecutorService httpPool = Executors.newCachedThreadPool(daemon("standin-http"));
     private final StatusSocket socket;
+    private final ArmRpc armRpc;
     private final Discovery discovery;
     private HttpServer rest, nav;
 
-    private RobotStandIn(String discoveryAddress, int restPort, int navPort, int wsPort, int discoveryPort) {
+    private RobotStandIn(String discoveryAddress, int restPort, int navPort, int wsPort, int discoveryPort, int armRpcPort) {
         this.restPort = restPort;
         this.navPort = navPort;
         this.socket = new StatusSocket(this, wsPort);
+        this.armRpc = new ArmRpc(this, armRpcPort);
         this.discovery = new Discovery(this, discoveryAddress, discoveryPort); // refuses a non-loopback address
     }
 
@@ -91,11 +95,16 @@ public final class RobotStandIn {
     }
 
     public static RobotStandIn start(String discoveryAddress, int restPort, int navPort, int wsPort, int discoveryPort) {
-        RobotStandIn robot = new RobotStandIn(discoveryAddress, restPort, navPort, wsPort, discoveryPort);
+        return start(discoveryAddress, restPort, navPort, wsPort, discoveryPort, 30004);
+    }
+
+    public static RobotStandIn start(String discoveryAddress, int restPort, int navPort, int wsPort, int discoveryPort, int armRpcPort) {
+        RobotStandIn robot = new RobotStandIn(discoveryAddress, restPort, navPort, wsPort, discoveryPort, armRpcPort);
         try {
             robot.rest = robot.httpServer(restPort);
             robot.nav = robot.httpServer(navPort);
             robot.socket.startAndWait();
+            robot.armRpc.startAndWait();
             robot.discovery.start(robot.timer);
         } catch (IOException | RuntimeException e) {
             robot.stop();
@@ -111,6 +120,7 @@ public final class RobotStandIn {
         if (rest != null) rest.stop(0);
         if (nav != null) nav.stop(0);
         socket.shutdown();
+        armRpc.shutdown();
         httpPool.shutdownNow();
     }
 
@@ -132,7 +142,7 @@ public final class RobotStandIn {
         String address = args.length > 0 ? args[0] : HOST;
         RobotStandIn robot = start(address);
         Runtime.getRuntime().addShutdownHook(new Thread(robot::stop));
-        System.out.println("robot stand-in: HTTP 127.0.0.1:8180 and :8185, WebSocket ws://127.0.0.1:8186, UDP beacons to "
+        System.out.println("robot stand-in: HTTP 127.0.0.1:8180 and :8185, WebSocket ws://127.0.0.1:8186, arm JSON-RPC ws://127.0.0.1:30004, UDP beacons to "
                 + address + ":8181");
         new CountDownLatch(1).await();
     }
@@ -248,6 +258,34 @@ public final class RobotStandIn {
                         "lastRobotIndex", 0,
                         "primaryHmiType", ""),
                 "customInfo", map("enableWeld", false));
+    }
+
+    // ---- arm controller JSON-RPC ---------------------------------------------------------------
+
+    /** The read calls a short SDK client makes: log in (robot names), version, arm state. */
+    synchronized Object armCall(String method) {
+        switch (method) {
+            case "getRobotNames":
+                return List.of(ARM);
+            case "getAxisNames":
+                return List.of();
+            case "SystemInfo.getInterfaceVersionCode": {
+                String[] v = VERSION.split("\\.");
+                return Integer.parseInt(v[0]) * 1_000_000 + Integer.parseInt(v[1]) * 1_000 + Integer.parseInt(v[2]);
+            }
+            case "RuntimeMachine.getStatus":
+                return runtimeState;
+            case ARM + ".RobotState.getRobotModeType":
+                return robotMode;
+            case ARM + ".RobotState.getJointPositions":
+                return joints.clone();
+            case ARM + ".RobotManage.isSimulationEnabled":
+                return simulation;
+            case ARM + ".MotionControl.getSpeedFraction":
+                return speedFraction / 100.0;
+            default:
+                throw new ApiError(-32601, "method not found: " + method);
+        }
     }
 
     // ---- REST ---------------------------------------------------------------------------------

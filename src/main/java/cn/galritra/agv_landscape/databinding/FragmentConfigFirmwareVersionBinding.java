@@ -25,22 +25,22 @@ public final class FragmentConfigFirmwareVersionBinding implements ViewBinding {
    * Only bind calls the private constructor, and it throws before constructing if any view is
    * absent, so every field is non-null on a built instance.
    */
-  @Nullable
+  @NonNull
   public final LinearLayout linConfigUsbInstall;
 
-  @Nullable
+  @NonNull
   public final TextView tvFirmwareVersionBack;
 
-  @Nullable
+  @NonNull
   public final TextView tvLeftMotorVersion;
 
-  @Nullable
+  @NonNull
   public final TextView tvLogListTitle;
 
-  @Nullable
+  @NonNull
   public final TextView tvMasterBoardVersion;
 
-  @Nullable
+  @NonNull
   public final TextView tvRightMotorVersion;
 
   private FragmentConfigFirmwareVersionBinding(@NonNull LinearLayout rootView,

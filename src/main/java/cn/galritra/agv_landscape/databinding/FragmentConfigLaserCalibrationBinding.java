@@ -25,46 +25,46 @@ public final class FragmentConfigLaserCalibrationBinding implements ViewBinding 
    * Fields are assigned only by the private constructor, which bind calls after every lookup has
    * succeeded, so none is null once built.
    */
-  @Nullable
+  @NonNull
   public final LinearLayout linLaserStartCalibration;
 
-  @Nullable
+  @NonNull
   public final TextView tvPreLaserRx;
 
-  @Nullable
+  @NonNull
   public final TextView tvPreLaserRy;
 
-  @Nullable
+  @NonNull
   public final TextView tvPreLaserRz;
 
-  @Nullable
+  @NonNull
   public final TextView tvPreLaserX;
 
-  @Nullable
+  @NonNull
   public final TextView tvPreLaserY;
 
-  @Nullable
+  @NonNull
   public final TextView tvPreLaserZ;
 
-  @Nullable
+  @NonNull
   public final TextView tvRearLaserRx;
 
-  @Nullable
+  @NonNull
   public final TextView tvRearLaserRy;
 
-  @Nullable
+  @NonNull
   public final TextView tvRearLaserRz;
 
-  @Nullable
+  @NonNull
   public final TextView tvRearLaserX;
 
-  @Nullable
+  @NonNull
   public final TextView tvRearLaserY;
 
-  @Nullable
+  @NonNull
   public final TextView tvRearLaserZ;
 
-  @Nullable
+  @NonNull
   public final TextView tvTextX;
 
   /**
@@ -72,13 +72,13 @@ public final class FragmentConfigLaserCalibrationBinding implements ViewBinding 
    * swapping two still compiles and binds the wrong view.
    */
   private FragmentConfigLaserCalibrationBinding(@NonNull LinearLayout rootView,
-      @Nullable LinearLayout linLaserStartCalibration, @Nullable TextView tvPreLaserRx,
-      @Nullable TextView tvPreLaserRy, @Nullable TextView tvPreLaserRz,
-      @Nullable TextView tvPreLaserX, @Nullable TextView tvPreLaserY,
-      @Nullable TextView tvPreLaserZ, @Nullable TextView tvRearLaserRx,
-      @Nullable TextView tvRearLaserRy, @Nullable TextView tvRearLaserRz,
-      @Nullable TextView tvRearLaserX, @Nullable TextView tvRearLaserY,
-      @Nullable TextView tvRearLaserZ, @Nullable TextView tvTextX) {
+      @NonNull LinearLayout linLaserStartCalibration, @NonNull TextView tvPreLaserRx,
+      @NonNull TextView tvPreLaserRy, @NonNull TextView tvPreLaserRz,
+      @NonNull TextView tvPreLaserX, @NonNull TextView tvPreLaserY,
+      @NonNull TextView tvPreLaserZ, @NonNull TextView tvRearLaserRx,
+      @NonNull TextView tvRearLaserRy, @NonNull TextView tvRearLaserRz,
+      @NonNull TextView tvRearLaserX, @NonNull TextView tvRearLaserY,
+      @NonNull TextView tvRearLaserZ, @NonNull TextView tvTextX) {
     this.rootView = rootView;
     this.linLaserStartCalibration = linLaserStartCalibration;
     this.tvPreLaserRx = tvPreLaserRx;

@@ -26,22 +26,22 @@ public final class FragmentConfigLogExportBinding implements ViewBinding {
   /**
    * Non-null whenever the instance comes from bind, the only caller of the private constructor.
    */
-  @Nullable
+  @NonNull
   public final ConstraintLayout clLogExportApp;
 
-  @Nullable
+  @NonNull
   public final ConstraintLayout clLogExportBackend;
 
-  @Nullable
+  @NonNull
   public final TextView tvFirmwareVersionBack;
 
-  @Nullable
+  @NonNull
   public final TextView tvLog1;
 
-  @Nullable
+  @NonNull
   public final TextView tvLog2;
 
-  @Nullable
+  @NonNull
   public final TextView tvLogListTitle;
 
   private FragmentConfigLogExportBinding(@NonNull LinearLayout rootView,

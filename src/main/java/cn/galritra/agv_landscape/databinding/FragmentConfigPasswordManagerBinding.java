@@ -25,14 +25,14 @@ public final class FragmentConfigPasswordManagerBinding implements ViewBinding {
    * Never null on an instance returned by bind, since bind throws before constructing if a view is
    * absent.
    */
-  @Nullable
+  @NonNull
   public final LinearLayout linRoboticSafetyPassword;
 
-  @Nullable
+  @NonNull
   public final TextView tvHasPassword;
 
   private FragmentConfigPasswordManagerBinding(@NonNull LinearLayout rootView,
-      @Nullable LinearLayout linRoboticSafetyPassword, @Nullable TextView tvHasPassword) {
+      @NonNull LinearLayout linRoboticSafetyPassword, @NonNull TextView tvHasPassword) {
     this.rootView = rootView;
     this.linRoboticSafetyPassword = linRoboticSafetyPassword;
     this.tvHasPassword = tvHasPassword;

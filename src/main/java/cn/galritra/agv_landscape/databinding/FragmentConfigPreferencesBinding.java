@@ -23,7 +23,13 @@ public final class FragmentConfigPreferencesBinding implements ViewBinding {
     public final LinearLayout layoutAiAssistantPreferences;
 
     @NonNull
+    public final LinearLayout layoutFloatingBallRow;
+
+    @NonNull
     public final FrameLayout layoutFloatingBallSwitch;
+
+    @NonNull
+    public final LinearLayout layoutVoiceWakeRow;
 
     @NonNull
     public final FrameLayout layoutVoiceWakeSwitch;
@@ -43,14 +49,18 @@ public final class FragmentConfigPreferencesBinding implements ViewBinding {
 
     private FragmentConfigPreferencesBinding(@NonNull LinearLayout rootView,
                                               @NonNull LinearLayout layoutAiAssistantPreferences,
+                                              @NonNull LinearLayout layoutFloatingBallRow,
                                               @NonNull FrameLayout layoutFloatingBallSwitch,
+                                              @NonNull LinearLayout layoutVoiceWakeRow,
                                               @NonNull FrameLayout layoutVoiceWakeSwitch,
                                               @NonNull LinearLayout preferencesCard,
                                               @NonNull SwitchButton switchFloatingBall,
                                               @NonNull SwitchButton switchVoiceWake) {
         this.rootView = rootView;
         this.layoutAiAssistantPreferences = layoutAiAssistantPreferences;
+        this.layoutFloatingBallRow = layoutFloatingBallRow;
         this.layoutFloatingBallSwitch = layoutFloatingBallSwitch;
+        this.layoutVoiceWakeRow = layoutVoiceWakeRow;
         this.layoutVoiceWakeSwitch = layoutVoiceWakeSwitch;
         this.preferencesCard = preferencesCard;
         this.switchFloatingBall = switchFloatingBall;
@@ -86,7 +96,7 @@ public final class FragmentConfigPreferencesBinding implements ViewBinding {
     public static FragmentConfigPreferencesBinding bind(@NonNull View rootView) {
         int id;
         // A break leaves id set to the first view not found. Falling through to the return means
-        // all six views were present.
+        // all eight views were present.
         missingId: {
             id = R.id.layout_ai_assistant_preferences;
             LinearLayout layoutAiAssistantPreferences = ViewBindings.findChildViewById(rootView, id);
@@ -94,9 +104,21 @@ public final class FragmentConfigPreferencesBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.layout_floating_ball_row;
+            LinearLayout layoutFloatingBallRow = ViewBindings.findChildViewById(rootView, id);
+            if (layoutFloatingBallRow == null) {
+                break missingId;
+            }
+
             id = R.id.layout_floating_ball_switch;
             FrameLayout layoutFloatingBallSwitch = ViewBindings.findChildViewById(rootView, id);
             if (layoutFloatingBallSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.layout_voice_wake_row;
+            LinearLayout layoutVoiceWakeRow = ViewBindings.findChildViewById(rootView, id);
+            if (layoutVoiceWakeRow == null) {
                 break missingId;
             }
 
@@ -126,8 +148,8 @@ public final class FragmentConfigPreferencesBinding implements ViewBinding {
 
             // ClassCastException here if the layout root is not a LinearLayout.
             return new FragmentConfigPreferencesBinding((LinearLayout) rootView,
-                    layoutAiAssistantPreferences, layoutFloatingBallSwitch,
-                    layoutVoiceWakeSwitch, preferencesCard,
+                    layoutAiAssistantPreferences, layoutFloatingBallRow, layoutFloatingBallSwitch,
+                    layoutVoiceWakeRow, layoutVoiceWakeSwitch, preferencesCard,
                     switchFloatingBall, switchVoiceWake);
         }
         // The message is "Missing required view with ID: " plus the full resource name, for

@@ -430,8 +430,6 @@ public class Rpc extends AuboApi {
                 String msgId = String.format("%d%d", timestamp, random);
                 String msgData = "__ping${" + msgId + "}__";
 
-                wsClient.send(msgData);
-
                 // If no pong arrives within pingTimeoutMs, the entry is dropped and the check
                 // resolves to false rather than failing.
                 ScheduledFuture<?> timeoutFuture = scheduler.schedule(() -> {
@@ -443,6 +441,8 @@ public class Rpc extends AuboApi {
                 }, pingTimeoutMs, TimeUnit.MILLISECONDS);
 
                 pingPongMap.put(msgId, new PingPongResolve(future, timeoutFuture));
+
+                wsClient.send(msgData);
 
             } catch (Exception e) {
                 log.error("Failed to check the connection status", e);
@@ -577,9 +577,6 @@ public class Rpc extends AuboApi {
                 rpcContent.add("params", gson.toJsonTree(params == null ? new ArrayList<>() : params));
                 rpcContent.addProperty("id", id);
 
-                // 发送请求到服务器
-                sendMsg2Server(gson.toJson(rpcContent));
-
                 // 设置超时任务
                 ScheduledFuture<?> timeoutFuture = scheduler.schedule(() -> {
                     // The timeout removes the context, so a response arriving later finds no entry
@@ -594,6 +591,9 @@ public class Rpc extends AuboApi {
 
                 // 保存请求上下文，用于后续匹配响应
                 requestMap.put(id, new RequestContext<>(timeoutFuture, future, returnType, method));
+
+                // 发送请求到服务器
+                sendMsg2Server(gson.toJson(rpcContent));
             } catch (Exception e) {
                 future.completeExceptionally(e);
             }

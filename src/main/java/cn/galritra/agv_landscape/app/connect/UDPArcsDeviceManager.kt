@@ -2,6 +2,7 @@ package cn.galritra.agv_landscape.app.connect
 
 import cn.galritra.agv_landscape.app.util.GsonUtil
 import cn.galritra.baseframe.util.Logger
+import cn.galritra.connect.UDPBroadcastData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
  * UDP设备管理类
  */
 object UDPArcsDeviceManager {
-    private const val UDP_MULTICAST_ADDRESS = "239.1.1.6"
+    private val UDP_MULTICAST_ADDRESS = DiscoverySetting.override ?: "239.1.1.6"
 
     private const val UDP_MULTICAST_PORT = 8092
 

@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
 object UDPDeviceManager {
 
     private const val UDP_BROADCAST_INTERVAL = 2000
-    private const val UDP_MULTICAST_ADDRESS = "239.1.2.6"
+    private val UDP_MULTICAST_ADDRESS = DiscoverySetting.override ?: "239.1.2.6"
     private const val UDP_MULTICAST_PORT = 8181
-    private const val UDP_SEND_MULTICAST_ADDRESS = "239.1.2.8"
+    private val UDP_SEND_MULTICAST_ADDRESS = DiscoverySetting.override ?: "239.1.2.8"
 
     private val devices = mutableMapOf<String, UDPBroadcastData>()  // IP -> Device
     private val lastActiveTime = mutableMapOf<String, Long>() // IP -> 最后活动时间戳

@@ -35,7 +35,7 @@ object RobotStatusCenter {
             if (!started.compareAndSet(false, true)) return
             DeviceConnectManager.startConnect()
 
-            _uiState.value = _uiState.value.copy(amrRobotName = AMRSingle.amrRobotName ?: "")
+            _uiState.value = _uiState.value.copy(robotName = AMRSingle.amrRobotName ?: "")
 
             scope.launch {
                 // Null emissions are skipped, so the last received values stay in the state.
@@ -43,14 +43,14 @@ object RobotStatusCenter {
                     .filterNotNull()
                     .collect { info ->
                         _uiState.value = _uiState.value.copy(
-                            robotStatus = info.navInfo?.status,
-                            runningMode = info.runningInfo.runningMode,
-                            amrBattery = info.runningInfo.capacity.toFloat(),
-                            amrRunningState = info.runningInfo.batteryStatus,
+                            navStatusRaw = info.navInfo?.status,
+                            runningModeRaw = info.runningInfo.runningMode,
+                            batteryCapacity = info.runningInfo.capacity.toFloat(),
+                            batteryStatusCode = info.runningInfo.batteryStatus,
                             deviceStatus = info.deviceStatus,
                             locationScore = info.runningInfo.locationScore,
-                            serialNumber = info.sn ?: "",
-                            reportedErrorCode = info.errorcode,
+                            robotSn = info.sn ?: "",
+                            errorCode = info.errorcode,
                             showLocalizationLossDialog = info.showLocalizationLossDialog,
                         )
                     }
@@ -61,11 +61,11 @@ object RobotStatusCenter {
                     .filterNotNull()
                     .collect { status ->
                         _uiState.value = _uiState.value.copy(
-                            robotMode = status.robotMode,
-                            safetyMode = status.safetyMode,
+                            arcsRobotModeRaw = status.robotMode,
+                            arcsSafetyModeRaw = status.safetyMode,
                             isSimulationEnabled = status.isSimulationEnabled,
-                            runtimeState = status.runtimeState,
-                            arcsStatus = status,
+                            runtimeStateRaw = status.runtimeState,
+                            lastArcsStatus = status,
                         )
                     }
             }
@@ -81,7 +81,7 @@ object RobotStatusCenter {
     fun updateRobotName(name: String?) {
         val rn = name ?: ""
         RobotConnectionStore.updateRobotName(rn)
-        _uiState.value = _uiState.value.copy(amrRobotName = rn)
+        _uiState.value = _uiState.value.copy(robotName = rn)
     }
 
     fun clearConnectionState() {

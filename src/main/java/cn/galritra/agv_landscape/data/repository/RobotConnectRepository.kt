@@ -827,4 +827,48 @@ object RobotConnectRepository {
         RxHttp.postForm("/api/settings/config/import")
             .addFile("file", file)
             .toAwait(BaseRxHttp.wrapResponseParser<Boolean>(typeOf<Boolean>().javaType))
+
+    // —— Arm jog (move page). A held key sends its command at once and again every 300 ms;
+    // timestamp is the controller's clock (phone time minus AMRSingle.CONTROL_TIME_DIFFERENCE), so
+    // the controller can stop a jog whose commands stop coming. Release sends moveStop. ——
+
+    /** TCP jog: axis 0..5 = X, Y, Z, RX, RY, RZ of the selected coordinate system, direction ±1. */
+    fun lineMoveContinue(axis: Int, direction: Int, timestamp: Long): Await<Boolean> =
+        RxHttp.postJson("/api/arcs/move/line/continue")
+            .add("axis", axis)
+            .add("direction", direction)
+            .add("timestamp", timestamp)
+            .toAwait(BaseRxHttp.wrapResponseParser<Boolean>(typeOf<Boolean>().javaType))
+
+    /** Joint jog: {"jointIndex", "direction"} of JointMoveArgsDto plus timestamp. */
+    fun jointMoveContinue(args: JointMoveArgsDto, timestamp: Long): Await<Boolean> =
+        RxHttp.postJson("/api/arcs/move/joint/continue")
+            .addAll(Gson().toJson(args))
+            .add("timestamp", timestamp)
+            .toAwait(BaseRxHttp.wrapResponseParser<Boolean>(typeOf<Boolean>().javaType))
+
+    /** External-axis jog: axis is the index in getAxisConfigList's list, direction ±1. */
+    fun externalAxisMoveStart(axis: Int, direction: Int, timestamp: Long): Await<Boolean> =
+        RxHttp.postJson("/api/arcs/move/axis/start")
+            .add("axis", axis)
+            .add("direction", direction)
+            .add("timestamp", timestamp)
+            .toAwait(BaseRxHttp.wrapResponseParser<Boolean>(typeOf<Boolean>().javaType))
+
+    /**
+     * One step of [distance] (mm for line axes 0..2, degrees for line axes 3..5 and joints, the
+     * axis' own unit for external axes). type is "line", "joint" or "axis"; index as above.
+     */
+    fun moveStep(type: String, index: Int, direction: Int, distance: Double): Await<Boolean> =
+        RxHttp.postJson("/api/arcs/move/step")
+            .add("type", type)
+            .add("index", index)
+            .add("direction", direction)
+            .add("distance", distance)
+            .toAwait(BaseRxHttp.wrapResponseParser<Boolean>(typeOf<Boolean>().javaType))
+
+    /** Ends any running jog at once. */
+    fun moveStop(): Await<Boolean> =
+        RxHttp.postJson("/api/arcs/move/stop")
+            .toAwait(BaseRxHttp.wrapResponseParser<Boolean>(typeOf<Boolean>().javaType))
 }

@@ -21,7 +21,7 @@ class AdvancedSetActivity: BaseActivity<TestViewModel, ActivityAdvancedSetBindin
         immersive(this, -1, true)
         // The back icon closes this screen.
         getMBind().ivAdvancedSetBack.apply {
-            expand(this, 50, 50)
+            expand(50, 50)
         }.setOnClickListener { finish() }
 
         // Each row opens its own detail screen on top of this one.

@@ -144,8 +144,8 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
                     //After completion of mapping, pop up the modification name dialog box
                     val renamePopup = CenterBuildMapRenamePopupView(
                         this,
-                        mapDetailsData = MapUpdateData("", result.mapId, result.mapName),
-                        mRepository = mViewModel
+                        mapUpdateData = MapUpdateData("", result.mapId, result.mapName),
+                        buildMapViewModel = mViewModel
                     )
                     renamePopup.setOnPopupActionListener(object : CenterBuildMapRenamePopupView.OnPopupActionListener {
                         override fun onCancel() {
@@ -163,11 +163,11 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
                         .show()
                 } else {
                     // On failure, the result object itself is shown as the toast text.
-                    ToastUtils.show(result)
+                    ToastUtils.show(result.toString())
                 }
             }
 
-            mViewModel.getBuildMapData().observe(this) {
+            mViewModel.buildMapData.observe(this) {
                 JsBridgeManager.sendEvent(mWebView, BridgeMethod.START_BUILD_MAP.methodName, it)
             }
 
@@ -177,7 +177,7 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
             }
 
             mBind.robotInfoStatusBar.setOnClickListener {
-                val view = RobotInfoStatusPopupView(this, viewModel = programControlVM)
+                val view = RobotInfoStatusPopupView(this, programControlVM = programControlVM)
                 XPopup.Builder(this).dismissOnBackPressed(true).dismissOnTouchOutside(true)
                     .popupAnimation(PopupAnimation.ScaleAlphaFromRightBottom)
                     .hasNavigationBar(false)

@@ -80,7 +80,7 @@ class CameraExtrinsicParameterCalibrationActivity : BaseActivity<CameraCalibrati
                 showTakePhotoLoading()
             }
 
-            getMViewModel().getImageCameraLiveData().observe(this) {
+            getMViewModel().imageCameraLiveData.observe(this) {
                 // This cancels the timeout, so a late timer cannot show the timeout toast after a
                 // reply has arrived.
                 hideTakePhotoLoading()
@@ -99,7 +99,7 @@ class CameraExtrinsicParameterCalibrationActivity : BaseActivity<CameraCalibrati
                 }
             }
 
-            getMViewModel().getImageCameraErrorLiveData().observe(this) {
+            getMViewModel().imageCameraErrorLiveData.observe(this) {
                 hideTakePhotoLoading()
                 // 失败后允许继续重试
                 getMBind().btnConfirmTakePhoto.isEnabled = true
@@ -110,7 +110,7 @@ class CameraExtrinsicParameterCalibrationActivity : BaseActivity<CameraCalibrati
                 getMViewModel().startCameraCaliImage()
             }
 
-            getMViewModel().getStartCameraLiveData().observe(this) {
+            getMViewModel().startCameraLiveData.observe(this) {
                 if(!it){
                     com.hjq.toast.ToastUtils.show(getStringExt(R.string.camera_calibration_failed))
                     getMViewModel().stopCalibrationStatusPolling()
@@ -126,14 +126,14 @@ class CameraExtrinsicParameterCalibrationActivity : BaseActivity<CameraCalibrati
                     .show()
                 }
             }
-            getMViewModel().getCalibrationSuccessLiveData().observe(this) {
+            getMViewModel().calibrationSuccessLiveData.observe(this) {
                 com.hjq.toast.ToastUtils.show(getStringExt(R.string.camera_calibration_success))
                 getMViewModel().stopCalibrationStatusPolling()
                 calibrationPopup.dismiss()
                 finish()
             }
 
-            getMViewModel().getCalibrationErrorLiveData().observe(this) { error ->
+            getMViewModel().calibrationErrorLiveData.observe(this) { error ->
                 com.hjq.toast.ToastUtils.show(error)
                 getMViewModel().stopCalibrationStatusPolling()
                 calibrationPopup.dismiss()

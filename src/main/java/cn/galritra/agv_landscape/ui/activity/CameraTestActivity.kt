@@ -83,10 +83,10 @@ class CameraTestActivity : BaseActivity<CameraCalibrationViewModel, ActivityCame
             val targetHeight = mBind.ivFrontCamera.height.coerceAtLeast(0)
             showTakePhotoLoading()
             mViewModel.getMultiCameraImage(
-                requestData = RequestMultiCameraImageData(
-                    toBase64 = false,
-                    imageWidth = 400,
-                    imageHeight = 225
+                requestMultiCameraImageData = RequestMultiCameraImageData(
+                    original = false,
+                    width = 400,
+                    height = 225
                 )
             )
         }

@@ -21,7 +21,7 @@ class InitSelectRoute6Listener(
     override fun onConfirm(inputText: String) {
         (owner.mViewModel as DeploymentRouteViewModel).selectRouteInfoData.value =
             (owner.mViewModel as DeploymentRouteViewModel).selectRouteInfoData.value?.copy(
-                routeName = inputText
+                nickname = inputText
             )
         (owner.mViewModel as DeploymentRouteViewModel).selectRouteInfoData.value?.let {
             owner.mViewModel.editRoute(

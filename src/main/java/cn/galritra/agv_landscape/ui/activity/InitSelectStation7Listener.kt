@@ -22,7 +22,7 @@ class InitSelectStation7Listener(
     override fun onConfirm(inputText: String) {
         (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value =
             (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.copy(
-                name = inputText
+                nickname = inputText
             )
         (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.let {
             owner.mViewModel.editStation(

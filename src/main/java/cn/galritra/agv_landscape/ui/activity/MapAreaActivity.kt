@@ -1,4 +1,4 @@
-package cn.galritra.agv_landscape.app.util
+package cn.galritra.agv_landscape.ui.activity
 
 import android.os.Bundle
 import android.text.InputType
@@ -12,10 +12,12 @@ import cn.galritra.agv_landscape.app.base.BaseActivity
 import cn.galritra.agv_landscape.app.bridge.AuboBridgeData
 import cn.galritra.agv_landscape.app.bridge.BridgeMethod
 import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
+import cn.galritra.agv_landscape.app.util.GsonUtil
 import cn.galritra.agv_landscape.data.AMRSingle
 import cn.galritra.agv_landscape.data.WebSocketMessageDataEvent
 import cn.galritra.agv_landscape.data.enum_.RefreshMapType
 import cn.galritra.agv_landscape.data.request.AreaSpeed
+import cn.galritra.agv_landscape.data.request.SelectAreaData
 import cn.galritra.agv_landscape.data.request.SelectNowAreaData
 import cn.galritra.agv_landscape.data.request.VirtualAreaData
 import cn.galritra.agv_landscape.data.response.Pose
@@ -47,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
  * The web map page drives area editing here; it reaches this activity through the object named
  * "steeringJsBridge" and is answered through JsBridgeManager.sendEvent.
  */
-class MapTest : BaseActivity<MapAreaViewModel, ActivityMapAreaBinding>() {
+class MapAreaActivity : BaseActivity<MapAreaViewModel, ActivityMapAreaBinding>() {
     var jsPostData: AuboBridgeData.JSPostData? = null
 
 
@@ -218,7 +220,7 @@ class MapTest : BaseActivity<MapAreaViewModel, ActivityMapAreaBinding>() {
     //web前端模块postMessage给app，type：JSPostData(action,data)
     @JavascriptInterface
     fun postMessage(queryAction: String) {
-        val mapActivity = this@MapTest
+        val mapActivity = this@MapAreaActivity
         Logger.d("postMessage, queryAction: " + queryAction);
         if (mapActivity.mWebView == null) {
             Logger.d("webview = null");
@@ -250,10 +252,10 @@ class MapTest : BaseActivity<MapAreaViewModel, ActivityMapAreaBinding>() {
             }
 
             BridgeMethod.SAVE_ADD_AREA.methodName -> {
-                // The list elements stay untyped and are passed to VirtualAreaData as parsed.
-                val listType = object : TypeToken<List<Any?>>() {
+                // The list elements are parsed as SelectAreaData, the type VirtualAreaData holds.
+                val listType = object : TypeToken<List<SelectAreaData>>() {
                 }.type
-                val virtualData: List<Any?> = GsonUtil.fromJson(
+                val virtualData: List<SelectAreaData> = GsonUtil.fromJson(
                     mapActivity.jsPostData?.data,
                     listType
                 )

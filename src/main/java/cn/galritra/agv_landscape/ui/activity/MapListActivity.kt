@@ -58,16 +58,16 @@ class MapListActivity : BaseActivity<MapManagementViewModel,ActivityMapListBindi
                 //长按进入多选，并选中当前项
                 enterMultiSelect(item)
             },
-            onToggleMultiSelect = { item ->
+            onToggleSelect = { item ->
                 //多选中，点击切换选中/取消选中
                 adapter.toggleSelection(item)
                 updateBottomBar()
             },
-            onSingleSelect = { item ->
+            onClickNormal = { item ->
                 //普通模式，点击当前项，单选并更新缩略图
                 syncCurrentNormalSelection(item)
             },
-            onPopupActionListener = object : MapListItemMoreOptionsAttachPopupView.OnPopupActionListener{
+            moreActionListener = object : MapListItemMoreOptionsAttachPopupView.OnPopupActionListener{
                 override fun onApply(item: MapLisData) {
                     syncCurrentNormalSelection(item)
                     val page = PageData(mViewModel.pageSize, mViewModel.currentPage)
@@ -193,7 +193,7 @@ class MapListActivity : BaseActivity<MapManagementViewModel,ActivityMapListBindi
                 exitMultiSelect()
             }
             mBind.btnSelectDelete.setOnClickListener {
-                val ids = adapter.selectedIds
+                val ids = adapter.getSelectedIds()
                 // An empty selection shows a toast instead of the confirm dialog.
                 if (ids.isEmpty()) {
                     toast(getString(R.string.please_select_map_first))
@@ -512,7 +512,7 @@ class MapListActivity : BaseActivity<MapManagementViewModel,ActivityMapListBindi
     fun updateBottomBar() {
         //同步更新批量删除按钮及显示状态
         mBind.linDelete.visibility = if (adapter.multiSelectMode) View.VISIBLE else View.GONE
-        val count = adapter.selectedIds.size
+        val count = adapter.getSelectedIds().size
         // With 3 selected the label reads "Delete(3)"; with none it has no count.
         mBind.btnSelectDelete.text = if (count > 0) "${getString(R.string.delete)}($count)" else getString(R.string.delete)
     }

@@ -4,5 +4,5 @@ import cn.galritra.agv_landscape.app.status.SoftwareEmergencyStopState
 
 internal suspend fun observeEmergencyStop(activity: RobotMainActivity) {
     // Each emergency-stop change re-evaluates the control buttons through the collector.
-    SoftwareEmergencyStopState.isEmergencyStopped().collect(EmergencyStopCollector(activity))
+    SoftwareEmergencyStopState.isEmergencyStopped.collect(EmergencyStopCollector(activity))
 }

@@ -65,7 +65,7 @@ class RobotMainActivity : BaseActivity<RobotMainViewModel, ActivityRobotMainBind
     private val CLICK_DEBOUNCE_INTERVAL = 1000L
     private var voiceWakeManager: VoiceWakeManager? = null
     internal var voiceAudioArbitrator: VoiceAudioArbitrator? = null
-    private var aiAssistantPopup: AiAssistantPopupView? = null
+    internal var aiAssistantPopup: AiAssistantPopupView? = null
     /**
      * Back order: an open AI assistant popup takes the back press first, then pages 7 to 9 return
      * to page 0, and any other page asks before disconnecting.
@@ -74,7 +74,7 @@ class RobotMainActivity : BaseActivity<RobotMainViewModel, ActivityRobotMainBind
         override fun handleOnBackPressed() {
             this@RobotMainActivity.aiAssistantPopup?.let { popup ->
                 if (popup.isShow) {
-                    popup.dismissFromUserBack()
+                    popup.dismiss()
                     return
                 }
             }
@@ -170,12 +170,12 @@ class RobotMainActivity : BaseActivity<RobotMainViewModel, ActivityRobotMainBind
                 // The two flows are collected separately, so one suspending does not hold up the
                 // other.
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    collectRobotMainFlow(this@RobotMainActivity)
+                    observeEmergencyStop(this@RobotMainActivity)
                 }
             }
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    collectRobotStatusFlow(this@RobotMainActivity)
+                    observeArcsStatus(this@RobotMainActivity)
                 }
             }
             //初始化获取机器人信息
@@ -255,15 +255,12 @@ class RobotMainActivity : BaseActivity<RobotMainViewModel, ActivityRobotMainBind
     private fun showAiAssistantPopup() {
         voiceAudioArbitrator?.prepareToShowAiAssistantPopup()
         val assistant = aiAssistantPopup
-            ?: AiAssistantPopupView(this, ::requestRecordAudioPermission).also {
+            ?: AiAssistantPopupView(
+                this, ::requestRecordAudioPermission,
+                ::setAiAssistantWebAudioCaptureActive, ::openAiAssistantPage
+            ) { voiceAudioArbitrator?.onAiAssistantPopupDismissed() }.also {
                 aiAssistantPopup = it
                 voiceAudioArbitrator?.bindAiAssistantPopupView(it)
-                it.setOnPopOutOnClick {
-                    openAiAssistantPage(it.currentSessionId)
-                }
-                it.setOnAiPopupDismissListener { dismissedByXPopup ->
-                    voiceAudioArbitrator?.onAiAssistantPopupDismissed(dismissedByXPopup)
-                }
             }
         if (assistant.isShow) return
         // Touch-through and view mode leave the page under the popup usable while it is shown.

@@ -152,7 +152,7 @@ class RobotMapViewActivity :
         mBind.robotInfoStatusBar.setOnClickListener {
             val popupView = RobotInfoStatusPopupView(
                 context = this,
-                programControlVM = getProgramControlVM()
+                programControlVM = programControlVM
             )
             XPopup.Builder(this)
                 .dismissOnBackPressed(true)
@@ -188,7 +188,7 @@ class RobotMapViewActivity :
             // Order matters here. The page is told to confirm first, then relocation uses the last
             // polled tempPose, and only then is the mode left, which stops polling.
             if (!isPointRelocationMode || !::mWebView.isInitialized) return@setOnClickListener
-            JsBridgeManager.sendEvent(mWebView, BridgeMethod.CONFIRM_POINT_SELECTION_POSITION.getMethodName(), null)
+            JsBridgeManager.sendEvent(mWebView, BridgeMethod.CONFIRM_POINT_SELECTION_POSITION.methodName, null)
             mViewModel.reLocation(tempPose)
             finishPointRelocation()
         }
@@ -270,13 +270,13 @@ class RobotMapViewActivity :
         // finishPointRelocation closes it with END.
         JsBridgeManager.sendEvent(
             mWebView,
-            BridgeMethod.EDIT_MAP.getMethodName(),
+            BridgeMethod.EDIT_MAP.methodName,
             AuboBridgeData.EditMapData(
                 editType = MapEditType.MAP_EDIT_TYPE_RELOCATION.value,
                 editStatus = MapEditStatus.START.value,
             )
         )
-        JsBridgeManager.sendEvent(mWebView, BridgeMethod.START_POINT_SELECTION_POSITION.getMethodName(), null)
+        JsBridgeManager.sendEvent(mWebView, BridgeMethod.START_POINT_SELECTION_POSITION.methodName, null)
         startGetPointPositionTimer()
     }
 
@@ -285,7 +285,7 @@ class RobotMapViewActivity :
         isPointRelocationMode = false
         JsBridgeManager.sendEvent(
             mWebView,
-            BridgeMethod.EDIT_MAP.getMethodName(),
+            BridgeMethod.EDIT_MAP.methodName,
             AuboBridgeData.EditMapData(
                 editType = MapEditType.MAP_EDIT_TYPE_RELOCATION.value,
                 editStatus = MapEditStatus.END.value,
@@ -304,7 +304,7 @@ class RobotMapViewActivity :
         popupView = BottomConfirmCancelPopupView(
             context = this,
             title = getString(R.string.exit_relocation_selection),
-            message = getString(R.string.confirm_exit_relocation_selection)
+            tips = getString(R.string.confirm_exit_relocation_selection)
         )
         popupView.setOnPopupActionListener(object : BottomConfirmCancelPopupView.OnPopupActionListener {
             override fun onCancel() {
@@ -415,7 +415,7 @@ class RobotMapViewActivity :
         }
         mBind.ivEditMapCarPosition.setOnClickListener {
             if (::mWebView.isInitialized) {
-                JsBridgeManager.sendEvent(mWebView, BridgeMethod.MOVE_ROBOT_CENTER_POSITION.getMethodName(), null)
+                JsBridgeManager.sendEvent(mWebView, BridgeMethod.MOVE_ROBOT_CENTER_POSITION.methodName, null)
             }
         }
 
@@ -498,9 +498,9 @@ class RobotMapViewActivity :
                 mViewModel.startLineGuide(
                     LineGuideData(
                         "",
-                        stationId = targetStation.id,
-                        lineSpeed = lineSpeedValue,
-                        angSpeed = angSpeedValue
+                        targetStationId = targetStation.id,
+                        v = lineSpeedValue,
+                        w = angSpeedValue
                     )
                 )
             }
@@ -697,7 +697,7 @@ class RobotMapViewActivity :
         if (!::mWebView.isInitialized) return
         JsBridgeManager.sendEvent(
             mWebView,
-            BridgeMethod.SYNC_NAV_STATION_INFO.getMethodName(),
+            BridgeMethod.SYNC_NAV_STATION_INFO.methodName,
             station
         )
     }
@@ -814,7 +814,7 @@ class RobotMapViewActivity :
             while (isActive) {
                 JsBridgeManager.sendEvent(
                     mWebView,
-                    BridgeMethod.GET_SELECTION_POINT_POSITION.getMethodName(),
+                    BridgeMethod.GET_SELECTION_POINT_POSITION.methodName,
                     null
                 )
                 // Polls about five times per second. Each reply lands in the
@@ -835,7 +835,7 @@ class RobotMapViewActivity :
         // at (0, 0, 0), so a robot first reported exactly at the origin is not sent until it
         // moves.
         if (wsRobotInfo.pose != poseTemp && ::mWebView.isInitialized) {
-            JsBridgeManager.sendEvent(mWebView, BridgeMethod.GET_WS_ROBOT_POSE.getMethodName(), wsRobotInfo.pose, false)
+            JsBridgeManager.sendEvent(mWebView, BridgeMethod.GET_WS_ROBOT_POSE.methodName, wsRobotInfo.pose, false)
             poseTemp = wsRobotInfo.pose
         }
         // The robot's reported navigation status overrides the local state. Statuses not listed
@@ -892,23 +892,23 @@ class RobotMapViewActivity :
             obj.get("params")
         } else null
 
-        if (method == BridgeMethod.GET_DEVICE_IP.getMethodName()) {
+        if (method == BridgeMethod.GET_DEVICE_IP.methodName) {
             Logger.d("webToNative GET_DEVICE_IP")
-            JsBridgeManager.sendResponse(mWebView, id, BridgeMethod.GET_DEVICE_IP.getMethodName(),
+            JsBridgeManager.sendResponse(mWebView, id, BridgeMethod.GET_DEVICE_IP.methodName,
                 AuboBridgeData.DeviceIP( AMRSingle.amrIPAddress
                 )
             )
-        } else if (method == BridgeMethod.CONFIRM_POINT_SELECTION_POSITION.getMethodName()) {
+        } else if (method == BridgeMethod.CONFIRM_POINT_SELECTION_POSITION.methodName) {
             // 位姿选点确认位置
             val pose = GsonUtil.fromJson(params.toString(), Pose::class.java)
             EventBus.getDefault().post(PositionPoseDataEvent(pose))
-        } else if (method == BridgeMethod.GET_SELECTION_POINT_POSITION.getMethodName()) {
+        } else if (method == BridgeMethod.GET_SELECTION_POINT_POSITION.methodName) {
             runCatching {
                 GsonUtil.fromJson(params.toString(), Pose::class.java)
             }.onSuccess { pose ->
                 tempPose = pose
             }
-        } else if (method == BridgeMethod.PICK_POINT_GESTURE_STATE.getMethodName()) {
+        } else if (method == BridgeMethod.PICK_POINT_GESTURE_STATE.methodName) {
             val stateDate = runCatching {
                 GsonUtil.fromJson(params.toString(), AuboBridgeData.StateDate::class.java)
             }.getOrNull() ?: return
@@ -920,14 +920,14 @@ class RobotMapViewActivity :
             } else {
                 stopGetPointPositionTimer()
             }
-        } else if (method == BridgeMethod.SHOW_TOAST.getMethodName()) {
+        } else if (method == BridgeMethod.SHOW_TOAST.methodName) {
             val toastMessage = GsonUtil.fromJson(
                 params.toString(),
                 AuboBridgeData.ToastMessageStr::class.java
             )
             EventBus.getDefault().post(ShowToastFromWebEvent(toastMessage))
-        } else if (method == BridgeMethod.GET_MAP_SOURCE.getMethodName()) {
-            JsBridgeManager.sendResponse(mWebView, id, BridgeMethod.GET_MAP_SOURCE.getMethodName(),
+        } else if (method == BridgeMethod.GET_MAP_SOURCE.methodName) {
+            JsBridgeManager.sendResponse(mWebView, id, BridgeMethod.GET_MAP_SOURCE.methodName,
                 AuboBridgeData.MapSourceData( 0
                 )
             )
@@ -935,9 +935,9 @@ class RobotMapViewActivity :
             selectedTargetStation?.let { station ->
                 syncNavStationInfoToWeb(station)
             }
-        } else if (method == BridgeMethod.SYNC_NAV_STATION_INFO.getMethodName()) {
+        } else if (method == BridgeMethod.SYNC_NAV_STATION_INFO.methodName) {
             handleSyncNavStationInfo(params)
-        } else if (method == BridgeMethod.SYNC_MULTIPLE_STATION_DATA.getMethodName()) {
+        } else if (method == BridgeMethod.SYNC_MULTIPLE_STATION_DATA.methodName) {
             // params is replaced by its string form, and a missing value becomes an empty string.
             params = params?.toString() ?: ""
             EventBus.getDefault().post(MapMultipleStationSelectedEvent(params))

@@ -72,7 +72,7 @@ class DiscoverRobotsAdapter : BaseQuickAdapter<DiscoverRobotsBean, BaseViewHolde
             linDiscoverRobotItem.setOnClickListener {
                 RobotConnectionStore.save(item.ipAddress, item.name)
                 AMRSingle.setLastRobotSn("")
-                toStartActivity(RobotMainActivity::class.java)
+                context.toStartActivity(RobotMainActivity::class.java)
             }
             linDiscoverRobotItem.setOnLongClickListener {
                 val centerSearchRobotPopupView = CenterSearchRobotPopupView(context, item)

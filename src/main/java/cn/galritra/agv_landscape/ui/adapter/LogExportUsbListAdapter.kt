@@ -23,7 +23,7 @@ class LogExportUsbListAdapter(var mViewModel: LogExportViewModel) :
      * This is overwritten on every bind from logExportType, so it holds the title for the type
      * seen at the latest bind.
      */
-    var title = getStringExt(R.layout.item_log_export_usb)
+    var title = getStringExt(R.string.export_log_to_usb)
 
     override fun convert(holder: BaseViewHolder, item: USBDisk) {
         title = when (mViewModel.logExportType) {

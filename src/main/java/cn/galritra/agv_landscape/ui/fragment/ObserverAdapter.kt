@@ -8,7 +8,7 @@ private class ObserverAdapter<T>(
 ) : Observer<T>, FunctionAdapter {
     override fun onChanged(value: T) = function(value)
     @Suppress("UNCHECKED_CAST")
-    override val functionDelegate: kotlin.Function<*> =
+    override fun getFunctionDelegate(): kotlin.Function<*> =
         function as kotlin.Function<*>
     /**
      * Equality and hash follow the wrapped function, so two adapters around the same lambda match

@@ -116,7 +116,7 @@ class RobotConfigurationFragment : BaseFragment<TestViewModel, FragmentRobotConf
             context = requireContext(),
             title = getString(R.string.restricted_function_access),
             tips = getString(R.string.please_enter_password),
-            inputText = "",
+            defaultStr = "",
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         )
 

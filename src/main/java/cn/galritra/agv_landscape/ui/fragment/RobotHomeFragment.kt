@@ -185,7 +185,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
                     // 主界面只用一个策略：pending = true 就锁死，任何异常都不能提前解锁
                     if (isReturnChargingPending) {
                         // 只有明确的终态才解锁
-                        if (uiState.isReturnChargingTerminalState()) {
+                        if (uiState.isReturnChargingTerminalState) {
                             isReturnChargingPending = false
                             updateReturnToChargingButtonState(true)
                         } else {
@@ -259,7 +259,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
         mBind.recycleRobotHome.adapter = robotLogListAdapter
         mViewModel.logList.observe(this) {
             // Each update replaces the whole list and redraws every row.
-            robotLogListAdapter.data = it
+            robotLogListAdapter.setList(it)
             robotLogListAdapter.notifyDataSetChanged()
         }
     }

@@ -458,7 +458,7 @@ class RobotTaskFragment :
             } else if (msgType == BridgeArcsMethod.SHOW_GO_TO_WIFI_ALERT.methodName) {
                 val data = GsonUtil.fromJson(params?.toString(), AuboArcsBridgeData.ShowGoToWifiAlertData::class.java)
                 requireActivity().runOnUiThread {
-                    showSingleButtonDialog(context = requireContext(), title = data.title, content = data.content, btnTxt = data.btnTxt) {
+                    showSingleButtonDialog(context = requireContext(), title = data.title, message = data.content, buttonText = data.btnTxt) {
                         val intent = Intent(android.provider.Settings.ACTION_WIFI_SETTINGS)
                         startActivity(intent)
                     }
@@ -577,14 +577,14 @@ class RobotTaskFragment :
             if (paramsData.type == 1){
                 val popupView = CenterSelectSingleStationOnMapPopupView(
                     context = requireContext(),
-                    params = paramsData,
-                    rawParams = params,
-                    fragment = this
+                    auboArcsBridgeData = paramsData,
+                    rawRequestParams = params,
+                    hostFragment = this
                 )
 
                 // 设置回调
                 popupView.setOnPopupActionListener(object : CenterSelectSingleStationOnMapPopupView.OnPopupActionListener {
-                    override fun onConfirm(result: Map<String, Any>) {
+                    override fun onConfirm(result: Map<String, Any?>) {
                         if (!::mWebView.isInitialized) {
                             Logger.w("selectStationOnMap", "WebView is not initialized")
                             return
@@ -608,8 +608,8 @@ class RobotTaskFragment :
             }else{
                 val popupView = CenterSelectStationOnMapPopupView(
                     context = requireContext(),
-                    params = paramsData,
-                    fragment = this
+                    auboArcsBridgeData = paramsData,
+                    hostFragment = this
                 )
 
                 // 设置回调

@@ -49,11 +49,11 @@ class CameraCalibrationViewModel : BaseViewModel() {
      */
     fun getCameraCaliImage(requestCameraCalibrationData: RequestCameraCalibrationData) {
         rxHttpRequest {
-            setOnRequest {
+            onRequest {
                 // 发起请求
                 imageCameraLiveData.value = RobotConnectRepository.getCameraCaliImage(requestCameraCalibrationData).await()
             }
-            setOnError {
+            onError = {
                 // The fallback text is used when the exception carries no message.
                 imageCameraErrorLiveData.value = it.message ?: "图片获取失败"
             }
@@ -65,11 +65,11 @@ class CameraCalibrationViewModel : BaseViewModel() {
      */
     fun getMultiCameraImage(requestMultiCameraImageData: RequestMultiCameraImageData) {
         rxHttpRequest {
-            setOnRequest {
+            onRequest {
                 multiCameraImageLiveData.value =
                     RobotConnectRepository.getMultiCameraImage(requestMultiCameraImageData).await()
             }
-            setOnError {
+            onError = {
                 multiCameraImageErrorLiveData.value = it.message ?: "图片获取失败"
             }
         }
@@ -80,7 +80,7 @@ class CameraCalibrationViewModel : BaseViewModel() {
      */
     fun startCameraCaliImage() {
         rxHttpRequest {
-            setOnRequest {
+            onRequest {
                 // 发起请求
                 startCameraLiveData.value = RobotConnectRepository.startCameraCaliImage().await()
             }
@@ -92,7 +92,7 @@ class CameraCalibrationViewModel : BaseViewModel() {
      */
     fun getCameraCaliImageStatus() {
         rxHttpRequest {
-            setOnRequest {
+            onRequest {
                 // 发起请求
                 cameraStatusLiveData.value = RobotConnectRepository.getCameraCaliImageStatus().await()
             }

@@ -15,7 +15,7 @@ class DeleteMapAndReloadListConfig(
     override fun invoke(rxHttpRequest: HttpRequestDsl) {
         rxHttpRequest.loadingType = 0
         rxHttpRequest.requestCode = "DELETE_MAP_RELOAD_LIST"
-        rxHttpRequest.onRequest = deleteMapAndReloadListRequest(mapId, model, pageData)
-        rxHttpRequest.onError = deleteMapAndReloadListError(model)
+        rxHttpRequest.onRequest = DeleteMapAndReloadListRequest(mapId, model, pageData)
+        rxHttpRequest.onError = DeleteMapAndReloadListError(model)
     }
 }

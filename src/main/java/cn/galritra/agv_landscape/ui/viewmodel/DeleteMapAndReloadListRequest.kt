@@ -12,7 +12,7 @@ internal class DeleteMapAndReloadListRequest(
     private val mapId: String,
     private val model: MapManagementViewModel,
     private val pageData: PageData
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val deleteResult = RobotConnectRepository.deleteMap(DeleteId(mapId)).await()
         // The delete result is posted before the reload, so observers get it even while the list

@@ -1,6 +1,7 @@
 package cn.galritra.agv_landscape.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import cn.galritra.agv_landscape.app.connect.DiscoverySetting
 import cn.galritra.agv_landscape.app.connect.UDPDeviceManager
 import cn.galritra.agv_landscape.data.response.DiscoverRobotsBean
 import cn.galritra.baseframe.base.BaseViewModel
@@ -294,6 +295,7 @@ class DiscoverRobotsViewModel : BaseViewModel() {
     }
 
     private fun buildIpListForScan(): List<String> {
+        DiscoverySetting.override?.let { return listOf(it) }
         val inet4 = getLocalIpv4Address() ?: return emptyList()
         val rawIp = inet4.hostAddress ?: return emptyList()
         val parts = rawIp.split(".")

@@ -40,7 +40,7 @@ class EditRouteViewModel : BaseViewModel() {
                     RobotConnectRepository.editMapRoute(
                         EditRouteData(
                             id = routeInfoData.id,
-                            nickname = routeInfoData.nickname,
+                            nickName = routeInfoData.nickname,
                             direction = routeInfoData.direction,
                             shape = routeInfoData.shape,
                             controlPoints = routeInfoData.controlPoints,

@@ -46,6 +46,16 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+// Members of this class shadow these same-named request extensions, hence the aliases.
+import cn.galritra.agv_landscape.ui.viewmodel.deleteStation as deleteStationRequest
+import cn.galritra.agv_landscape.ui.viewmodel.deleteStationName as deleteStationNameRequest
+import cn.galritra.agv_landscape.ui.viewmodel.editRoute as editRouteRequest
+import cn.galritra.agv_landscape.ui.viewmodel.editRouteNoLoading as editRouteNoLoadingRequest
+import cn.galritra.agv_landscape.ui.viewmodel.editStation as editStationRequest
+import cn.galritra.agv_landscape.ui.viewmodel.embellishMap as embellishMapRequest
+import cn.galritra.agv_landscape.ui.viewmodel.getCPStationNameData as getCPStationNameDataRequest
+import cn.galritra.agv_landscape.ui.viewmodel.getOriginalMap as getOriginalMapRequest
+
 class MapEditViewModel : BaseViewModel() {
     /** 地图编辑主界面同一时刻唯一 UI 状态 */
     enum class StationUiMode {
@@ -150,7 +160,7 @@ class MapEditViewModel : BaseViewModel() {
      */
     fun reLocation(pose: Pose) {
         rxHttpRequest {
-            onRequest = ReLocationOnRequest(this@MapEditViewModel, pose)
+            onRequest = { reLocationCoroutine(this@MapEditViewModel, pose) }
             loadingType = 1
         }
     }
@@ -166,7 +176,7 @@ class MapEditViewModel : BaseViewModel() {
                 return
             }
             rxHttpRequest(
-                UndoEditMapCallback(sessionUuid, this)
+                UndoEditMapRequest(sessionUuid, this)
             )
     }
 
@@ -181,7 +191,7 @@ class MapEditViewModel : BaseViewModel() {
                 return
             }
             rxHttpRequest(
-                RedoEditMapCallback(sessionUuid, this)
+                RedoEditMapRequestBuilder(sessionUuid, this)
             )
     }
 
@@ -423,7 +433,7 @@ class MapEditViewModel : BaseViewModel() {
     //生成新的站点name，车型
     fun getStationNameData(mapId: MapId) {
         rxHttpRequest {
-            onRequest = GetStationNameDataOnRequest(this@MapEditViewModel, mapId)
+            onRequest = { getStationNameDataCoroutine(this@MapEditViewModel, mapId) }
             loadingType = 0
             requestCode = "/api/map/station/generate"
         }
@@ -434,7 +444,7 @@ class MapEditViewModel : BaseViewModel() {
     fun getCPStationNameData(mapId: MapId) {
         // Uses the same requestCode as getStationNameData; only the onRequest handler differs.
         rxHttpRequest {
-            onRequest = GetCPStationNameDataOnRequest(this@MapEditViewModel, mapId)
+            onRequest = { getCPStationNameDataRequest(mapId) }
             loadingType = 0
             requestCode = "/api/map/station/generate"
         }
@@ -443,7 +453,7 @@ class MapEditViewModel : BaseViewModel() {
     // 删除站点名字
     fun deleteStationName(nameStr: String) {
         rxHttpRequest {
-            onRequest = DeleteStationNameOnRequest(this@MapEditViewModel, nameStr)
+            onRequest = { deleteStationNameRequest(nameStr) }
             loadingType = 0
             requestCode = "/api/map/station/delete-name"
         }
@@ -456,7 +466,7 @@ class MapEditViewModel : BaseViewModel() {
         // Rounds in place, so addStationData keeps the rounded yaw after this call.
         addStationData.pose.yaw = normalizeStationYaw(addStationData.pose.yaw)
         rxHttpRequest {
-            onRequest = AddStationOnRequest(this@MapEditViewModel, addStationData)
+            onRequest = { addStationRequest(addStationData) }
             loadingType = 1
             requestCode = "/api/map/station/add"
         }
@@ -465,7 +475,7 @@ class MapEditViewModel : BaseViewModel() {
     //    添加路线
     fun addRoute(addRouteData: AddRouteData) {
         rxHttpRequest {
-            onRequest = AddRouteOnRequest(this@MapEditViewModel, addRouteData)
+            onRequest = { addRouteRequest(addRouteData) }
             loadingType = 1
             requestCode = "/api/map/path/add"
         }
@@ -476,7 +486,7 @@ class MapEditViewModel : BaseViewModel() {
         // response arrives.
         stationList.value = arrayListOf()
         rxHttpRequest {
-            onRequest = GetStationListOnRequest(this@MapEditViewModel, mapId)
+            onRequest = { getStationListCoroutine(this@MapEditViewModel, mapId) }
             loadingType = 1
             requestCode = "/api/map/stations"
         }
@@ -485,7 +495,7 @@ class MapEditViewModel : BaseViewModel() {
     //    删除路线
     fun deleteRoute(deleteId: DeleteId) {
         rxHttpRequest {
-            onRequest = DeleteRouteOnRequest(this@MapEditViewModel, deleteId)
+            onRequest = { deleteRouteRequest(deleteId) }
             loadingType = 1
             requestCode = "/api/map/path/delete"
         }
@@ -496,8 +506,8 @@ class MapEditViewModel : BaseViewModel() {
         // Uses the same requestCode as addRoute, but with a list of routes and its own error
         // handler.
         rxHttpRequest {
-            onRequest = BatchAddRouteOnRequest(this@MapEditViewModel, routeList)
-            onError = BatchAddRouteOnError
+            onRequest = { batchAddRouteRequest(routeList) }
+            onError = { batchAddRouteError(it) }
             loadingType = 1
             requestCode = "/api/map/path/add"
         }
@@ -506,8 +516,8 @@ class MapEditViewModel : BaseViewModel() {
     // 连续部署路线（按顺序连线）
     fun connectRouteByOrder(data: ContinuousDeploymentRouteData) {
         rxHttpRequest {
-            onRequest = ConnectRouteByOrderOnRequest(this@MapEditViewModel, data)
-            onError = ConnectRouteByOrderOnError(this@MapEditViewModel)
+            onRequest = { connectRouteByOrderRequest(data) }
+            onError = { connectRouteByOrderError(it) }
             loadingType = 1
             requestCode = "/api/map/path/connect-by-order"
         }
@@ -516,7 +526,7 @@ class MapEditViewModel : BaseViewModel() {
     //    删除站点
     fun deleteStation(deleteId: DeleteId) {
         rxHttpRequest {
-            onRequest = DeleteStationOnRequest(this@MapEditViewModel, deleteId)
+            onRequest = { deleteStationRequest(deleteId) }
             loadingType = 0
             requestCode = "/api/map/station/delete"
         }
@@ -525,7 +535,7 @@ class MapEditViewModel : BaseViewModel() {
     //编辑路线
     fun editRoute(routeInfoData: RouteInfoData) {
         rxHttpRequest {
-            onRequest = EditRouteOnRequest(this@MapEditViewModel, routeInfoData)
+            onRequest = { editRouteRequest(routeInfoData) }
             loadingType = 1
             requestCode = "/api/map/path/edit"
         }
@@ -534,8 +544,8 @@ class MapEditViewModel : BaseViewModel() {
     /** 提交路线编辑，不显示加载弹窗 */
     fun editRouteNoLoading(routeInfoData: RouteInfoData) {
         rxHttpRequest {
-            onRequest = EditRouteNoLoadingOnRequest(this@MapEditViewModel, routeInfoData)
-            onError = EditRouteNoLoadingOnError
+            onRequest = { editRouteNoLoadingRequest(routeInfoData) }
+            onError = EditRouteNoLoadingError
             // loadingType 0 is what keeps the loading dialog hidden here; editRoute uses 1 for the
             // same path.
             loadingType = 0
@@ -549,7 +559,7 @@ class MapEditViewModel : BaseViewModel() {
         // rounded value after this call.
         stationInfoData.pose.yaw = normalizeStationYaw(stationInfoData.pose.yaw)
         rxHttpRequest {
-            onRequest = EditStationOnRequest(this@MapEditViewModel, stationInfoData)
+            onRequest = { editStationRequest(stationInfoData) }
             loadingType = 1
             requestCode = "/api/map/station/edit"
         }
@@ -562,8 +572,8 @@ class MapEditViewModel : BaseViewModel() {
     //添加充电桩
     fun addChargingStations(addChargingStationData: AddChargingStationData) {
         rxHttpRequest {
-            onRequest = AddChargingStationsOnRequest(this@MapEditViewModel, addChargingStationData)
-            onError = AddChargingStationsOnError(this@MapEditViewModel)
+            onRequest = { addChargingStationRequest(addChargingStationData) }
+            onError = { addChargingStationError(it) }
             loadingType = 1
         }
     }
@@ -578,7 +588,7 @@ class MapEditViewModel : BaseViewModel() {
 
     fun embellishMap(mapStr: String, mapId: String) {
         rxHttpRequest {
-            onRequest = EmbellishMapOnRequest(this@MapEditViewModel, mapStr, mapId)
+            onRequest = { embellishMapRequest(mapStr, mapId) }
             loadingType = 1
             requestCode = "/api/map/update"
         }
@@ -590,8 +600,8 @@ class MapEditViewModel : BaseViewModel() {
      */
     fun modifyMapOrigin(data: ModifyMapOriginData) {
         rxHttpRequest {
-            onRequest = ModifyMapOriginOnRequest(this@MapEditViewModel, data)
-            onError = ModifyMapOriginOnError(this@MapEditViewModel)
+            onRequest = { modifyMapOriginCoroutine(this@MapEditViewModel, data) }
+            onError = ModifyMapOriginErrorHandler(this@MapEditViewModel)
             loadingType = 1
             requestCode = "/api/map/origin/update"
         }
@@ -602,8 +612,8 @@ class MapEditViewModel : BaseViewModel() {
      */
     fun rotateMapOrigin(data: RotateMapOriginData) {
         rxHttpRequest {
-            onRequest = RotateMapOriginOnRequest(this@MapEditViewModel, data)
-            onError = RotateMapOriginOnError(this@MapEditViewModel)
+            onRequest = { rotateMapOriginCoroutine(this@MapEditViewModel, data) }
+            onError = RotateMapOriginErrorHandler(this@MapEditViewModel)
             loadingType = 1
             requestCode = "/api/map/origin/rotate"
         }
@@ -616,7 +626,7 @@ class MapEditViewModel : BaseViewModel() {
 
     fun saveAsMap(mapStr: String) {
         rxHttpRequest {
-            onRequest = SaveAsMapOnRequest(this@MapEditViewModel, mapStr)
+            onRequest = SaveAsMapRequest(this@MapEditViewModel, mapStr)
             loadingType = 1
             requestCode = "/api/map/save-as"
         }
@@ -629,7 +639,7 @@ class MapEditViewModel : BaseViewModel() {
 
     fun getOriginalMap(mapStr: String) {
         rxHttpRequest {
-            onRequest = GetOriginalMapOnRequest(this@MapEditViewModel, mapStr)
+            onRequest = { getOriginalMapRequest(mapStr) }
             loadingType = 1
             requestCode = "/api/map/default"
         }
@@ -640,8 +650,8 @@ class MapEditViewModel : BaseViewModel() {
      */
     fun addVirtualArea(virtualAreaData: VirtualAreaData) {
         rxHttpRequest {
-            onRequest = AddVirtualAreaOnRequest(this@MapEditViewModel, virtualAreaData)
-            onError = AddVirtualAreaOnError(this@MapEditViewModel)
+            onRequest = { virtualAreaRequest(virtualAreaData) }
+            onError = { addVirtualAreaError(it) }
             loadingType = 0
             requestCode = "/api/map/virtual-area/batch-edit "
         }

@@ -17,6 +17,7 @@ import cn.galritra.agv_landscape.data.response.MapInfoData
 import cn.galritra.agv_landscape.data.response.SessionUuidData
 import cn.galritra.baseframe.base.BaseViewModel
 import cn.galritra.baseframe.ext.rxHttpRequest
+import cn.galritra.baseframe.ext.toJsonStr as toJson
 
 import java.io.File
 
@@ -27,7 +28,7 @@ import kotlinx.coroutines.withContext
 class MapManagementViewModel : BaseViewModel() {
 
     // 缩略图请求序号，用于丢弃过期的响应
-    private var thumbReqSeq = 0L
+    internal var thumbReqSeq = 0L
 
     var setProgramStatusLiveData = SingleLiveEvent<Boolean>()
     var mapInfoDataList = SingleLiveEvent<List<MapInfoData>>()

@@ -19,7 +19,7 @@ class PasswordManagerViewModel : BaseViewModel() {
 
     var passwordInfoLiveData = SingleLiveEvent<PasswordInfoData>()
 
-    val SettingPwd_SafetyPwd = "SettingPwd_SafetyPwd"
+    val settingPwd_SafetyPwd = "SettingPwd_SafetyPwd"
 
     fun savePassword(savePasswordData: SavePasswordData) {
         rxHttpRequest {

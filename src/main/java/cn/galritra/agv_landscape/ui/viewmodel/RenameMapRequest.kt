@@ -10,7 +10,7 @@ class RenameMapRequest(
     private val newName: String,
     private val viewModel: MapManagementViewModel,
     private val pageData: PageData
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = RobotConnectRepository.updateMapWithResponse(MapUpdateData("", mapId, newName)).await()
         // Both the success flag and code 200 are required; any other result posts the server

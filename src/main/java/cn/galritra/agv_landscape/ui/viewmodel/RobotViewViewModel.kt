@@ -42,7 +42,7 @@ class RobotViewViewModel : BaseViewModel() {
             }
             // Unlike the other calls here, relocation uses loading type 1 and sets no request
             // code.
-            setLoadingType(1)
+            loadingType = 1
 
         }
     }
@@ -57,8 +57,8 @@ class RobotViewViewModel : BaseViewModel() {
                 // The response is not stored, and no LiveData changes when this call completes.
                 RobotConnectRepository.restoreConfidenceDetection().await()
             }
-            setLoadingType(0)
-            setRequestCode("/api/agv/localization-loss/ack")
+            loadingType = 0
+            requestCode = "/api/agv/localization-loss/ack"
 
         }
     }
@@ -77,8 +77,8 @@ class RobotViewViewModel : BaseViewModel() {
                     RobotConnectRepository.getStationList().await()
                 }
             }
-            setLoadingType(0)
-            setRequestCode("/api/map/stations")
+            loadingType = 0
+            requestCode = "/api/map/stations"
 
         }
     }
@@ -88,8 +88,8 @@ class RobotViewViewModel : BaseViewModel() {
             onRequest {
                 guideStartData.value = RobotConnectRepository.postStartGuide(lineGuideData).await()
             }
-            setLoadingType(0)
-            setRequestCode("/api/agv/nav-goal")
+            loadingType = 0
+            requestCode = "/api/agv/nav-goal"
 
         }
     }
@@ -99,8 +99,8 @@ class RobotViewViewModel : BaseViewModel() {
             onRequest {
                 guidePauseData.value = RobotConnectRepository.pauseNavGuide().await()
             }
-            setLoadingType(0)
-            setRequestCode("/api/agv/pause-nav")
+            loadingType = 0
+            requestCode = "/api/agv/pause-nav"
 
         }
     }
@@ -110,8 +110,8 @@ class RobotViewViewModel : BaseViewModel() {
             onRequest {
                 guideResumeData.value = RobotConnectRepository.resumeNavGuide().await()
             }
-            setLoadingType(0)
-            setRequestCode("/api/agv/resume-nav")
+            loadingType = 0
+            requestCode = "/api/agv/resume-nav"
         }
     }
 
@@ -122,8 +122,8 @@ class RobotViewViewModel : BaseViewModel() {
                 // Unlike the other guide calls, stopping publishes a Boolean rather than a String.
                 guideEndData.value = RobotConnectRepository.postStopGuide().await()
             }
-            setLoadingType(0)
-            setRequestCode("/api/agv/cancel-nav")
+            loadingType = 0
+            requestCode = "/api/agv/cancel-nav"
 
         }
     }

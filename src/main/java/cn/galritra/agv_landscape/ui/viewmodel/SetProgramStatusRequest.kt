@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * 发起请求，设置程序状态
  */
 class SetProgramStatusRequest(private val viewModel: MapManagementViewModel,
-                              private val changeProgramStatusData: ChangeProgramStatusData): suspend CoroutineScope.() -> Unit  {
+                              private val changeProgramStatusData: ChangeProgramStatusData): suspend (CoroutineScope) -> Unit  {
     override suspend fun invoke(p1: CoroutineScope) {
          // Assigning value directly needs the main thread; the response is stored as returned,
          // with no success check here.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class StartMapEditSessionRequest(
     private val mapId: String,
     private val viewModel: MapManagementViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val response = RobotConnectRepository.startSessionMap(MapId(mapId)).await()
         // The response is published without a check; observers decide whether the session opened.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 调用http发起请求;更新地图信息
  */
-class UpdateMapDataRequest(private val mapUpdateData:MapUpdateData, private val viewModel: MapManagementViewModel): suspend CoroutineScope.() -> Unit {
+class UpdateMapDataRequest(private val mapUpdateData:MapUpdateData, private val viewModel: MapManagementViewModel): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         val result:MapUpdateResponse = RobotConnectRepository.updateMapWithResponse(mapUpdateData).await()
         // Success needs both the flag and code 200. Values are set directly, so this must run on

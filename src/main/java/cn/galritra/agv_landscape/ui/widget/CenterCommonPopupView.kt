@@ -23,7 +23,43 @@ class CenterCommonPopupView(
     val leftStrColor: Int = ContextCompat.getColor(getAppContext(), R.color.color636366),
     val rightStrColor: Int = ContextCompat.getColor(getAppContext(), R.color.colorFFFFFFFF),
     val leftBtnBg: Int = R.drawable.shape_bg_f3f3f4_8,
-    val rightBtnBg: Int = R.drawable.shape_bg_447dd8_8
+    val rightBtnBg: Int = R.drawable.shape_bg_447dd8_8,
+    // Names the callers use for the same things (all optional, meant as named arguments). A value
+    // given here wins over the matching parameter above; see applyNamedOverrides.
+    /** Left (cancel) button text. */
+    val cancelText: String? = null,
+    /** Right (confirm) button text. */
+    val confirmText: String? = null,
+    /** Right (confirm) button text. */
+    val rightText: String? = null,
+    /** Title icon, a drawable resource id (0 hides it, as titleIconRes). */
+    val icon: Int? = null,
+    /** Right (confirm) button background, a drawable resource id. */
+    val rebackBg: Int? = null,
+    /** Right (confirm) button background, a drawable resource id. */
+    val confirmBackgroundRes: Int? = null,
+    /** Right (confirm) button background, a drawable resource id. */
+    val confirmBgResId: Int? = null,
+    /** Body text under the title (same as tips). */
+    val content: String? = null,
+    /** Right (confirm) button text. */
+    val rightButtonText: String? = null,
+    /** Left (cancel) button text. */
+    val leftButtonText: String? = null,
+    /** Right (confirm) button background, a drawable resource id. */
+    val center: Int? = null,
+    /** Body text under the title (same as tips). */
+    val message: String? = null,
+    /** Title icon, a drawable resource id. */
+    val iconResId: Int? = null,
+    /** Right (confirm) button background, a drawable resource id. */
+    val contentBackgroundResId: Int? = null,
+    /** Body text under the title (same as tips). */
+    val subTitle: String? = null,
+    /** Right (confirm) button text. */
+    val confirmString: String? = null,
+    /** Left (cancel) button text. */
+    val cancelString: String? = null,
 ) : CenterPopupView(context) {
     private var _binding: PopupCenterCommonViewBinding? = null
     /**
@@ -62,6 +98,33 @@ class CenterCommonPopupView(
         binding.tvCenterInputConfirm.setOnClickListener {
             actionListener?.onConfirm()
         }
+        applyNamedOverrides()
+    }
+
+    /**
+     * Applies the named-argument aliases on top of what onCreate set. When a caller passes two
+     * names for the same thing, the first one listed in each line wins. A text colour of 0 (fully
+     * transparent, what positional callers pass for "no colour") falls back to the default.
+     */
+    private fun applyNamedOverrides() {
+        (content ?: message ?: subTitle)?.let { binding.tvCenterInputTips.text = it }
+        (icon ?: iconResId)?.let {
+            binding.ivCenterInputTitleIcon.visibility = if (it == 0) View.GONE else View.VISIBLE
+            if (it != 0) binding.ivCenterInputTitleIcon.setImageResource(it)
+        }
+        (cancelText ?: leftButtonText ?: cancelString)?.let { binding.tvCenterInputCancel.text = it }
+        (confirmText ?: rightButtonText ?: rightText ?: confirmString)?.let {
+            binding.tvCenterInputConfirm.text = it
+        }
+        (confirmBackgroundRes ?: confirmBgResId ?: rebackBg ?: center ?: contentBackgroundResId)?.let {
+            binding.tvCenterInputConfirm.setBackgroundResource(it)
+        }
+        if (leftStrColor == 0) {
+            binding.tvCenterInputCancel.setTextColor(ContextCompat.getColor(context, R.color.color636366))
+        }
+        if (rightStrColor == 0) {
+            binding.tvCenterInputConfirm.setTextColor(ContextCompat.getColor(context, R.color.colorFFFFFFFF))
+        }
     }
 
     /**
@@ -71,6 +134,17 @@ class CenterCommonPopupView(
     fun setOnPopupActionListener(listener: OnPopupActionListener) {
         this.actionListener = listener
     }
+
+    /**
+     * Property form of setOnPopupActionListener (`onPopupActionListener = object : ...`). Its JVM
+     * setter is renamed so it does not clash with the function above.
+     */
+    var onPopupActionListener: OnPopupActionListener?
+        get() = actionListener
+        @JvmName("assignOnPopupActionListener")
+        set(value) {
+            actionListener = value
+        }
 
     override fun onDestroy() {
         super.onDestroy()

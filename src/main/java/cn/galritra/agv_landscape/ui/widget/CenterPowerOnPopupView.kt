@@ -97,13 +97,13 @@ class CenterPowerOnPopupView(context: Context, val programControlVM: ProgramCont
                     return@setOnClickListener
                 }
                 // Only the mass comes from the input. The other fields are copied from the default
-                // payload, and centroidOfMass is always zeroed.
+                // payload, and aom is always zeroed.
                 val currentData = SetRoboticsPlaylData(
                     cog = current.cog,
                     inertiaMatrix = current.inertiaMatrix,
                     mass = v,
                     name = current.name,
-                    centroidOfMass = listOf(0.0, 0.0, 0.0),
+                    aom = listOf(0.0, 0.0, 0.0),
                 )
                 programControlVM.controlArcsPowerOn(currentData)
                 // 防重复点击

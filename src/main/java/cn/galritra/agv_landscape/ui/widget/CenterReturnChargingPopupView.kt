@@ -74,7 +74,7 @@ class CenterReturnChargingPopupView(
         binding.tvCenterInputConfirm.setTextColor(rightStrColor)
         binding.tvCenterInputConfirm.setBackgroundResource(rightBtnBg)
         binding.tvCenterInputConfirm.setOnClickListener {
-            actionListener?.onConfirm()
+            actionListener?.onNext()
             dismiss()
         }
     }
@@ -125,8 +125,8 @@ class CenterReturnChargingPopupView(
     }
     
     interface OnPopupActionListener {
-        fun onCancel()
-        fun onConfirm()
+        fun onCancel() {}
+        fun onNext() {}
     }
     
 

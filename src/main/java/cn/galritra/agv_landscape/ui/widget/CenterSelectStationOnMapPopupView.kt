@@ -133,7 +133,7 @@ class CenterSelectStationOnMapPopupView(
             mWebView?.let { webView ->
                 JsBridgeManager.sendEvent(
                     webView,
-                    BridgeMethod.MOVE_ROBOT_CENTER_POSITION.getMethodName(),
+                    BridgeMethod.MOVE_ROBOT_CENTER_POSITION.methodName,
                     null
                 )
             }
@@ -308,8 +308,8 @@ class CenterSelectStationOnMapPopupView(
         val paramsJson = JSONArray(GsonUtil.toJson(stationItems))
         val message = JSONObject().apply {
             put("request", true)
-            put("id", RpcIdGenerator.next(BridgeMethod.SYNC_MULTIPLE_STATION_DATA.getMethodName()))
-            put("method", BridgeMethod.SYNC_MULTIPLE_STATION_DATA.getMethodName())
+            put("id", RpcIdGenerator.next(BridgeMethod.SYNC_MULTIPLE_STATION_DATA.methodName))
+            put("method", BridgeMethod.SYNC_MULTIPLE_STATION_DATA.methodName)
             put("params", paramsJson)
         }.toString()
         sendBridgeMessageToWeb(message)
@@ -594,9 +594,9 @@ class CenterSelectStationOnMapPopupView(
         // the toast message's toString gives "null".
         val params = if (rpcRequest.has("params")) rpcRequest.get("params") else null
         // The page reports it is ready, so the list is shown and the loading indicator is hidden.
-        if (method == BridgeMethod.STATION_INITIALIZED.getMethodName()) {
+        if (method == BridgeMethod.STATION_INITIALIZED.methodName) {
             showStationContent()
-        } else if (method == BridgeMethod.GET_DEVICE_IP.getMethodName()) {
+        } else if (method == BridgeMethod.GET_DEVICE_IP.methodName) {
             // 获取设备IP地址信息
             JsBridgeManager.sendResponse(
                 mWebView!!,
@@ -604,7 +604,7 @@ class CenterSelectStationOnMapPopupView(
                 method,
                 AuboBridgeData.DeviceIP(AMRSingle.amrIPAddress)
             )
-        } else if (method == BridgeMethod.GET_MAP_SOURCE.getMethodName()) {
+        } else if (method == BridgeMethod.GET_MAP_SOURCE.methodName) {
             // 获取地图源
             JsBridgeManager.sendResponse(
                 mWebView!!,
@@ -614,13 +614,13 @@ class CenterSelectStationOnMapPopupView(
             )
             // 推送站点数据给Web
             mWebView!!.post { syncMultipleStationDataToWeb() }
-        } else if (method == BridgeMethod.SHOW_TOAST.getMethodName()) {
+        } else if (method == BridgeMethod.SHOW_TOAST.methodName) {
             val toastMessage = GsonUtil.fromJson(
                 params.toString(),
                 AuboBridgeData.ToastMessageStr::class.java
             )
             EventBus.getDefault().post(ShowToastFromWebEvent(toastMessage!!))
-        } else if (method == BridgeMethod.SYNC_MULTIPLE_STATION_DATA.getMethodName()) {
+        } else if (method == BridgeMethod.SYNC_MULTIPLE_STATION_DATA.methodName) {
             // A parse failure yields an empty list, and replacing with it clears every station. In
             // multi-station mode a single empty row is left.
             val newStationItems =

@@ -8,6 +8,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ProgressBar
 
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.api.NetUrl
 import cn.galritra.agv_landscape.data.response.AppUpgradeInfoData
 import cn.galritra.agv_landscape.databinding.PopupDownloadProcessViewBinding
 
@@ -62,7 +63,7 @@ class DownloadProcessPopupView(
     }
 
     private fun downloadAPK(info: AppUpgradeInfoData) {
-        val url = "http://app.vendor.example/storage/tx/download/${info.versionFile.id}"
+        val url = "${NetUrl.BASE_URL_DOWNLOAD}/storage/tx/download/${info.versionFile.id}"
         val baseDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
         if (baseDir == null) {
             ToastUtils.show(context.getString(R.string.cannot_access_download_dir))

@@ -165,13 +165,13 @@ class LaserCalibrationPopupView(
             leftSpeed = Data(linear = 0.0, angular = angularSpeed.toDouble()),
             rightSpeed = Data(linear = 0.0, angular = -angularSpeed.toDouble())
         )
-        // The left pad always combines both. At index 1, up is (0.3, 0.3), down (0.3, -0.3), left
-        // (-0.3, 0.3) and right (-0.3, -0.3).
+        // The left pad always combines both. At index 1, nw is (0.3, 0.3), ne (0.3, -0.3), sw
+        // (-0.3, 0.3) and se (-0.3, -0.3).
         binding.dirLeft.setAllDirectionSpeeds(
-            upSpeed = Data(linear = linearSpeed.toDouble(), angular = angularSpeed.toDouble()),
-            downSpeed = Data(linear = linearSpeed.toDouble(), angular = -angularSpeed.toDouble()),
-            leftSpeed = Data(linear = -linearSpeed.toDouble(), angular = angularSpeed.toDouble()),
-            rightSpeed = Data(linear = -linearSpeed.toDouble(), angular = -angularSpeed.toDouble())
+            nwSpeed = Data(linear = linearSpeed.toDouble(), angular = angularSpeed.toDouble()),
+            neSpeed = Data(linear = linearSpeed.toDouble(), angular = -angularSpeed.toDouble()),
+            swSpeed = Data(linear = -linearSpeed.toDouble(), angular = angularSpeed.toDouble()),
+            seSpeed = Data(linear = -linearSpeed.toDouble(), angular = -angularSpeed.toDouble())
         )
     }
 

@@ -23,12 +23,12 @@ class MapListMoreOptionsAttachPopupView(context: Context) : AttachPopupView(cont
 
         binding.tvMoreBuildMap.setOnClickListener {
             // The screen is started before dismiss, while the popup is still attached.
-            toStartActivity(BuildMapActivity::class.java)
+            context.toStartActivity(BuildMapActivity::class.java)
             dismiss()
         }
 
         binding.tvMoreMapImport.setOnClickListener {
-            toStartActivity(MapImportActivity::class.java)
+            context.toStartActivity(MapImportActivity::class.java)
             dismiss()
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import cn.galritra.agv_landscape.R
@@ -88,7 +88,7 @@ class RobotInfoStatusBarView @JvmOverloads constructor(
         RobotStatusCenter.ensureStarted()
         // Without a lifecycle owner in the view tree, the bar never updates, even though the
         // status center has been started.
-        val owner = ViewTreeLifecycleOwner.get(this) ?: return
+        val owner = findViewTreeLifecycleOwner() ?: return
         // Repeated attaches must not leave two collectors rendering at once.
         collectJob?.cancel()
         collectJob = owner.lifecycleScope.launch {
@@ -126,11 +126,11 @@ class RobotInfoStatusBarView @JvmOverloads constructor(
 
         // 机器人电量
         BatteryUiRenderer.render(
-            ivBatteryLevel = ivBatteryLevel,
-            ivBatteryCharge = ivBatteryCharge,
-            tvBatteryLevel = tvBatteryLevel,
-            percent = state.batteryPercent,
-            charging = state.isCharging
+            batteryIcon = ivBatteryLevel,
+            chargeIcon = ivBatteryCharge,
+            percentText = tvBatteryLevel,
+            capacity = state.batteryPercent,
+            isCharging = state.isCharging
         )
 
         // The listener runs after the views are updated, once per collected state.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.CompoundButton
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import cn.galritra.agv_landscape.R
@@ -106,7 +106,7 @@ class RobotInfoStatusPopupView(
             binding.linRobotStatusPowerOn.setOnClickListener {
                 // While the software emergency stop is active, power-on is refused and this popup
                 // stays open.
-                if (SoftwareEmergencyStopState.isSoftEmergencyStopped()) {
+                if (SoftwareEmergencyStopState.isSoftEmergencyStopped) {
                     ToastUtils.show(context.getString(R.string.software_emergency_stop_power_on_blocked))
                     return@setOnClickListener
                 }
@@ -230,7 +230,7 @@ class RobotInfoStatusPopupView(
     private fun startCollect() {
         // Prefers the view tree's lifecycle owner, then the context; if neither exists, nothing is
         // collected and the popup is never rendered.
-        val owner = ViewTreeLifecycleOwner.get(this) ?: (context as? LifecycleOwner) ?: return
+        val owner = findViewTreeLifecycleOwner() ?: (context as? LifecycleOwner) ?: return
         collectJob?.cancel()
         collectJob = owner.lifecycleScope.launch {
             // Collection pauses below STARTED and restarts from the latest state when the owner is

@@ -40,7 +40,7 @@ internal class AddRouteSyncPolicy(
                 mapId,
                 sessionUuid,
             ),
-            drawingData = mutableMapOf(),
+            drawingData = mutableMapOf<String, Any?>(),
         )
     }
 
@@ -63,7 +63,7 @@ internal class AddRouteSyncPolicy(
         // Only null is replaced. An existing map, even an empty one, is returned as the same
         // instance.
         return if (sync.drawingData == null) {
-            sync.copy(drawingData = mutableMapOf())
+            sync.copy(drawingData = mutableMapOf<String, Any?>())
         } else {
             sync
         }

@@ -3,7 +3,7 @@ package cn.galritra.agv_landscape.ui.fragment.config
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.base.BaseConfigRouteFragment
 import cn.galritra.agv_landscape.data.response.OnlineInstallRequest
@@ -137,7 +137,7 @@ class ConfigControlVersionFragment :
             mBind.recycleConfigControlVersionList.apply {
                 this.grid(1)
                 this.divider {
-                    color = getColorExt(R.color.colorFFFFFFFF)
+                    setColor(getColorExt(R.color.colorFFFFFFFF))
                     setDivider(this@apply.resources.getDimensionPixelSize(R.dimen.dp_4))
                     includeVisible = true
                     orientation = DividerOrientation.GRID
@@ -151,7 +151,7 @@ class ConfigControlVersionFragment :
                     mBind.linConfigControlVersionList.visibility = View.VISIBLE
                     mBind.recycleConfigControlVersionList.visibility = View.VISIBLE
                     mBind.tvConfigControlVersionListHint.visibility = View.VISIBLE
-                    configVersionListAdapter.data = it
+                    configVersionListAdapter.setList(it)
                     // The whole list is replaced, so every row is rebound.
                     configVersionListAdapter.notifyDataSetChanged()
                 } else {

@@ -57,14 +57,14 @@ class ConfigPreferencesFragment : BaseFragment<ConfigPreferencesViewModel, Fragm
     }
 
     // 观察偏好设置状态加载
-    mViewModel.preferencesStatusLoadedEvent.observe(this) { status ->
+    mViewModel.preferencesStatusLiveData.observe(this) { status ->
       currentStatus = status
       updateSwitches(status!!)
             updateSwitchEnableState(true)
     }
     
     // 观察提交结果
-    mViewModel.submitPreferencesResultEvent.observe(this) { success ->
+    mViewModel.setPreferencesResultLiveData.observe(this) { success ->
         val submittedStatus = pendingStatus
       isSubmitting = false
         updateSwitchEnableState(true)

@@ -5,7 +5,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.base.BaseConfigRouteFragment
 import cn.galritra.agv_landscape.data.request.ParamItem

@@ -66,7 +66,7 @@ class ConfigRunningStatisticFragment :
                                         requireContext(),
                                         getString(R.string.clear_running_data),
                                         getString(R.string.confirm_clear_running_data),
-                                        null,
+                                        getString(R.string.cancel),
                                         getString(R.string.confirm_clear),
                                     )
                                 popupView.setOnPopupActionListener(

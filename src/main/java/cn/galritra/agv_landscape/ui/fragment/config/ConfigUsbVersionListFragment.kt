@@ -69,7 +69,7 @@ class ConfigUsbVersionListFragment :
                 mBind.linUsbDriveIsEmpty.isVisible = false
                 // The adapter gets its own mutable copy of the files, and the whole list is
                 // redrawn.
-                upgradeUsbListAdapter.data = it.files.toMutableList()
+                upgradeUsbListAdapter.setNewInstance(it.files.toMutableList())
                 upgradeUsbListAdapter.notifyDataSetChanged()
             }
             // Called after every branch so the refresh spinner stops even when no drive or no

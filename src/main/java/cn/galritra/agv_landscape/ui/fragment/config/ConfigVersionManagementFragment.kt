@@ -2,7 +2,7 @@ package cn.galritra.agv_landscape.ui.fragment.config
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.base.BaseFragment
 import cn.galritra.agv_landscape.databinding.FragmentConfigVersionManagementBinding

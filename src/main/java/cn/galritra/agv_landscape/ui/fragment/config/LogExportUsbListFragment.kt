@@ -65,7 +65,7 @@ class LogExportUsbListFragment :
                     mBind.recyclerViewLogExportUsbList.visibility = View.VISIBLE
                     Logger.i("it.disks.size>0 ${it.disks}")
                     // The whole list is replaced on each result, hence the full data set refresh.
-                    logExportUsbListAdapter.data = it.disks.toMutableList()
+                    logExportUsbListAdapter.setNewInstance(it.disks.toMutableList())
                     logExportUsbListAdapter.notifyDataSetChanged()
                 } else {
                     mBind.linUsbDriveLogNotDetected.visibility = View.VISIBLE

@@ -41,7 +41,7 @@ class DisablePoweroffDetectionFragment: BaseFragment<DeviceAuthorViewModel, Frag
 
         // true means the request succeeded and false means it failed.
         mViewModel.poweroffDetectionLiveData.observe(viewLifecycleOwner) {
-            if (it) {
+            if (it == true) {
                 ToastUtils.show("关闭成功")
             } else {
                 ToastUtils.show("关闭失败")

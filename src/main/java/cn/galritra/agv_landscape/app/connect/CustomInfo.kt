@@ -1,6 +1,0 @@
-package cn.galritra.agv_landscape.app.connect
-
-/**
- * Holds only enableWeld, so equality and hashing depend on that flag alone.
- */
-data class CustomInfo(val enableWeld: Boolean)

@@ -1,0 +1,6 @@
+package cn.galritra.agv_landscape.data.response
+
+/** Body of POST /api/update/online/install. */
+data class OnlineInstallRequest(
+    val appId: String
+)

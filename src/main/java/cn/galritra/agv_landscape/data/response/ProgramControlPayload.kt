@@ -1,0 +1,6 @@
+package cn.galritra.agv_landscape.data.response
+
+/** controlProgram message for the ARCS page: {"control": "Play" | "Pause" | ...}. */
+data class ProgramControlPayload(
+    val control: String
+)

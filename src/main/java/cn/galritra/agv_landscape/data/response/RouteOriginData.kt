@@ -1,0 +1,6 @@
+package cn.galritra.agv_landscape.data.response
+
+/** A route as exchanged with the map page: {"origin": route}. */
+data class RouteOriginData(
+    val origin: RouteInfoData
+)

@@ -1,0 +1,5 @@
+package cn.galritra.aubo_sdk.aubo.enums;
+
+public enum StandardOutputRunState {
+    None
+}

@@ -1,0 +1,7 @@
+package cn.galritra.aubo_sdk.aubo.execptions;
+
+public class RobotException extends RuntimeException {
+    public RobotException(String message) {
+        super(message);
+    }
+}

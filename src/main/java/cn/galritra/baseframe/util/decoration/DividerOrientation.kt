@@ -1,0 +1,5 @@
+package cn.galritra.baseframe.util.decoration
+
+enum class DividerOrientation {
+    GRID, VERTICAL, HORIZONTAL
+}
