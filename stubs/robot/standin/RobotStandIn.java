@@ -41,9 +41,9 @@ public final class RobotStandIn {
     private String name = "AMR-1";
     private String mapName = "map1";
     private String language = "en";
-    private String navStatus = "FINISHED"; // nothing to do: the last navigation finished
+    String navStatus = "FINISHED";         // nothing to do: the last navigation finished
     private String runningMode = "";
-    private double x, y, yaw;              // m, m, rad
+    double x, y, yaw;                      // m, m, rad
     private double v, w;                   // commanded m/s, rad/s
     private long lastMoveNs;
     private long lastTickNs = System.nanoTime();
@@ -54,7 +54,8 @@ public final class RobotStandIn {
     private double totalMileage = 12_345.6;
     private final long totalRunningTimeBefore = 360_000; // s run before this power-up
     private int errorCode = 0;
-    private boolean localizationLost = false;
+    boolean localizationLost = false;
+    int localizationAcks;
     private long laserStartNs = -1;        // -1: no laser calibration collection running
     private int collisionLevel = 6;
     private int promptCount, moveFrames, stopFrames;
@@ -69,7 +70,7 @@ public final class RobotStandIn {
     private final double[] tcpPose = {-0.55, -0.12, 0.31, 3.14, 0.0, 1.57};
 
     private final int restPort, navPort;
-    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon("standin-timer"));
+    final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon("standin-timer"));
     private final ExecutorService httpPool = Executors.newCachedThreadPool(daemon("standin-http"));
     private final StatusSocket socket;
     private final ArmRpc armRpc;
@@ -82,6 +83,8 @@ public final class RobotStandIn {
         this.socket = new StatusSocket(this, wsPort);
         this.armRpc = new ArmRpc(this, armRpcPort);
         this.discovery = new Discovery(this, discoveryAddress, discoveryPort); // refuses a non-loopback address
+        routes.add(new MapRoutes(this));
+        routes.add(new NavRoutes(this));
     }
 
     /** Starts everything on the default ports, beaconing to 127.0.0.1:8181; returns once listening. */
@@ -137,6 +140,8 @@ public final class RobotStandIn {
     public synchronized int collisionLevel() { return collisionLevel; }
     public synchronized String language() { return language; }
     public synchronized int promptCount() { return promptCount; }
+    public synchronized int localizationAcks() { return localizationAcks; }
+    synchronized void setMapName(String mapName) { this.mapName = mapName; }
 
     public static void main(String[] args) throws InterruptedException {
         String address = args.length > 0 ? args[0] : HOST;
@@ -298,14 +303,28 @@ public final class RobotStandIn {
         return server;
     }
 
+    /** The raw body of the request this thread is serving. */
+    static final ThreadLocal<byte[]> RAW_BODY = new ThreadLocal<>();
+
     private void serve(HttpExchange exchange, int port) throws IOException {
         int status = 200;
         Map<String, Object> reply;
         try {
             // The app sends some paths with a trailing space (%20 on the wire): decode, then trim.
             String path = exchange.getRequestURI().getPath().trim();
-            JsonElement body = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            RAW_BODY.set(raw);
+            // A multipart upload reaches its route as {}; the route reads RAW_BODY.
+            boolean multipart = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/");
+            JsonElement body = multipart ? new JsonObject() : parse(new String(raw, StandardCharsets.UTF_8));
             Object data = port == navPort ? navRoute(path, body) : restRoute(path, body);
+            if (data instanceof byte[] file) { // a file download: the bytes themselves, no envelope
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, file.length);
+                exchange.getResponseBody().write(file);
+                exchange.close();
+                return;
+            }
             reply = map("code", 200, "success", true, "message", "ok", "msg", "ok", "data", data);
         } catch (ApiError e) {
             status = e.code == 404 ? 404 : 200;
@@ -351,13 +370,29 @@ public final class RobotStandIn {
                 return true;
             }
             default:
-                throw new ApiError(404, "no such path: " + path);
+                return moreRoutes(path, body, "no such path: ");
         }
     }
 
-    /** Port 8185 (navigation); its paths are added by the issues whose jobs call them. */
+    /** Port 8185 (navigation). */
     private Object navRoute(String path, JsonElement body) {
-        throw new ApiError(404, "no such path on the navigation port: " + path);
+        return moreRoutes(path, body, "no such path on the navigation port: ");
+    }
+
+    /** A group of paths kept in a file of its own; answers null for a path it does not serve. */
+    interface Routes {
+        Object route(String path, JsonElement body);
+    }
+
+    /** The groups of paths beyond the core ones above, one per area of the app. */
+    private final List<Routes> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private Object moreRoutes(String path, JsonElement body, String notFound) {
+        for (Routes r : routes) {
+            Object data = r.route(path, body);
+            if (data != null) return data;
+        }
+        throw new ApiError(404, notFound + path);
     }
 
     private synchronized Map<String, Object> robotInfo() {
