@@ -84,7 +84,10 @@ public final class RobotStandIn {
         this.armRpc = new ArmRpc(this, armRpcPort);
         this.discovery = new Discovery(this, discoveryAddress, discoveryPort); // refuses a non-loopback address
         routes.add(new MapRoutes(this));
+        routes.add(new LegacyRoutes());
+        routes.add(new EditRoutes(this));
         routes.add(new NavRoutes(this));
+        routes.add(new BuildMapRoutes(this));
     }
 
     /** Starts everything on the default ports, beaconing to 127.0.0.1:8181; returns once listening. */
@@ -130,6 +133,11 @@ public final class RobotStandIn {
     /** Closes every open WebSocket (close frame 1001) so the app sees the connection go; new ones are accepted. */
     public void dropClients() {
         socket.dropClients();
+    }
+
+    /** false: the robot leaves the network (WebSocket broken without a close frame, new ones refused); true: back. */
+    public void setReachable(boolean reachable) {
+        socket.setReachable(reachable);
     }
 
     public synchronized void setSn(String sn) { this.sn = sn; }
@@ -386,6 +394,12 @@ public final class RobotStandIn {
 
     /** The groups of paths beyond the core ones above, one per area of the app. */
     private final List<Routes> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The registered group of the given class, for groups that share a store. */
+    <T extends Routes> T routes(Class<T> type) {
+        for (Routes r : routes) if (type.isInstance(r)) return type.cast(r);
+        throw new IllegalStateException(type.getSimpleName() + " is not registered");
+    }
 
     private Object moreRoutes(String path, JsonElement body, String notFound) {
         for (Routes r : routes) {

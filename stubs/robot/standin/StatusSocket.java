@@ -11,13 +11,18 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.InvalidDataException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.ServerHandshakeBuilder;
 import org.java_websocket.server.WebSocketServer;
 
 final class StatusSocket extends WebSocketServer {
     private final RobotStandIn robot;
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
+    private volatile boolean unreachable;
 
     StatusSocket(RobotStandIn robot, int port) {
         super(new InetSocketAddress(RobotStandIn.HOST, port));
@@ -50,6 +55,22 @@ final class StatusSocket extends WebSocketServer {
 
     void dropClients() {
         for (WebSocket conn : getConnections()) conn.close(1001, "robot stand-in dropped the connection");
+    }
+
+    /**
+     * Off the network, open sockets break without a close frame and new ones are refused (HTTP
+     * error instead of the upgrade); back on it, new ones are accepted again.
+     */
+    void setReachable(boolean reachable) {
+        unreachable = !reachable;
+        if (!reachable) for (WebSocket conn : getConnections()) conn.closeConnection(CloseFrame.ABNORMAL_CLOSE, "robot stand-in is unreachable");
+    }
+
+    @Override
+    public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft, ClientHandshake request)
+            throws InvalidDataException {
+        if (unreachable) throw new InvalidDataException(CloseFrame.POLICY_VALIDATION, "robot stand-in is unreachable");
+        return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
     }
 
     @Override

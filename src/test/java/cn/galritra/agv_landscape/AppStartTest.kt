@@ -29,13 +29,14 @@ import java.util.concurrent.TimeUnit
 /**
  * The app's start in its host: the real Application, the launcher, then the screens it opens,
  * against the robot stand-in. Run alone (README) it prints the texts shown and writes
- * target/start-<screen>.png.
+ * target/start-<screen>.png; given -Drobot.ip=127.0.0.1 it goes on to the connected main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
     private lateinit var robot: RobotStandIn
+    private var connected: ConnectedApp? = null
 
     @Before
     fun startRobot() {
@@ -44,7 +45,7 @@ class AppStartTest {
 
     @After
     fun stopRobot() {
-        robot.stop()
+        connected?.close() ?: robot.stop()
     }
 
     @Test
@@ -60,6 +61,10 @@ class AppStartTest {
         val discovery = Robolectric.buildActivity(APPMainActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         show(discovery)
+
+        // Given -Drobot.ip, on through IP entry to the connected main screen.
+        val ip = System.getProperty("robot.ip")?.takeIf { it.isNotBlank() } ?: return
+        show(ConnectedApp(robot).also { connected = it }.connect(discovery, ip))
     }
 
     /** Prints the texts the screen shows and writes its picture under target/. */

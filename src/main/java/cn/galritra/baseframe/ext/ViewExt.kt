@@ -28,7 +28,8 @@ fun SmartRefreshLayout.refresh(block: () -> Unit): SmartRefreshLayout =
 fun SmartRefreshLayout.loadMore(block: () -> Unit): SmartRefreshLayout =
     apply { setOnLoadMoreListener { block() } }
 
-fun Any?.toJsonStr(): String = Gson().toJson(this)
+/** A String is JSON text already (callers pass GsonUtil.toJson results); an empty one means no fields. */
+fun Any?.toJsonStr(): String = if (this is String) ifEmpty { "{}" } else Gson().toJson(this)
 
 /** Shows the dialog without bringing back the system navigation bar the screen hides. */
 fun Dialog.showWithHiddenNavigation(context: Context) {

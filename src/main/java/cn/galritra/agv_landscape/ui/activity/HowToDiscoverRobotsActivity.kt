@@ -31,6 +31,9 @@ class HowToDiscoverRobotsActivity : BaseActivity<TestViewModel, ActivityHowToDis
         return view
     }
 
+    /** The page shows the title bar built in getTitleBarView, with its back button. */
+    override fun showToolBar() = true
+
     override fun initImmersionBar() {
         // mToolbar is assigned only in getTitleBarView, so touch it only when the toolbar is
         // shown.
