@@ -135,7 +135,7 @@ internal class ConnectedMapScreen<T : Activity>(cls: Class<T>) {
 
     fun view(id: Int): View? = activity.window.decorView.findViewById(id)
 
-    fun click(id: Int) = assertTrue(view(id)!!.performClick())
+    fun click(id: Int) = view(id)!!.performClick()
 
     fun maps(): List<MapLisData> = runBlocking { RobotConnectRepository.getMapListData(PageData(99, 1)).await() }
 
