@@ -58,19 +58,26 @@ final class StatusSocket extends WebSocketServer {
     }
 
     /**
-     * Off the network, open sockets break without a close frame and new ones are refused (HTTP
-     * error instead of the upgrade); back on it, new ones are accepted again.
+     * Off the network, every connection breaks without a close frame: the open ones at once, new
+     * ones before any answer to their upgrade request. Back on it, new ones are accepted again.
      */
     void setReachable(boolean reachable) {
         unreachable = !reachable;
-        if (!reachable) for (WebSocket conn : getConnections()) conn.closeConnection(CloseFrame.ABNORMAL_CLOSE, "robot stand-in is unreachable");
+        if (!reachable) for (WebSocket conn : getConnections()) cut(conn);
     }
 
     @Override
     public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft, ClientHandshake request)
             throws InvalidDataException {
-        if (unreachable) throw new InvalidDataException(CloseFrame.POLICY_VALIDATION, "robot stand-in is unreachable");
+        if (unreachable) {
+            cut(conn); // no HTTP answer, which the client could keep its connection after
+            throw new InvalidDataException(CloseFrame.POLICY_VALIDATION, "robot stand-in is unreachable");
+        }
         return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
+    }
+
+    private static void cut(WebSocket conn) {
+        conn.closeConnection(CloseFrame.ABNORMAL_CLOSE, "robot stand-in is unreachable");
     }
 
     @Override

@@ -81,11 +81,14 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
     }
 }
 
-/** Runs the main looper until [done], waiting up to [seconds] for the robot and background work. */
-fun waitUntil(what: String, seconds: Int = 5, done: () -> Boolean) {
+/**
+ * Runs the main looper until [done], waiting up to [seconds] for the robot and background work;
+ * with [advance], the looper's clock moves on 50 ms a turn too, for work the screen posts delayed.
+ */
+fun waitUntil(what: String, seconds: Int = 5, advance: Boolean = false, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000
     while (true) {
-        ShadowLooper.idleMainLooper()
+        if (advance) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) else ShadowLooper.idleMainLooper()
         if (done()) return
         assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
         Thread.sleep(50)

@@ -118,11 +118,14 @@ object WebSocketPingPong {
             webSocket = null
             previousSocket?.close(4002, "Closing Previous Connection")
             previousSocket?.cancel()
+            // The new socket connects at once: its first event (a refused connection, say) may come
+            // before the assignment, so the check below waits for it under the same lock.
+            synchronized(this) {
             webSocket = client.newWebSocket(request, object : WebSocketListener() {
                 private fun isCurrentSocketReference(socket: WebSocket): Boolean {
                     // Each start() builds a new listener, so this reference check tells a
                     // superseded socket's events from the current one's.
-                    return socket === webSocket
+                    return synchronized(this@WebSocketPingPong) { socket === webSocket }
                 }
 
                 private fun canDispatchCurrentSocket(socket: WebSocket): Boolean {
@@ -229,6 +232,7 @@ object WebSocketPingPong {
                     webSocket.close(code, reason)
                 }
             })
+            }
             // callback it back
             pingPongCallback.onWS(webSocket!!)
         } catch (e: Exception) {

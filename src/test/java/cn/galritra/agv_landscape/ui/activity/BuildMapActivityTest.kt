@@ -56,6 +56,8 @@ class BuildMapActivityTest {
 
     @Test
     fun buildsAMapWhileJoggingAndSavesItUnderTheTypedName() {
+        activity.webToNativeRpcBridge("""{"request":true,"id":"web-1","method":"getDeviceIP","params":{}}""")
+        screen.waitUntil("the robot's IP to the page") { "\"id\":\"web-1\",\"method\":\"getDeviceIP\",\"params\":{\"deviceIP\":\"127.0.0.1\"}" in page() }
         screen.click(R.id.tv_start_build_map)
         screen.waitUntil("startBuildMap to the page") { "\"method\":\"startBuildMap\"" in page() }
         pad(R.id.btn_up, MotionEvent.ACTION_DOWN)

@@ -1,5 +1,6 @@
 package cn.galritra.agv_landscape.ui.activity
 
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -72,7 +73,7 @@ class DiscoveryScreenTest {
 
     private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
 
-    private fun popupView(activity: android.app.Activity, id: Int): View? = activity.window.decorView.findViewById(id)
+    private fun popupView(activity: Activity, id: Int): View? = activity.window.decorView.findViewById(id)
 
     @Test
     fun j01DiscoveryShowsTheRobotAsACard() {

@@ -40,11 +40,14 @@ class EmbellishMapActivityTest {
         return "data:image/png;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP)
     }
 
+    /** A message from the page, in the {action,code,id,response,data} form this screen takes. */
+    private fun fromPage(action: String, data: JSONObject) = activity.postMessage(JSONObject().put("action", action)
+        .put("code", 0).put("id", "web-1").put("response", "").put("data", data.toString()).toString())
+
     /** The page's saveEmbellishMap (a black dot drawn at (0,0) of a white map), then the save choice. */
     private fun saveFromPage(choice: Int) {
-        val data = JSONObject().put("originalMap", png(Color.WHITE, Color.WHITE)).put("drawMap", png(Color.TRANSPARENT, Color.BLACK))
-        activity.postMessage(JSONObject().put("action", "saveEmbellishMap").put("code", 0).put("id", "web-1")
-            .put("response", "").put("data", data.toString()).toString())
+        fromPage("saveEmbellishMap", JSONObject().put("originalMap", png(Color.WHITE, Color.WHITE))
+            .put("drawMap", png(Color.TRANSPARENT, Color.BLACK)))
         screen.waitUntil("the save choice") { screen.view(R.id.tv_center_confirm) != null }
         screen.click(choice)
         screen.click(R.id.tv_center_confirm)
@@ -57,6 +60,8 @@ class EmbellishMapActivityTest {
 
     @Test
     fun chosenBrushGoesToThePageAndTheDrawingOverwritesTheAppliedMap() {
+        fromPage("getDeviceIP", JSONObject())
+        screen.waitUntil("the robot's IP to the page") { "\"method\":\"getDeviceIP\",\"params\":{\"deviceIP\":\"127.0.0.1\"}" in page() }
         screen.click(R.id.brush2)
         screen.click(R.id.rb5)
         screen.waitUntil("selectBrush") { "\"params\":{\"brushType\":1,\"brushThickness\":4,\"selectState\":0}" in page() }
