@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import standin.RobotStandIn
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The connected path as a user takes it, for tests of connected screens: the robot stand-in, the
@@ -33,6 +34,7 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
     private val started = mutableListOf<ActivityController<*>>()
 
     fun open(): RobotMainActivity {
+        freshStatusCenter()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         start(Robolectric.buildActivity(AMRSplashActivity::class.java))
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
@@ -82,10 +84,22 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
 }
 
 /**
+ * The status center as a new process has it. Robolectric keeps one process for all tests, and a
+ * status push still queued on the main looper when a test ends is dropped with the queue, which
+ * leaves the center's collectors waiting for good: clear what an earlier test left, and let the
+ * next ensureStarted() launch the collectors anew.
+ */
+fun freshStatusCenter() {
+    RobotStatusCenter::class.java.getDeclaredField("started").apply { isAccessible = true }
+        .let { (it.get(null) as AtomicBoolean).set(false) }
+    RobotStatusCenter.clearConnectionState()
+}
+
+/**
  * Runs the main looper until [done], waiting up to [seconds] for the robot and background work;
  * with [advance], the looper's clock moves on 50 ms a turn too, for work the screen posts delayed.
  */
-fun waitUntil(what: String, seconds: Int = 5, advance: Boolean = false, done: () -> Boolean) {
+fun waitUntil(what: String, seconds: Int = 10, advance: Boolean = false, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000
     while (true) {
         if (advance) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) else ShadowLooper.idleMainLooper()

@@ -16,7 +16,6 @@ import cn.galritra.agv_landscape.data.request.PageData
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,10 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import standin.RobotStandIn
-import java.util.concurrent.TimeUnit
 
 /** J32: build a new map on BuildMapActivity, against the robot stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -141,16 +138,8 @@ internal class ConnectedMapScreen<T : Activity>(cls: Class<T>) {
 
     fun maps(): List<MapLisData> = runBlocking { RobotConnectRepository.getMapListData(PageData(99, 1)).await() }
 
-    /** Runs the main looper, its clock kept in step with the robot's, until [done]; up to 5 s. */
-    fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        ShadowLooper.idleMainLooper()
-        while (!done()) {
-            assertFalse("timed out waiting for $what", System.currentTimeMillis() > end)
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-    }
+    /** Runs the main looper, its clock kept in step with the robot's, until [done]. */
+    fun waitUntil(what: String, done: () -> Boolean) = cn.galritra.agv_landscape.waitUntil(what, advance = true, done = done)
 
     fun close() {
         controller.pause().stop().destroy()

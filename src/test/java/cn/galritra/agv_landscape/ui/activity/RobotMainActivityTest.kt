@@ -97,6 +97,7 @@ class RobotMainActivityTest {
     @Test
     fun aDifferentSnInTheStatusShowsTheNetworkSwitchPopup() {
         val main = connected.open()
+        waitUntil("the main screen to take this robot's SN") { AMRSingle.lastRobotSn == "FM0001" }
         robot.setSn("FM0002")
         waitUntil("the network switch popup") {
             popup<CenterCommonPopupView>(main)?.text(R.id.tv_center_input_title) == main.getString(R.string.network_connection_switched)
