@@ -65,9 +65,9 @@ public final class RobotStandIn {
     private String safetyMode = "Normal";
     private String runtimeState = "Stopped";
     private boolean simulation = false;
-    private int speedFraction = 100;
-    private final double[] joints = {0.0, -0.26, 1.74, 0.43, 1.57, 0.0};
-    private final double[] tcpPose = {-0.55, -0.12, 0.31, 3.14, 0.0, 1.57};
+    int speedFraction = 100;
+    final double[] joints = {0.0, -0.26, 1.74, 0.43, 1.57, 0.0};
+    final double[] tcpPose = {-0.55, -0.12, 0.31, 3.14, 0.0, 1.57};
 
     private final int restPort, navPort;
     final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemon("standin-timer"));
@@ -88,6 +88,7 @@ public final class RobotStandIn {
         routes.add(new EditRoutes(this));
         routes.add(new NavRoutes(this));
         routes.add(new BuildMapRoutes(this));
+        routes.add(new MoveRoutes(this));
     }
 
     /** Starts everything on the default ports, beaconing to 127.0.0.1:8181; returns once listening. */
@@ -150,6 +151,7 @@ public final class RobotStandIn {
     public synchronized int promptCount() { return promptCount; }
     public synchronized int localizationAcks() { return localizationAcks; }
     synchronized void setMapName(String mapName) { this.mapName = mapName; }
+    public MoveRoutes move() { return routes(MoveRoutes.class); }
 
     public static void main(String[] args) throws InterruptedException {
         String address = args.length > 0 ? args[0] : HOST;
@@ -215,6 +217,8 @@ public final class RobotStandIn {
 
     private synchronized List<String> frames() {
         tick();
+        MoveRoutes move = move();
+        move.advance();
         String info = frame(3, map(
                 "pose", map("x", x, "y", y, "yaw", yaw),
                 "mapName", mapName,
@@ -240,9 +244,9 @@ public final class RobotStandIn {
                 "isSimulationEnabled", simulation,
                 "tcpPose", tcpPose,
                 "jointPosition", joints,
-                "axisActualPositions", new double[0],
+                "axisActualPositions", move.axisPositions(),
                 "speedFraction", speedFraction,
-                "actualSpeed", 0.0));
+                "actualSpeed", move.actualSpeed()));
         if (laserStartNs < 0) return List.of(info, arm);
         long count = Math.min(LASER_TARGET, (System.nanoTime() - laserStartNs) / 1_000_000 * LASER_PER_SECOND / 1000);
         boolean done = count >= LASER_TARGET;
