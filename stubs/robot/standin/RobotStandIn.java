@@ -144,6 +144,7 @@ public final class RobotStandIn {
     public synchronized void setSn(String sn) { this.sn = sn; }
     public synchronized void setName(String name) { this.name = name; }
     public synchronized double[] pose() { tick(); return new double[] {x, y, yaw}; }
+    public synchronized double[] velocity() { tick(); return new double[] {v, w}; }
     public synchronized int moveFrames() { return moveFrames; }
     public synchronized int stopFrames() { return stopFrames; }
     public synchronized int collisionLevel() { return collisionLevel; }

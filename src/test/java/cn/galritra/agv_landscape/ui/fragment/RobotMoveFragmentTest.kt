@@ -3,11 +3,16 @@ package cn.galritra.agv_landscape.ui.fragment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.core.view.children
 import cn.galritra.agv_landscape.ConnectedApp
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.util.OpenLoopSpeedStore
 import cn.galritra.agv_landscape.data.AMRSingle
 import cn.galritra.agv_landscape.databinding.FragmentRobotMoveBinding
+import cn.galritra.agv_landscape.ui.widget.MoveSpeedSettingPopupView
 import cn.galritra.agv_landscape.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,6 +93,20 @@ class RobotMoveFragmentTest {
         bar.progress = 40
         listener.onStopTrackingTouch(bar)
         waitUntil("the controller's new fraction in its status") { bind.tvRobotMoveSpeed.text.startsWith("40%") }
+    }
+
+    @Test
+    fun theChassisPadDrivesAtTheSpeedSetInTheSpeedPopup() {
+        val bind = openMoveTab()
+        bind.tvSetSpeed.performClick()
+        val popup = (bind.root.rootView as ViewGroup).children.filterIsInstance<MoveSpeedSettingPopupView>().last()
+        popup.requireViewById<SeekBar>(R.id.seek_line).progress = 1000 // 1.0 m/s
+        val up = bind.dirRihgt.requireViewById<View>(R.id.btn_up)
+        up.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+        waitUntil("the robot driving at 1.0 m/s") { connected.robot.velocity()[0] == 1.0 }
+        up.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
+        waitUntil("the stop frame") { connected.robot.stopFrames() == 1 && connected.robot.velocity()[0] == 0.0 }
+        OpenLoopSpeedStore.set(0.35, 0.6) // the defaults, for the tests after this one
     }
 
     /** The main screen on its Move tab, once the controller's clock and the jog frame are synced. */
