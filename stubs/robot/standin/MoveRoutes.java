@@ -13,8 +13,8 @@ import java.util.Map;
 
 public final class MoveRoutes implements RobotStandIn.Routes {
     private static final long CLOCK_OFFSET_MS = -90_000; // the controller's clock runs 90 s behind this machine's
-    private static final long CLOCK_TOLERANCE_MS = 2_000; // a jog stamped further off its clock is refused
-    private static final long LAPSE_MS = 500;             // a held jog stops 500 ms after its last command's stamp
+    private static final long CLOCK_TOLERANCE_MS = 5_000; // a jog stamped further off its clock is refused
+    private static final long LAPSE_MS = 500;             // a held jog stops 500 ms after its last command
     private static final double LINE_MM_S = 250, DEG_S = 30, AXIS_MM_S = 100; // jog speeds at 100 %
     private static final double AXIS_MIN = 0, AXIS_MAX = 800; // the lift's travel, mm
 
@@ -90,7 +90,7 @@ public final class MoveRoutes implements RobotStandIn.Routes {
         }
     }
 
-    /** A held jog's command: starts or keeps it running until LAPSE_MS after the command's stamp. */
+    /** A held jog's command, stamped with the controller's time: starts or keeps it running for LAPSE_MS. */
     private Object jog(String type, int index, JsonObject o) {
         long stamp = number(o, "timestamp").longValue(), now = now();
         if (Math.abs(stamp - now) > CLOCK_TOLERANCE_MS) {
@@ -99,12 +99,10 @@ public final class MoveRoutes implements RobotStandIn.Routes {
         int direction = direction(o);
         move(type, index, 0); // refuses a bad index before anything moves
         advance();
-        if (!type.equals(jogType) || index != jogIndex || direction != jogDirection) {
-            jogType = type;
-            jogIndex = index;
-            jogDirection = direction;
-        }
-        jogUntilNs = System.nanoTime() + (stamp + LAPSE_MS - now) * 1_000_000;
+        jogType = type;
+        jogIndex = index;
+        jogDirection = direction;
+        jogUntilNs = System.nanoTime() + LAPSE_MS * 1_000_000;
         continues.merge(type, 1, Integer::sum);
         return true;
     }
