@@ -47,17 +47,18 @@ public final class RobotStandIn {
     private double v, w;                   // commanded m/s, rad/s
     private long lastMoveNs;
     private long lastTickNs = System.nanoTime();
-    private final long startNs = lastTickNs;
+    private long startNs = lastTickNs;
     private double battery = 80.0;
     private int batteryStatus = 0;
     private double mileage;
     private double totalMileage = 12_345.6;
-    private final long totalRunningTimeBefore = 360_000; // s run before this power-up
+    private long totalRunningTimeBefore = 360_000; // s run before this power-up
     private int errorCode = 0;
     boolean localizationLost = false;
     int localizationAcks;
     private long laserStartNs = -1;        // -1: no laser calibration collection running
     private int collisionLevel = 6;
+    private int safetyEdgeStatus = 0;      // 0: no safety edge touched, 1..4: that edge
     private int promptCount, moveFrames, stopFrames;
 
     // Arm state, guarded by this.
@@ -88,6 +89,7 @@ public final class RobotStandIn {
         routes.add(new EditRoutes(this));
         routes.add(new NavRoutes(this));
         routes.add(new BuildMapRoutes(this));
+        routes.add(new SettingsRoutes(this));
     }
 
     /** Starts everything on the default ports, beaconing to 127.0.0.1:8181; returns once listening. */
@@ -150,6 +152,7 @@ public final class RobotStandIn {
     public synchronized int promptCount() { return promptCount; }
     public synchronized int localizationAcks() { return localizationAcks; }
     synchronized void setMapName(String mapName) { this.mapName = mapName; }
+    public synchronized void setSafetyEdgeStatus(int status) { this.safetyEdgeStatus = status; }
 
     public static void main(String[] args) throws InterruptedException {
         String address = args.length > 0 ? args[0] : HOST;
@@ -198,6 +201,25 @@ public final class RobotStandIn {
         laserStartNs = System.nanoTime();
     }
 
+    synchronized void stopLaserCollection() {
+        laserStartNs = -1;
+    }
+
+    /** Frames the running laser collection has gathered; -1 when none runs. */
+    synchronized long laserFrames() {
+        if (laserStartNs < 0) return -1;
+        return Math.min(LASER_TARGET, (System.nanoTime() - laserStartNs) / 1_000_000 * LASER_PER_SECOND / 1000);
+    }
+
+    /** Clears this power-up's mileage and running time; the totals keep what they had. */
+    synchronized void clearRuntimeData() {
+        tick();
+        long now = System.nanoTime();
+        totalRunningTimeBefore += (now - startNs) / 1_000_000_000L;
+        startNs = now;
+        mileage = 0;
+    }
+
     private boolean moving() {
         return v != 0 || w != 0;
     }
@@ -228,7 +250,7 @@ public final class RobotStandIn {
                         "w", w,
                         "current", round(1.2 + 2.5 * Math.abs(v) + 0.8 * Math.abs(w)),
                         "voltage", round(44.0 + 0.1 * battery),
-                        "safetyEdgeStatus", 0),
+                        "safetyEdgeStatus", safetyEdgeStatus),
                 "deviceStatus", 100,
                 "sn", sn,
                 "errorcode", errorCode,

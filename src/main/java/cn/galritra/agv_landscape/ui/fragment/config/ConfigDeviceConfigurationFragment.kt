@@ -119,8 +119,8 @@ class ConfigDeviceConfigurationFragment :
             currentActivity!!,
             content = getStringExt(R.string.device_config_reboot_required),
             rightText = getStringExt(R.string.rising_pole_reboot_tip),
-            rightButtonText = getStringExt(R.string.restart_later),
-            leftButtonText = getStringExt(R.string.restart_now),
+            rightButtonText = getStringExt(R.string.restart_now),
+            leftButtonText = getStringExt(R.string.restart_later),
             center = R.drawable.shape_bg_f5a505_8
         )
         popupView.setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
