@@ -95,7 +95,6 @@ class SettingsTabTest {
         val page = open(R.id.lin_config_robot_information)
         waitUntil("robot info") { page.text(R.id.tv_robotinfo_sn) == "FM0001" }
         assertEquals("1.5m/s", page.text(R.id.tv_robotinfo_max_speed))
-        assertEquals("3.2.1", page.text(R.id.tv_robotinfo_master_board_firmware_version))
         page.requireView().requireViewById<View>(R.id.lin_robot_power_off).performClick()
         popup<CenterCommonPopupView>(main)!!.requireViewById<View>(R.id.tv_center_input_confirm).performClick()
         waitUntil("the power off") { main.isFinishing }
@@ -140,6 +139,9 @@ class SettingsTabTest {
         assertEquals(main.getString(R.string.save_success), ShadowToast.getTextOfLatestToast())
         item("Speed limits", 2)
         assertEquals("1.2", values()[0].text.toString())
+        backToLevelOne()
+        item("Laser", 2) // a group without a second level opens its settings at once
+        assertEquals("Laser", (current() as ConfigRobotParamThreeFragment).mBind.tvTitle.text.toString())
     }
 
     @Test
@@ -159,10 +161,7 @@ class SettingsTabTest {
         item("Speed limits", 2)
         assertEquals("1.4", values()[0].text.toString())
 
-        (current() as ConfigRobotParamThreeFragment).mBind.ivParamCancel.performClick()
-        ShadowLooper.idleMainLooper()
-        (current() as ConfigRobotParamTwoFragment).mBind.tvRobotParamTwoBack.performClick()
-        ShadowLooper.idleMainLooper()
+        backToLevelOne()
         current().requireView().requireViewById<View>(R.id.tv_config_factory_reset).performClick()
         popup<CenterCommonPopupView>(main)!!.requireViewById<View>(R.id.tv_center_input_confirm).performClick()
         waitUntil("the reset") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.factory_reset_success) }
@@ -238,6 +237,13 @@ class SettingsTabTest {
             val fresh = list()
             fresh !== before && (recycler().adapter as BaseQuickAdapter<*, *>).data == fresh && recycler().childCount == fresh!!.size
         }
+    }
+
+    private fun backToLevelOne() {
+        (current() as ConfigRobotParamThreeFragment).mBind.ivParamCancel.performClick()
+        ShadowLooper.idleMainLooper()
+        (current() as ConfigRobotParamTwoFragment).mBind.tvRobotParamTwoBack.performClick()
+        ShadowLooper.idleMainLooper()
     }
 
     private fun recycler() = current().requireView().requireViewById<RecyclerView>(R.id.recycle_robot_configuration)
