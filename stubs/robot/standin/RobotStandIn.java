@@ -53,7 +53,7 @@ public final class RobotStandIn {
     private double mileage;
     private double totalMileage = 12_345.6;
     private final long totalRunningTimeBefore = 360_000; // s run before this power-up
-    private int errorCode = 0;
+    int errorCode = 0;
     boolean localizationLost = false;
     int localizationAcks;
     private long laserStartNs = -1;        // -1: no laser calibration collection running
@@ -61,10 +61,10 @@ public final class RobotStandIn {
     private int promptCount, moveFrames, stopFrames;
 
     // Arm state, guarded by this.
-    private String robotMode = "Running";
-    private String safetyMode = "Normal";
-    private String runtimeState = "Stopped";
-    private boolean simulation = false;
+    String robotMode = "Running";
+    String safetyMode = "Normal";
+    String runtimeState = "Stopped";
+    boolean simulation = false;
     private int speedFraction = 100;
     private final double[] joints = {0.0, -0.26, 1.74, 0.43, 1.57, 0.0};
     private final double[] tcpPose = {-0.55, -0.12, 0.31, 3.14, 0.0, 1.57};
@@ -88,6 +88,7 @@ public final class RobotStandIn {
         routes.add(new EditRoutes(this));
         routes.add(new NavRoutes(this));
         routes.add(new BuildMapRoutes(this));
+        routes.add(new ArmStateRoutes(this));
     }
 
     /** Starts everything on the default ports, beaconing to 127.0.0.1:8181; returns once listening. */
@@ -149,6 +150,7 @@ public final class RobotStandIn {
     public synchronized String language() { return language; }
     public synchronized int promptCount() { return promptCount; }
     public synchronized int localizationAcks() { return localizationAcks; }
+    public ArmStateRoutes arm() { return routes(ArmStateRoutes.class); }
     synchronized void setMapName(String mapName) { this.mapName = mapName; }
 
     public static void main(String[] args) throws InterruptedException {

@@ -40,10 +40,9 @@ object PopupGate {
         val now = SystemClock.uptimeMillis()
         val last = consumedAt[key] ?: 0L
         if (cooldownMs > 0L && now - last < cooldownMs) return false
-        // put returns the previous value, so a key passes only the first time it is ever recorded.
-        // With a 3000 ms cooldown, a call at 1000 passes; a call at 5000 clears the window and
-        // moves the stamp to 5000 but still returns false.
-        return consumedAt.put(key, now) == null
+        // put returns the previous value: without a cooldown a key passes only the first time it
+        // is recorded; with one it passes again once the window since the last call has run out.
+        return consumedAt.put(key, now) == null || cooldownMs > 0L
     }
 
     /**
@@ -59,8 +58,7 @@ object PopupGate {
         if (!active) return false
         // 同值回落 / 持续为 true 都不放行
         if (prev) return false
-        // This goes through consumeOnce, so a cooldown edge passes at most once per key until
-        // reset.
+        // This goes through consumeOnce, so an edge within cooldownMs of the last one is dropped.
         if (cooldownMs > 0L) return consumeOnce(key = "edge:$key", cooldownMs = cooldownMs)
         return true
     }

@@ -1,0 +1,155 @@
+package cn.galritra.agv_landscape.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+import androidx.core.view.children
+import cn.galritra.agv_landscape.ConnectedApp
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
+import cn.galritra.agv_landscape.ui.fragment.RobotTaskFragment
+import cn.galritra.agv_landscape.ui.widget.CenterPowerOnPopupView
+import cn.galritra.agv_landscape.ui.widget.CenterTaskConfirmPopupView
+import cn.galritra.agv_landscape.ui.widget.RobotInfoStatusPopupView
+import cn.galritra.agv_landscape.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+/**
+ * The arm program's bottom bar (J11), simulation mode (J13) and the software emergency stop (J15)
+ * on the connected main screen, against the stand-in's arm. The ARCS page's side of Play is played
+ * by answering the Task page's bridge and starting the program on the stand-in, as the page would.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+class ProgramControlTest {
+    private val connected = ConnectedApp()
+    private val arm get() = connected.robot.arm()
+
+    @Before
+    fun bridge() {
+        // Robolectric empties the main looper between tests, ending the bridge's token refill loop.
+        JsBridgeManager::class.java.getDeclaredMethod("startRefill").apply { isAccessible = true }.invoke(JsBridgeManager)
+    }
+
+    @After
+    fun close() = connected.close()
+
+    @Test
+    fun playPauseStepAndStopRunTheProgramEachButtonInTheStatesItSuits() {
+        val main = connected.open()
+        val b = main.mBind
+        waitUntil("Play alone for the stopped program") { b.btnPlay.isEnabled && !b.btnNext.isEnabled && !b.btnStop.isEnabled }
+        b.btnPlay.performClick()
+        val played = System.currentTimeMillis()
+        val web = task(main).mWebView
+        waitUntil("the page asked whether the program is complete", advance = true) { sent(web).contains("checkProgramDefined") }
+        task(main).webToNativeRpcBridge("""{"request":false,"id":"p1","method":"checkProgramDefined","params":{"result":true}}""")
+        waitUntil("Play sent to the page", advance = true) { sent(web).contains("controlProgram") && sent(web).contains("Play") }
+        arm.runProgram()
+        waitUntil("Pause and Stop for the running program") {
+            b.btnStop.isEnabled && !b.btnNext.isEnabled && b.btnPlay.contentDescription == main.getString(R.string.pause)
+        }
+        waitUntil("the Play button's 1 s click debounce") { System.currentTimeMillis() - played >= 1000 }
+        b.btnPlay.performClick()
+        waitUntil("paused: Resume, Step and Stop") { arm.state() == "Running/Normal/Paused" && b.btnPlay.isEnabled && b.btnNext.isEnabled && b.btnStop.isEnabled }
+        b.btnNext.performClick()
+        waitUntil("one step") { arm.steps() == 1 }
+        b.btnStop.performClick()
+        waitUntil("stopped: Play alone again") { arm.state() == "Running/Normal/Stopped" && !b.btnStop.isEnabled && !b.btnNext.isEnabled }
+    }
+
+    @Test
+    fun anotherJobRunsAtOnceOrOnceTheRunningProgramIsStoppedAsConfirmed() {
+        val main = connected.open()
+        var ran = 0
+        main.runAfterStopIfRunning { ran++ }
+        assertEquals(1, ran)
+        arm.runProgram()
+        waitUntil("the program running") { main.mBind.btnStop.isEnabled }
+        main.runAfterStopIfRunning { ran++ }
+        assertEquals(1, ran)
+        popup<CenterTaskConfirmPopupView>(main)!!.requireViewById<View>(R.id.tv_center_input_confirm).performClick()
+        waitUntil("the job, once stopped") { ran == 2 }
+        assertEquals("Running/Normal/Stopped", arm.state())
+    }
+
+    @Test
+    fun simulationLetsPlayRunOnAPoweredOffArmWhichOtherwiseAsksForPowerFirst() {
+        val main = connected.open()
+        main.mBind.robotInfoStatusBar.performClick()
+        val status = popup<RobotInfoStatusPopupView>(main)!!
+        val simulation = status.requireViewById<View>(R.id.switch_info_status_button)
+        simulation.performClick()
+        waitUntil("simulation on and the arm off") { arm.state() == "PowerOff/Normal/Stopped/simulation" && main.mBind.btnPlay.isEnabled }
+        status.dismiss()
+        main.mBind.btnPlay.performClick()
+        val played = System.currentTimeMillis()
+        waitUntil("the page asked whether the program is complete", advance = true) { sent(task(main).mWebView).contains("checkProgramDefined") }
+        assertNull(popup<CenterPowerOnPopupView>(main))
+
+        main.mBind.robotInfoStatusBar.performClick()
+        popup<RobotInfoStatusPopupView>(main)!!.requireViewById<View>(R.id.switch_info_status_button).performClick()
+        waitUntil("simulation off") { arm.state() == "PowerOff/Normal/Stopped" }
+        popup<RobotInfoStatusPopupView>(main)!!.dismiss()
+        waitUntil("the Play button's 1 s click debounce") { System.currentTimeMillis() - played >= 1000 }
+        main.mBind.btnPlay.performClick()
+        assertTrue(popup<CenterPowerOnPopupView>(main)!!.isShow)
+        assertEquals(main.getString(R.string.arm_not_powered_on), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun softwareEmergencyStopHaltsTheArmAndBlocksProgramAndPowerButtonsUntilReset() {
+        val main = connected.open()
+        val b = main.mBind
+        arm.runProgram()
+        waitUntil("the running program's Stop") { b.btnStop.isEnabled }
+        val stop = overlay(main)
+        stop.performClick()
+        val stopped = System.currentTimeMillis()
+        waitUntil("the stop on the robot and every program button off") {
+            arm.softStops() == 1 && !b.btnPlay.isEnabled && !b.btnNext.isEnabled && !b.btnStop.isEnabled
+        }
+        waitUntil("the program stopped and the arm off") { arm.state() == "PowerOff/Normal/Stopped" }
+        b.btnPlay.performClick() // refused before the power check, so no power-on popup
+        assertNull(popup<CenterPowerOnPopupView>(main))
+        b.robotInfoStatusBar.performClick()
+        val status = popup<RobotInfoStatusPopupView>(main)!!
+        status.requireViewById<View>(R.id.lin_robot_status_power_on).performClick()
+        assertEquals(main.getString(R.string.software_emergency_stop_power_on_blocked), ShadowToast.getTextOfLatestToast())
+        assertTrue(status.isShow)
+
+        waitUntil("the stop button's 1 s click debounce") { System.currentTimeMillis() - stopped >= 1000 }
+        stop.performClick() // the reset is the app's own; the robot is not asked again
+        waitUntil("Play back") { b.btnPlay.isEnabled }
+        assertEquals(1, arm.softStops())
+    }
+
+    private fun task(main: RobotMainActivity) = main.supportFragmentManager.findFragmentByTag("f2") as RobotTaskFragment
+
+    private fun sent(web: android.webkit.WebView) = shadowOf(web).lastLoadedUrl.orEmpty()
+
+    /** The stop button the overlay puts in a window of its own over the status bar. */
+    private fun overlay(main: Activity): ImageView {
+        val wm = Shadow.extract<ShadowWindowManagerImpl>(main.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+        waitUntil("the emergency stop button") { wm.views.any { it.contentDescription == main.getString(R.string.software_emergency_stop) } }
+        return wm.views.first { it.contentDescription == main.getString(R.string.software_emergency_stop) } as ImageView
+    }
+
+    private inline fun <reified T : View> popup(activity: Activity): T? =
+        (activity.window.decorView as ViewGroup).children.filterIsInstance<T>().lastOrNull()
+}
