@@ -10,6 +10,7 @@ import androidx.core.view.children
 import cn.galritra.agv_landscape.ConnectedApp
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
+import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.ui.fragment.RobotTaskFragment
 import cn.galritra.agv_landscape.ui.widget.CenterPowerOnPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterTaskConfirmPopupView
@@ -50,25 +51,33 @@ class ProgramControlTest {
     fun close() = connected.close()
 
     @Test
-    fun playPauseStepAndStopRunTheProgramEachButtonInTheStatesItSuits() {
+    fun playPauseStepResumeAndStopRunTheProgramEachButtonInTheStatesItSuits() {
         val main = connected.open()
         val b = main.mBind
         waitUntil("Play alone for the stopped program") { b.btnPlay.isEnabled && !b.btnNext.isEnabled && !b.btnStop.isEnabled }
         b.btnPlay.performClick()
-        val played = System.currentTimeMillis()
+        var clicked = System.currentTimeMillis()
         val web = task(main).mWebView
         waitUntil("the page asked whether the program is complete", advance = true) { sent(web).contains("checkProgramDefined") }
-        task(main).webToNativeRpcBridge("""{"request":false,"id":"p1","method":"checkProgramDefined","params":{"result":true}}""")
+        answer(main, false)
+        assertEquals(main.getString(R.string.program_incomplete_nodes), ShadowToast.getTextOfLatestToast())
+        answer(main, true)
         waitUntil("Play sent to the page", advance = true) { sent(web).contains("controlProgram") && sent(web).contains("Play") }
         arm.runProgram()
         waitUntil("Pause and Stop for the running program") {
             b.btnStop.isEnabled && !b.btnNext.isEnabled && b.btnPlay.contentDescription == main.getString(R.string.pause)
         }
-        waitUntil("the Play button's 1 s click debounce") { System.currentTimeMillis() - played >= 1000 }
+        debounce(clicked)
         b.btnPlay.performClick()
+        clicked = System.currentTimeMillis()
         waitUntil("paused: Resume, Step and Stop") { arm.state() == "Running/Normal/Paused" && b.btnPlay.isEnabled && b.btnNext.isEnabled && b.btnStop.isEnabled }
         b.btnNext.performClick()
         waitUntil("one step") { arm.steps() == 1 }
+        debounce(clicked)
+        b.btnPlay.performClick()
+        waitUntil("Resume sent to the page", advance = true) { sent(web).contains("Resume") }
+        arm.runProgram()
+        waitUntil("running again") { b.btnPlay.contentDescription == main.getString(R.string.pause) }
         b.btnStop.performClick()
         waitUntil("stopped: Play alone again") { arm.state() == "Running/Normal/Stopped" && !b.btnStop.isEnabled && !b.btnNext.isEnabled }
     }
@@ -92,21 +101,17 @@ class ProgramControlTest {
     fun simulationLetsPlayRunOnAPoweredOffArmWhichOtherwiseAsksForPowerFirst() {
         val main = connected.open()
         main.mBind.robotInfoStatusBar.performClick()
-        val status = popup<RobotInfoStatusPopupView>(main)!!
-        val simulation = status.requireViewById<View>(R.id.switch_info_status_button)
+        val simulation = popup<RobotInfoStatusPopupView>(main)!!.requireViewById<View>(R.id.switch_info_status_button)
         simulation.performClick()
-        waitUntil("simulation on and the arm off") { arm.state() == "PowerOff/Normal/Stopped/simulation" && main.mBind.btnPlay.isEnabled }
-        status.dismiss()
+        waitUntil("simulation on and the arm off") { arm.state() == "PowerOff/Normal/Stopped/simulation" && seen() == "PowerOff/true" }
         main.mBind.btnPlay.performClick()
         val played = System.currentTimeMillis()
         waitUntil("the page asked whether the program is complete", advance = true) { sent(task(main).mWebView).contains("checkProgramDefined") }
         assertNull(popup<CenterPowerOnPopupView>(main))
 
-        main.mBind.robotInfoStatusBar.performClick()
-        popup<RobotInfoStatusPopupView>(main)!!.requireViewById<View>(R.id.switch_info_status_button).performClick()
-        waitUntil("simulation off") { arm.state() == "PowerOff/Normal/Stopped" }
-        popup<RobotInfoStatusPopupView>(main)!!.dismiss()
-        waitUntil("the Play button's 1 s click debounce") { System.currentTimeMillis() - played >= 1000 }
+        simulation.performClick()
+        waitUntil("simulation off") { arm.state() == "PowerOff/Normal/Stopped" && seen() == "PowerOff/false" }
+        debounce(played)
         main.mBind.btnPlay.performClick()
         assertTrue(popup<CenterPowerOnPopupView>(main)!!.isShow)
         assertEquals(main.getString(R.string.arm_not_powered_on), ShadowToast.getTextOfLatestToast())
@@ -124,7 +129,7 @@ class ProgramControlTest {
         waitUntil("the stop on the robot and every program button off") {
             arm.softStops() == 1 && !b.btnPlay.isEnabled && !b.btnNext.isEnabled && !b.btnStop.isEnabled
         }
-        waitUntil("the program stopped and the arm off") { arm.state() == "PowerOff/Normal/Stopped" }
+        waitUntil("the program stopped and the arm off") { arm.state() == "PowerOff/Normal/Stopped" && seen() == "PowerOff/false" }
         b.btnPlay.performClick() // refused before the power check, so no power-on popup
         assertNull(popup<CenterPowerOnPopupView>(main))
         b.robotInfoStatusBar.performClick()
@@ -133,13 +138,22 @@ class ProgramControlTest {
         assertEquals(main.getString(R.string.software_emergency_stop_power_on_blocked), ShadowToast.getTextOfLatestToast())
         assertTrue(status.isShow)
 
-        waitUntil("the stop button's 1 s click debounce") { System.currentTimeMillis() - stopped >= 1000 }
+        debounce(stopped)
         stop.performClick() // the reset is the app's own; the robot is not asked again
         waitUntil("Play back") { b.btnPlay.isEnabled }
         assertEquals(1, arm.softStops())
     }
 
     private fun task(main: RobotMainActivity) = main.supportFragmentManager.findFragmentByTag("f2") as RobotTaskFragment
+
+    /** What the ARCS page answers when asked whether the program is complete. */
+    private fun answer(main: RobotMainActivity, complete: Boolean) =
+        task(main).webToNativeRpcBridge("""{"request":false,"id":"p1","method":"checkProgramDefined","params":{"result":$complete}}""")
+
+    private fun debounce(since: Long) = waitUntil("the button's 1 s click debounce") { System.currentTimeMillis() - since >= 1000 }
+
+    /** The arm's mode and simulation flag as the app last had them. */
+    private fun seen() = RobotStatusCenter.uiState.value.run { "$arcsRobotModeRaw/$isSimulationEnabled" }
 
     private fun sent(web: android.webkit.WebView) = shadowOf(web).lastLoadedUrl.orEmpty()
 
