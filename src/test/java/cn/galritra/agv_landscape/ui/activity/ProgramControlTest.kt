@@ -1,11 +1,9 @@
 package cn.galritra.agv_landscape.ui.activity
 
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
-import android.widget.ImageView
+import android.widget.EditText
 import androidx.core.view.children
 import cn.galritra.agv_landscape.ConnectedApp
 import cn.galritra.agv_landscape.R
@@ -18,6 +16,7 @@ import cn.galritra.agv_landscape.ui.widget.RobotInfoStatusPopupView
 import cn.galritra.agv_landscape.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,9 +30,10 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
- * The arm program's bottom bar (J11), simulation mode (J13) and the software emergency stop (J15)
- * on the connected main screen, against the stand-in's arm. The ARCS page's side of Play is played
- * by answering the Task page's bridge and starting the program on the stand-in, as the page would.
+ * The arm program's bottom bar (J11), powering the arm (J12), simulation (J13) and the software
+ * emergency stop (J15) on the connected main screen, against the stand-in's arm. The ARCS page's
+ * part in Play is played by answering the Task page's bridge and starting the program on the
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -118,6 +118,35 @@ class ProgramControlTest {
     }
 
     @Test
+    fun powersOffThenOnWithAPayloadUpToTheLimitAndReleasesTheBrakes() {
+        val main = connected.open()
+        main.mBind.robotInfoStatusBar.performClick()
+        popup<RobotInfoStatusPopupView>(main)!!.requireViewById<View>(R.id.lin_robot_status_power_on).performClick()
+        val power = popup<CenterPowerOnPopupView>(main)!!
+        val off = power.requireViewById<View>(R.id.btn_robotics_power_off)
+        waitUntil("the running arm's power-off button") { off.isShown }
+        off.performClick()
+
+        val on = power.requireViewById<View>(R.id.btn_power_on)
+        val mass = power.requireViewById<EditText>(R.id.it_payload_value)
+        waitUntil("the arm off, offering power-on with the tool's mass") {
+            arm.state().startsWith("PowerOff/") && on.isShown && on.isEnabled && mass.text.toString() == "1.5" &&
+                power.programControlVM.robotConfiguratinLiveData.value != null // the limit checked as one types
+        }
+        mass.setText("6.5") // above 1.2 x the arm's configured 5 kg
+        assertFalse(on.isEnabled)
+        mass.setText("6.0")
+        on.performClick()
+        val unlock = power.requireViewById<View>(R.id.btn_robotics_unlock)
+        waitUntil("powered with the brakes on") { arm.state().startsWith("Idle/") && unlock.isShown && !on.isShown }
+        assertEquals(6.0, arm.payloadMass(), 0.0)
+
+        unlock.performClick()
+        waitUntil("the brakes released and the popup closed") { arm.state().startsWith("Running/") && !power.isShow }
+        assertEquals(main.getString(R.string.arm_power_on_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun softwareEmergencyStopHaltsTheArmAndBlocksProgramAndPowerButtonsUntilReset() {
         val main = connected.open()
         val b = main.mBind
@@ -126,10 +155,9 @@ class ProgramControlTest {
         val stop = overlay(main)
         stop.performClick()
         val stopped = System.currentTimeMillis()
-        waitUntil("the stop on the robot and every program button off") {
-            arm.softStops() == 1 && !b.btnPlay.isEnabled && !b.btnNext.isEnabled && !b.btnStop.isEnabled
+        waitUntil("the program stopped, the arm off and every program button off") {
+            arm.state() == "PowerOff/Normal/Stopped" && seen() == "PowerOff/false" && !b.btnPlay.isEnabled && !b.btnNext.isEnabled && !b.btnStop.isEnabled
         }
-        waitUntil("the program stopped and the arm off") { arm.state() == "PowerOff/Normal/Stopped" && seen() == "PowerOff/false" }
         b.btnPlay.performClick() // refused before the power check, so no power-on popup
         assertNull(popup<CenterPowerOnPopupView>(main))
         b.robotInfoStatusBar.performClick()
@@ -158,10 +186,11 @@ class ProgramControlTest {
     private fun sent(web: android.webkit.WebView) = shadowOf(web).lastLoadedUrl.orEmpty()
 
     /** The stop button the overlay puts in a window of its own over the status bar. */
-    private fun overlay(main: Activity): ImageView {
-        val wm = Shadow.extract<ShadowWindowManagerImpl>(main.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
-        waitUntil("the emergency stop button") { wm.views.any { it.contentDescription == main.getString(R.string.software_emergency_stop) } }
-        return wm.views.first { it.contentDescription == main.getString(R.string.software_emergency_stop) } as ImageView
+    private fun overlay(main: Activity): View {
+        val wm = Shadow.extract<ShadowWindowManagerImpl>(main.windowManager)
+        val stop = main.getString(R.string.software_emergency_stop)
+        waitUntil("the emergency stop button") { wm.views.any { it.contentDescription == stop } }
+        return wm.views.first { it.contentDescription == stop }
     }
 
     private inline fun <reified T : View> popup(activity: Activity): T? =
