@@ -164,6 +164,21 @@ final class EditRoutes implements RobotStandIn.Routes {
         return s;
     }
 
+    // ---- for MapEdit2Routes: the map's edit session, and its stations as undo/redo snapshots ----
+
+    synchronized String session(String mapId) {
+        return sessions.getOrDefault(mapId, "");
+    }
+
+    synchronized com.google.gson.JsonArray stationSnapshot(String mapId) {
+        return RobotStandIn.GSON.toJsonTree(stationsOf(mapId)).getAsJsonArray();
+    }
+
+    synchronized void restoreStations(String mapId, com.google.gson.JsonArray snapshot) {
+        stationsOf(mapId).clear();
+        for (JsonElement e : snapshot) stationsOf(mapId).add(RobotStandIn.GSON.fromJson(e, Station.class));
+    }
+
     // ---- the map store ------------------------------------------------------------------------
 
     /** The maps of the map store, as its list-all answers them. */

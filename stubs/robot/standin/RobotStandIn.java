@@ -85,6 +85,7 @@ public final class RobotStandIn {
         this.discovery = new Discovery(this, discoveryAddress, discoveryPort); // refuses a non-loopback address
         routes.add(new MapRoutes(this));
         routes.add(new LegacyRoutes());
+        routes.add(new MapEdit2Routes(this));
         routes.add(new EditRoutes(this));
         routes.add(new NavRoutes(this));
         routes.add(new BuildMapRoutes(this));

@@ -19,6 +19,7 @@ import cn.galritra.agv_landscape.app.base.BaseActivity
 import cn.galritra.agv_landscape.app.bridge.AuboBridgeData
 import cn.galritra.agv_landscape.app.bridge.BridgeMethod
 import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
+import cn.galritra.agv_landscape.app.config.AppFeatureConfig
 import cn.galritra.agv_landscape.app.util.CombineImages
 import cn.galritra.agv_landscape.app.util.GsonUtil
 import cn.galritra.agv_landscape.data.AMRSingle
@@ -28,6 +29,7 @@ import cn.galritra.agv_landscape.data.enum_.MapEditType
 import cn.galritra.agv_landscape.data.enum_.PathType
 import cn.galritra.agv_landscape.data.enum_.RefreshMapType
 import cn.galritra.agv_landscape.data.request.AreaSpeed
+import cn.galritra.agv_landscape.data.request.ContinuousDeploymentRouteData
 import cn.galritra.agv_landscape.data.request.DeleteId
 import cn.galritra.agv_landscape.data.request.MapLisData
 import cn.galritra.agv_landscape.data.request.ModifyMapOriginData
@@ -469,9 +471,11 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     // region station & route list actions
 
     private fun initPanelMapEditStationAndRouteEditList() {
-        // The continuous-deployment entry is hidden here, although its click listener is still
-        // registered below.
-        mBind.includePanelMapEditStationAndRouteEditList.linMapEditContinuousDeploymentRoute.visibility = View.GONE
+        // The continuous-deployment entry is hidden while its feature flag is off, although its
+        // click listener is still registered below.
+        if (!AppFeatureConfig.CONTINUOUS_DEPLOYMENT_ROUTE_ENABLED) {
+            mBind.includePanelMapEditStationAndRouteEditList.linMapEditContinuousDeploymentRoute.visibility = View.GONE
+        }
         //新增站點
         mBind.includePanelMapEditStationAndRouteEditList.linEditListAddStation.setOnClickListener {
             handleAddStationMode()
@@ -931,10 +935,12 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
 
     private fun setupMapMoreUiCallbacks() {
         val panel = mBind.includePanelMapMoreEditList
-        // Both entries start hidden but still get click listeners below, so showing them later
-        // needs no rebinding.
+        // Both entries start hidden (the origin one while its feature flag is off) but still get
+        // click listeners below, so showing them later needs no rebinding.
         panel.linMoreRotateMap.visibility = View.GONE
-        panel.linMoreModifyOrigin.visibility = View.GONE
+        if (!AppFeatureConfig.MAP_ORIGIN_ADJUSTMENT_ENABLED) {
+            panel.linMoreModifyOrigin.visibility = View.GONE
+        }
 
         panel.linMoreEmbellishMap.setOnClickListener { handleEmbellishMapMode() }
         panel.linMoreRotateMap.setOnClickListener { handleRotateMapMode() }
@@ -2165,8 +2171,12 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             )
             getMViewModel().batchAddRoute(routeList)
         } else if (method == BridgeMethod.COMPLETE_CONTINUOUS_DEPLOYMENT_ROUTE.methodName) {
-            // 连续部署路线数据：此处不做处理
-            return
+            // 连续部署路线数据：按顺序连线
+            val data = GsonUtil.fromJson(params.toString(), ContinuousDeploymentRouteData::class.java)
+                .copy(mapId = currentMapId, sessionUuid = globalSessionUuid)
+            runOnUiThread {
+                if (data.stations.isEmpty()) showEmptyContinuousRouteToast() else getMViewModel().connectRouteByOrder(data)
+            }
         } else if (method == BridgeMethod.SAVE_EMBELLISH_MAP.methodName) {
             // 保存装饰地图数据
             val embellishMapData =
@@ -3518,15 +3528,42 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     private fun metersToMillimeters(value: Double): Double = value * 1000.0
 
     private fun handleContinuousDeploymentRouteMode() {
-
+        switchTo(EditPanel.ROUTE_EDIT, force = true, isUpdateNav = false)
+        switchTopTo(TopPanel.PANEL_MAP_TOP_ROUTE_EDIT)
+        setMapEditNavEnabled(false)
+        hideStationQuickActions()
+        mViewModel.startContinuousDeploymentRouteMode()
+        sendEditMapMode(MapEditType.MAP_EDIT_CONTINUOUS_DEPLOYMENT_ROUTE, MapEditStatus.START)
+        mBind.includePanelMapTopRouteEdit.btnEditUndo.setOnClickListener(::onContinuousDeploymentUndo)
+        mBind.includePanelMapTopRouteEdit.btnEditRedo.setOnClickListener(::onContinuousDeploymentRedo)
+        mBind.includePanelMapTopRouteEdit.btnCancel.setOnClickListener(::onContinuousDeploymentExit)
+        mBind.includePanelMapTopRouteEdit.btnDone.setOnClickListener(::onContinuousDeploymentDone)
     }
 
     private fun handleModifyOriginMode() {
-
+        switchTo(EditPanel.ORIGIN_EDIT, isUpdateNav = false)
+        switchTopTo(TopPanel.PANEL_MAP_TOP_MODIFY_ORIGIN)
+        setMapEditNavEnabled(false)
+        mViewModel.stationUiMode.value = MapEditViewModel.StationUiMode.MODIFY_ORIGIN
+        hideStationQuickActions()
+        resetModifyOriginUi()
+        sendEditMapMode(MapEditType.MAP_EDIT_TYPE_MODIFY_ORIGIN, MapEditStatus.START)
+        mBind.includePanelMapTopModifyOrigin.btnDone.setOnClickListener(::onModifyOriginApplyClick)
+        mBind.includePanelMapTopModifyOrigin.btnCancel.setOnClickListener(::onModifyOriginExitClick)
+        bindGenericUndoRedo(mBind.includePanelMapTopModifyOrigin.btnEditUndo, mBind.includePanelMapTopModifyOrigin.btnEditRedo)
     }
 
     private fun handleRotateMapMode() {
-
+        switchTo(EditPanel.ROTATE_MAP, isUpdateNav = false)
+        switchTopTo(TopPanel.PANEL_MAP_TOP_ROTATE_MAP)
+        setMapEditNavEnabled(false)
+        mViewModel.stationUiMode.value = MapEditViewModel.StationUiMode.ROTATE_MAP
+        hideStationQuickActions()
+        resetRotateMapUi()
+        sendEditMapMode(MapEditType.MAP_EDIT_TYPE_ROTATE_MAP, MapEditStatus.START)
+        mBind.includePanelMapTopRotateMap.btnDone.setOnClickListener(::onRotateMapApplyClick)
+        mBind.includePanelMapTopRotateMap.btnCancel.setOnClickListener(::onRotateMapExitClick)
+        bindGenericUndoRedo(mBind.includePanelMapTopRotateMap.btnEditUndo, mBind.includePanelMapTopRotateMap.btnEditRedo)
     }
 
     private fun buildAreaSaveList(selectAreaList: List<SelectAreaData>): List<SelectAreaData> = selectAreaList

@@ -1,0 +1,252 @@
+package cn.galritra.agv_landscape.ui.activity
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
+import cn.galritra.agv_landscape.app.util.RobotConnectionStore
+import cn.galritra.agv_landscape.data.request.MapLisData
+import cn.galritra.agv_landscape.ui.widget.BottomConfirmCancelPopupView
+import cn.galritra.agv_landscape.waitUntil
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
+import standin.RobotStandIn
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Map editing II (J40-J44) in the editor the map list opens, against the robot stand-in. The map
+ * page is played by calling the bridge with the page's JSON; what native sends it is read back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = [MapEditRoutesAreasTest.MapPage::class])
+class MapEditRoutesAreasTest {
+    /** The map page's WebView, keeping every message native sends it. */
+    @Implements(WebView::class)
+    class MapPage : ShadowWebView() {
+        val received = mutableListOf<JSONObject>()
+
+        @Implementation
+        override fun loadUrl(url: String) {
+            if (url.contains("nativeToWebRpcBridge(\"")) {
+                received += JSONObject(url.substringAfter("nativeToWebRpcBridge(\"").substringBeforeLast("\")").replace("\\\"", "\"").replace("\\\\", "\\"))
+            }
+            super.loadUrl(url)
+        }
+    }
+
+    private lateinit var robot: RobotStandIn
+    private val started = mutableListOf<ActivityController<*>>()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun connect() {
+        robot = RobotStandIn.start("127.0.0.1")
+        RobotConnectionStore.save("127.0.0.1", "AMR-1")
+        JsBridgeManager::class.java.getDeclaredMethod("startRefill").apply { isAccessible = true }.invoke(JsBridgeManager)
+    }
+
+    @After
+    fun stopRobot() {
+        started.reversed().forEach { it.pause().stop().destroy() }
+        robot.stop()
+    }
+
+    /** J40: a route picked between two stations, its direction set, added, reshaped on the map, deleted. */
+    @Test
+    fun addsARouteBetweenTwoStationsThenReshapesAndDeletesIt() {
+        val e = open("Workshop")
+        val (st1, st2) = listOf(station(e, "ST1", 0.0), station(e, "ST2", 2.0))
+        e.mBind.mapEditNav.navSite.performClick()
+        e.mBind.includePanelMapEditStationAndRouteEditList.linEditListAddRoute.performClick()
+        val form = e.mBind.includePanelMapRouteEdit
+        waitUntil(advance = true, what = "the stations to pick from") { form.actvEndStation.adapter?.count == 2 }
+        form.actvStartStation.onItemClickListener.onItemClick(null, null, 0, 0L)
+        form.actvEndStation.onItemClickListener.onItemClick(null, null, 1, 1L)
+        waitUntil(advance = true, what = "the direction selector laid out") { form.segRouteDirection.width > 0 }
+        form.segRouteDirection.setSelectedIndex(1) // end to start
+        val draft = sent(e).last { it.getString("method") == "updateAddRouteData" }.getJSONObject("params").getJSONObject("route")
+        assertEquals(listOf(st1, st2, "2"), listOf("startStationId", "endStationId", "direction").map(draft::getString))
+
+        e.mBind.includePanelMapTopRouteEdit.btnDone.performClick()
+        sent(e).last { it.getString("method") == "completeAddRoute" }
+        page(e, "completeAddRoute", JSONArray().put(draft).toString())
+        waitUntil(advance = true, what = "the route added") { e.mBind.mapEditPanelSwitcher.displayedChild == 1 }
+        val route = paths(e).getJSONObject(0)
+        assertEquals(listOf("ST1-ST2", "2", "LINE"), listOf("name", "direction", "shape").map(route::getString))
+
+        // Tapped on the map, then bent by dragging on the page.
+        page(e, "selectionRoute", JSONObject().put("origin", route).toString())
+        page(e, "updateRouteData", JSONObject().put("origin", JSONObject(route.toString()).put("shape", "BEZIER")
+            .put("controlPoints", JSONArray().put(JSONObject().put("x", 1.0).put("y", 0.5)))).toString())
+        waitUntil(advance = true, what = "the reshaped route") { paths(e).getJSONObject(0).getString("shape") == "BEZIER" }
+        assertEquals(0.5, paths(e).getJSONObject(0).getJSONArray("controlPoints").getJSONObject(0).getDouble("y"), 1e-9)
+
+        e.mBind.includePanelMapTopGuide.btnDelete.performClick()
+        popup<BottomConfirmCancelPopupView>(e).findViewById<View>(R.id.btn_confirm)!!.performClick()
+        waitUntil(advance = true, what = "the route deleted") { paths(e).length() == 0 }
+    }
+
+    /** J44: undo and redo put back the session's last change; the action's kind picks what the page reloads. */
+    @Test
+    fun undoAndRedoPutBackTheLastChangeAndRefreshWhatItTouched() {
+        val e = open("Workshop")
+        val (st1, st2) = listOf(station(e, "ST1", 0.0), station(e, "ST2", 2.0))
+        post("/api/map/path/batch-add", JSONArray().put(edit(e).put("startStationId", st1).put("endStationId", st2)).toString())
+        post("/api/map/virtual-area/batch-edit", edit(e).put("virtualArea", JSONArray().put(area("FORBIDDEN", 0.0))).toString())
+
+        // Area -> AREA (2), route -> ALL (0, there is no ROUTE), station -> STATION (1).
+        for ((refresh, left) in listOf(2 to "1/2/0", 0 to "0/2/0", 1 to "0/1/0", 1 to "0/0/0")) {
+            val before = refreshes(e).size
+            e.mBind.includePanelMapTopGuide.btnGuideUndo.performClick()
+            waitUntil(advance = true, what = "the undo") { refreshes(e).size > before }
+            assertEquals(refresh, refreshes(e).last())
+            assertEquals(left, "${paths(e).length()}/${stations(e).length()}/${areas(e).length()}")
+        }
+        e.mBind.includePanelMapTopGuide.btnGuideUndo.performClick()
+        waitUntil(advance = true, what = "nothing to undo") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.map_edit_nothing_to_undo) }
+        e.mBind.includePanelMapTopGuide.btnGuideRedo.performClick()
+        waitUntil(advance = true, what = "the redone station") { stations(e).length() == 1 }
+        assertEquals(1, refreshes(e).last())
+    }
+
+    /** J42: a slow-down area's options go to the page, and the areas it saves go to the robot. */
+    @Test
+    fun aSlowDownAreasOptionsGoToThePageAndItsSavedAreasToTheRobot() {
+        val e = open("Workshop")
+        e.mBind.mapEditNav.navArea.performClick()
+        val ui = e.mBind.includePanelMapAreaEditList
+        ui.linEditListDecelerationArea.performClick()
+        assertEquals(1, sent(e).last { it.getString("method") == "addArea" }.getJSONObject("params").getInt("areaType"))
+        fillAreaOptions(e, "0.8")
+        val options = sent(e).last { it.getString("method") == "editArea" }.getJSONObject("params")
+        assertEquals(listOf(0.8, 1200.0, 0.5, 300.0, 400.0), listOf("widthSpeed", "maxTranslationSpeed", "maxRotationSpeed", "acceleration", "deceleration").map(options::getDouble))
+
+        page(e, "saveAddArea", JSONArray().put(area("SLOW_DOWN", 0.8)).put(area("FORBIDDEN", 0.0)).toString())
+        waitUntil(advance = true, what = "the saved areas") { areas(e).length() == 2 }
+        assertEquals(listOf("SLOW_DOWN", "FORBIDDEN"), (0..1).map { areas(e).getJSONObject(it).getString("type") })
+    }
+
+    /** The slow-down speed must lie strictly between 0 and 1.5 m/s; a save the robot refuses is reported. */
+    @Test
+    fun anAreaSpeedOutsideTheLimitsIsNotSentAndARefusedSaveIsReported() {
+        val e = open("Workshop")
+        e.mBind.mapEditNav.navArea.performClick()
+        e.mBind.includePanelMapAreaEditList.linEditListDecelerationArea.performClick()
+        for (speed in listOf("1.5", "0")) {
+            fillAreaOptions(e, speed)
+            assertEquals(app.getString(R.string.deceleration_zone_max_speed_range), ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(0, sent(e).count { it.getString("method") == "editArea" })
+
+        page(e, "saveAddArea", JSONArray().put(area("SLOW_DOWN", 1.5)).toString())
+        waitUntil(advance = true, what = "the refusal") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.modify_failure) }
+        assertEquals(0, areas(e).length())
+    }
+
+    /** J44: rotating the applied map turns what stands on it about the origin. */
+    @Test
+    fun rotatingTheMapTurnsItsStationsAboutTheOrigin() {
+        val e = open("Hall") // the applied map: the rotation names no map
+        station(e, "ST1", 2.0)
+        e.mBind.mapEditNav.navDecor.performClick()
+        e.mBind.includePanelMapMoreEditList.linMoreRotateMap.performClick() // hidden by the code; reached by its listener
+        e.mBind.includePanelMapRotateEdit.etMapRotateAngle.setText("90")
+        e.mBind.includePanelMapTopRotateMap.btnDone.performClick()
+        waitUntil(advance = true, what = "the rotation") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.modify_success) }
+        val pose = stations(e).getJSONObject(0).getJSONObject("pose")
+        listOf(0.0, 2.0, Math.PI / 2).zip(listOf("x", "y", "yaw")).forEach { (v, k) -> assertEquals(k, v, pose.getDouble(k), 1e-6) }
+        assertEquals(3, e.mBind.mapEditPanelSwitcher.displayedChild)
+        assertEquals(true, sent(e).any { it.getString("method") == "saveAndConfirm" })
+    }
+
+    // ---- helpers ----
+
+    private fun fillAreaOptions(e: MapEditActivity, speed: String) = with(e.mBind.includePanelMapAreaEditList) {
+        listOf(etMaxTranslationSpeed to "1.2", etMaxRotationSpeed to "0.5", etAreaAcceleration to "0.3", etAreaDeceleration to "0.4", etMaxSpeed to speed)
+            .forEach { (field, text) -> field.setText(text) }
+        etMaxSpeed.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun area(type: String, speed: Double) = JSONObject().put("recalVertext", JSONArray()).put("shape", "POLYGON").put("type", type)
+        .put("widthSpeed", speed).put("vertex", JSONArray(listOf(0 to 0, 1 to 0, 1 to 1).map { (x, y) -> JSONObject().put("x", x).put("y", y) }))
+
+    /** Selects [nickname] on the map list and taps "edit map"; builds the editor the list starts. */
+    private fun open(nickname: String): MapEditActivity {
+        val list = start(Robolectric.buildActivity(MapListActivity::class.java))
+        val rv = list.findViewById<RecyclerView>(R.id.recycler_view_map_list)!!
+        val row = { (0 until rv.childCount).map(rv::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tv_map_list_name)!!.text.toString() == nickname } }
+        waitUntil(advance = true, what = "the map list") { row() != null }
+        row()!!.performClick()
+        list.findViewById<View>(R.id.tv_edit_map)!!.performClick()
+        waitUntil(advance = true, what = "the editor started") { shadowOf(app).peekNextStartedActivity() != null }
+        return start(Robolectric.buildActivity(MapEditActivity::class.java, shadowOf(app).nextStartedActivity))
+    }
+
+    private fun <T : Activity> start(c: ActivityController<T>): T = c.also { started += it }.setup().get()
+
+    /** The page's request [method] with [params]. */
+    private fun page(e: MapEditActivity, method: String, params: String) {
+        e.webToNativeRpcBridge("""{"request":true,"id":"web-1","method":"$method","params":$params}""")
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun sent(a: Activity): List<JSONObject> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return Shadow.extract<MapPage>(a.findViewById<WebView>(R.id.webView)).received
+    }
+
+    /** The refreshType of every refreshMap native sent. */
+    private fun refreshes(e: MapEditActivity) = sent(e).filter { it.getString("method") == "refreshMap" }.map { it.getJSONObject("params").getInt("refreshType") }
+
+    private inline fun <reified T : View> popup(a: Activity): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        val decor = a.window.decorView as ViewGroup
+        return (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<T>().first()
+    }
+
+    /** The map and edit session of the editor, as an edit's body starts. */
+    private fun edit(e: MapEditActivity) = JSONObject().put("mapId", e.intent.getParcelableExtra<MapLisData>("mapListToEdit")!!.id)
+        .put("sessionUuid", e.intent.getStringExtra(MapEditActivity.EXTRA_SESSION_UUID))
+
+    /** Adds station [name] at (x, 0) in the editor's session; its id. */
+    private fun station(e: MapEditActivity, name: String, x: Double): String {
+        post("/api/map/station/add", edit(e).put("name", name).put("pose", JSONObject().put("x", x).put("y", 0).put("yaw", 0)).toString())
+        return (0 until stations(e).length()).map(stations(e)::getJSONObject).single { it.getString("name") == name }.getString("id")
+    }
+
+    private fun stations(e: MapEditActivity) = JSONObject(post("/api/map/stations", edit(e).toString())).getJSONArray("data")
+    private fun paths(e: MapEditActivity) = JSONObject(post("/api/map/paths", edit(e).toString())).getJSONArray("data")
+    private fun areas(e: MapEditActivity) = JSONObject(post("/api/map/virtual-area/list", edit(e).toString())).getJSONArray("data")
+
+    private fun post(path: String, json: String): String {
+        val c = URL("http://127.0.0.1:8180$path").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(json.toByteArray()) }
+        return c.inputStream.use { String(it.readBytes()) }
+    }
+}
