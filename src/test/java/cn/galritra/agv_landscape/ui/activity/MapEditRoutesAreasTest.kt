@@ -1,6 +1,10 @@
 package cn.galritra.agv_landscape.ui.activity
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.util.Base64
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
+import cn.galritra.agv_landscape.data.repository.RobotConnectRepository
+import cn.galritra.agv_landscape.data.request.GetMapThumbnailData
 import cn.galritra.agv_landscape.data.request.MapLisData
 import cn.galritra.agv_landscape.ui.widget.BottomConfirmCancelPopupView
+import cn.galritra.agv_landscape.ui.widget.CenterRadioButtonPopupView
 import cn.galritra.agv_landscape.waitUntil
 import org.json.JSONArray
 import org.json.JSONObject
@@ -27,12 +34,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import standin.RobotStandIn
+import kotlinx.coroutines.runBlocking
+import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -182,7 +192,53 @@ class MapEditRoutesAreasTest {
         assertEquals(true, sent(e).any { it.getString("method") == "saveAndConfirm" })
     }
 
+    /** J41 (its entry hidden while the flag is off): the page's stations, in order, become stations joined by routes. */
+    @Test
+    fun continuousDeploymentJoinsThePagesStationsInOrder() {
+        val e = open("Workshop")
+        e.mBind.mapEditNav.navSite.performClick()
+        e.mBind.includePanelMapEditStationAndRouteEditList.linMapEditContinuousDeploymentRoute.performClick()
+        e.mBind.includePanelMapTopRouteEdit.btnDone.performClick()
+        sent(e).last { it.getString("method") == "completeContinuousDeploymentRoute" }
+        page(e, "completeContinuousDeploymentRoute", JSONObject().put("stations", JSONArray((0..2).map {
+            JSONObject().put("type", "ST").put("pose", JSONObject().put("x", it).put("y", 0).put("yaw", 0))
+        })).toString())
+        waitUntil(advance = true, what = "the joined stations") { e.mBind.mapEditPanelSwitcher.displayedChild == 1 }
+        assertEquals(3, stations(e).length())
+        assertEquals(listOf("ST1-ST2", "ST2-ST3"), (0..1).map { paths(e).getJSONObject(it).getString("name") })
+        assertEquals(0, refreshes(e).last())
+    }
+
+    /** J43 in the editor: the page's drawing merged onto the map image overwrites the edited map. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun embellishingInTheEditorOverwritesTheEditedMapsImage() {
+        val e = open("Workshop")
+        e.mBind.mapEditNav.navDecor.performClick()
+        e.mBind.includePanelMapMoreEditList.linMoreEmbellishMap.performClick()
+        e.mBind.includePanelMapEmbellishEdit.brush3.performClick()
+        assertEquals(2, sent(e).last { it.getString("method") == "selectBrush" }.getJSONObject("params").getInt("brushType"))
+        e.mBind.includePanelMapTopEmbellishMap.btnDone.performClick()
+        sent(e).last { it.getString("method") == "saveEmbellishMap" }
+        page(e, "saveEmbellishMap", JSONObject().put("originalMap", png(Color.WHITE, Color.WHITE)).put("drawMap", png(Color.TRANSPARENT, Color.BLACK)).toString())
+        val choice = popup<CenterRadioButtonPopupView>(e)
+        choice.findViewById<View>(R.id.rb_map_save)!!.performClick()
+        choice.findViewById<View>(R.id.tv_center_confirm)!!.performClick()
+        waitUntil(advance = true, what = "the saved map") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.save_embellish_map_success) }
+        assertEquals(0, e.mBind.mapEditPanelSwitcher.displayedChild)
+        val map = runBlocking { RobotConnectRepository.getMapThumbnailData(GetMapThumbnailData(4, edit(e).getString("mapId"), 4)).await() }
+            .let { Base64.decode(it, Base64.DEFAULT) }.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(listOf(Color.BLACK, Color.WHITE), listOf(map.getPixel(0, 0), map.getPixel(1, 1)))
+    }
+
     // ---- helpers ----
+
+    /** A 4x4 PNG as the page sends it (a data URI), [dot] at (0,0) on [ground]. */
+    private fun png(ground: Int, dot: Int): String {
+        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(ground); setPixel(0, 0, dot) }
+        val bytes = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        return "data:image/png;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP)
+    }
 
     private fun fillAreaOptions(e: MapEditActivity, speed: String) = with(e.mBind.includePanelMapAreaEditList) {
         listOf(etMaxTranslationSpeed to "1.2", etMaxRotationSpeed to "0.5", etAreaAcceleration to "0.3", etAreaDeceleration to "0.4", etMaxSpeed to speed)
