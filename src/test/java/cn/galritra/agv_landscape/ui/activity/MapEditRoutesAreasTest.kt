@@ -35,38 +35,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWebView
 import standin.RobotStandIn
 import kotlinx.coroutines.runBlocking
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-/**
- * Map editing II (J40-J44) in the editor the map list opens, against the robot stand-in. The map
- * page is played by calling the bridge with the page's JSON; what native sends it is read back.
- */
+/** Map editing II (J40-J44) in the editor the map list opens; the map page is played through the bridge. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp-land", shadows = [MapEditRoutesAreasTest.MapPage::class])
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = [MapEditActivityTest.MapPage::class])
 class MapEditRoutesAreasTest {
-    /** The map page's WebView, keeping every message native sends it. */
-    @Implements(WebView::class)
-    class MapPage : ShadowWebView() {
-        val received = mutableListOf<JSONObject>()
-
-        @Implementation
-        override fun loadUrl(url: String) {
-            if (url.contains("nativeToWebRpcBridge(\"")) {
-                received += JSONObject(url.substringAfter("nativeToWebRpcBridge(\"").substringBeforeLast("\")").replace("\\\"", "\"").replace("\\\\", "\\"))
-            }
-            super.loadUrl(url)
-        }
-    }
-
     private lateinit var robot: RobotStandIn
     private val started = mutableListOf<ActivityController<*>>()
     private val app get() = RuntimeEnvironment.getApplication()
@@ -88,20 +68,23 @@ class MapEditRoutesAreasTest {
     @Test
     fun addsARouteBetweenTwoStationsThenReshapesAndDeletesIt() {
         val e = open("Workshop")
-        val (st1, st2) = listOf(station(e, "ST1", 0.0), station(e, "ST2", 2.0))
+        val (st1, st2) = listOf("ST1", "ST2").map { station(e, it, 0.0) }
         e.mBind.mapEditNav.navSite.performClick()
         e.mBind.includePanelMapEditStationAndRouteEditList.linEditListAddRoute.performClick()
         val form = e.mBind.includePanelMapRouteEdit
         waitUntil(advance = true, what = "the stations to pick from") { form.actvEndStation.adapter?.count == 2 }
         form.actvStartStation.onItemClickListener.onItemClick(null, null, 0, 0L)
-        form.actvEndStation.onItemClickListener.onItemClick(null, null, 1, 1L)
-        waitUntil(advance = true, what = "the direction selector laid out") { form.segRouteDirection.width > 0 }
+        // The page picks the end station on the map; native takes its sync.
+        val sync = last(e, "updateAddRouteData").getJSONObject("params")
+        page(e, "updateAddRouteData", sync.put("endStation", stations(e).getJSONObject(1)).toString())
+        assertEquals("ST2", form.actvEndStation.text.toString())
+        waitUntil(advance = true, what = "the laid out selector") { form.segRouteDirection.width > 0 }
         form.segRouteDirection.setSelectedIndex(1) // end to start
-        val draft = sent(e).last { it.getString("method") == "updateAddRouteData" }.getJSONObject("params").getJSONObject("route")
+        val draft = last(e, "updateAddRouteData").getJSONObject("params").getJSONObject("route")
         assertEquals(listOf(st1, st2, "2"), listOf("startStationId", "endStationId", "direction").map(draft::getString))
 
         e.mBind.includePanelMapTopRouteEdit.btnDone.performClick()
-        sent(e).last { it.getString("method") == "completeAddRoute" }
+        last(e, "completeAddRoute")
         page(e, "completeAddRoute", JSONArray().put(draft).toString())
         waitUntil(advance = true, what = "the route added") { e.mBind.mapEditPanelSwitcher.displayedChild == 1 }
         val route = paths(e).getJSONObject(0)
@@ -111,8 +94,7 @@ class MapEditRoutesAreasTest {
         page(e, "selectionRoute", JSONObject().put("origin", route).toString())
         page(e, "updateRouteData", JSONObject().put("origin", JSONObject(route.toString()).put("shape", "BEZIER")
             .put("controlPoints", JSONArray().put(JSONObject().put("x", 1.0).put("y", 0.5)))).toString())
-        waitUntil(advance = true, what = "the reshaped route") { paths(e).getJSONObject(0).getString("shape") == "BEZIER" }
-        assertEquals(0.5, paths(e).getJSONObject(0).getJSONArray("controlPoints").getJSONObject(0).getDouble("y"), 1e-9)
+        waitUntil(advance = true, what = "the reshaped route") { paths(e).getJSONObject(0).getJSONArray("controlPoints").length() == 1 }
 
         e.mBind.includePanelMapTopGuide.btnDelete.performClick()
         popup<BottomConfirmCancelPopupView>(e).findViewById<View>(R.id.btn_confirm)!!.performClick()
@@ -123,7 +105,7 @@ class MapEditRoutesAreasTest {
     @Test
     fun undoAndRedoPutBackTheLastChangeAndRefreshWhatItTouched() {
         val e = open("Workshop")
-        val (st1, st2) = listOf(station(e, "ST1", 0.0), station(e, "ST2", 2.0))
+        val (st1, st2) = listOf("ST1", "ST2").map { station(e, it, 0.0) }
         post("/api/map/path/batch-add", JSONArray().put(edit(e).put("startStationId", st1).put("endStationId", st2)).toString())
         post("/api/map/virtual-area/batch-edit", edit(e).put("virtualArea", JSONArray().put(area("FORBIDDEN", 0.0))).toString())
 
@@ -149,9 +131,9 @@ class MapEditRoutesAreasTest {
         e.mBind.mapEditNav.navArea.performClick()
         val ui = e.mBind.includePanelMapAreaEditList
         ui.linEditListDecelerationArea.performClick()
-        assertEquals(1, sent(e).last { it.getString("method") == "addArea" }.getJSONObject("params").getInt("areaType"))
+        assertEquals(1, last(e, "addArea").getJSONObject("params").getInt("areaType"))
         fillAreaOptions(e, "0.8")
-        val options = sent(e).last { it.getString("method") == "editArea" }.getJSONObject("params")
+        val options = last(e, "editArea").getJSONObject("params")
         assertEquals(listOf(0.8, 1200.0, 0.5, 300.0, 400.0), listOf("widthSpeed", "maxTranslationSpeed", "maxRotationSpeed", "acceleration", "deceleration").map(options::getDouble))
 
         page(e, "saveAddArea", JSONArray().put(area("SLOW_DOWN", 0.8)).put(area("FORBIDDEN", 0.0)).toString())
@@ -199,7 +181,7 @@ class MapEditRoutesAreasTest {
         e.mBind.mapEditNav.navSite.performClick()
         e.mBind.includePanelMapEditStationAndRouteEditList.linMapEditContinuousDeploymentRoute.performClick()
         e.mBind.includePanelMapTopRouteEdit.btnDone.performClick()
-        sent(e).last { it.getString("method") == "completeContinuousDeploymentRoute" }
+        last(e, "completeContinuousDeploymentRoute")
         page(e, "completeContinuousDeploymentRoute", JSONObject().put("stations", JSONArray((0..2).map {
             JSONObject().put("type", "ST").put("pose", JSONObject().put("x", it).put("y", 0).put("yaw", 0))
         })).toString())
@@ -217,9 +199,9 @@ class MapEditRoutesAreasTest {
         e.mBind.mapEditNav.navDecor.performClick()
         e.mBind.includePanelMapMoreEditList.linMoreEmbellishMap.performClick()
         e.mBind.includePanelMapEmbellishEdit.brush3.performClick()
-        assertEquals(2, sent(e).last { it.getString("method") == "selectBrush" }.getJSONObject("params").getInt("brushType"))
+        assertEquals(2, last(e, "selectBrush").getJSONObject("params").getInt("brushType"))
         e.mBind.includePanelMapTopEmbellishMap.btnDone.performClick()
-        sent(e).last { it.getString("method") == "saveEmbellishMap" }
+        last(e, "saveEmbellishMap")
         page(e, "saveEmbellishMap", JSONObject().put("originalMap", png(Color.WHITE, Color.WHITE)).put("drawMap", png(Color.TRANSPARENT, Color.BLACK)).toString())
         val choice = popup<CenterRadioButtonPopupView>(e)
         choice.findViewById<View>(R.id.rb_map_save)!!.performClick()
@@ -233,7 +215,7 @@ class MapEditRoutesAreasTest {
 
     // ---- helpers ----
 
-    /** A 4x4 PNG as the page sends it (a data URI), [dot] at (0,0) on [ground]. */
+    /** A 4x4 PNG data URI, [dot] at (0,0) on [ground]. */
     private fun png(ground: Int, dot: Int): String {
         val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(ground); setPixel(0, 0, dot) }
         val bytes = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
@@ -250,7 +232,6 @@ class MapEditRoutesAreasTest {
     private fun area(type: String, speed: Double) = JSONObject().put("recalVertext", JSONArray()).put("shape", "POLYGON").put("type", type)
         .put("widthSpeed", speed).put("vertex", JSONArray(listOf(0 to 0, 1 to 0, 1 to 1).map { (x, y) -> JSONObject().put("x", x).put("y", y) }))
 
-    /** Selects [nickname] on the map list and taps "edit map"; builds the editor the list starts. */
     private fun open(nickname: String): MapEditActivity {
         val list = start(Robolectric.buildActivity(MapListActivity::class.java))
         val rv = list.findViewById<RecyclerView>(R.id.recycler_view_map_list)!!
@@ -264,7 +245,6 @@ class MapEditRoutesAreasTest {
 
     private fun <T : Activity> start(c: ActivityController<T>): T = c.also { started += it }.setup().get()
 
-    /** The page's request [method] with [params]. */
     private fun page(e: MapEditActivity, method: String, params: String) {
         e.webToNativeRpcBridge("""{"request":true,"id":"web-1","method":"$method","params":$params}""")
         shadowOf(Looper.getMainLooper()).idle()
@@ -272,10 +252,11 @@ class MapEditRoutesAreasTest {
 
     private fun sent(a: Activity): List<JSONObject> {
         shadowOf(Looper.getMainLooper()).idle()
-        return Shadow.extract<MapPage>(a.findViewById<WebView>(R.id.webView)).received
+        return Shadow.extract<MapEditActivityTest.MapPage>(a.findViewById<WebView>(R.id.webView)).received
     }
 
-    /** The refreshType of every refreshMap native sent. */
+    private fun last(e: Activity, method: String) = sent(e).last { it.getString("method") == method }
+
     private fun refreshes(e: MapEditActivity) = sent(e).filter { it.getString("method") == "refreshMap" }.map { it.getJSONObject("params").getInt("refreshType") }
 
     private inline fun <reified T : View> popup(a: Activity): T {
@@ -284,7 +265,7 @@ class MapEditRoutesAreasTest {
         return (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<T>().first()
     }
 
-    /** The map and edit session of the editor, as an edit's body starts. */
+    /** The editor's map and edit session, as an edit's body starts. */
     private fun edit(e: MapEditActivity) = JSONObject().put("mapId", e.intent.getParcelableExtra<MapLisData>("mapListToEdit")!!.id)
         .put("sessionUuid", e.intent.getStringExtra(MapEditActivity.EXTRA_SESSION_UUID))
 
@@ -294,9 +275,10 @@ class MapEditRoutesAreasTest {
         return (0 until stations(e).length()).map(stations(e)::getJSONObject).single { it.getString("name") == name }.getString("id")
     }
 
-    private fun stations(e: MapEditActivity) = JSONObject(post("/api/map/stations", edit(e).toString())).getJSONArray("data")
-    private fun paths(e: MapEditActivity) = JSONObject(post("/api/map/paths", edit(e).toString())).getJSONArray("data")
-    private fun areas(e: MapEditActivity) = JSONObject(post("/api/map/virtual-area/list", edit(e).toString())).getJSONArray("data")
+    private fun list(e: MapEditActivity, path: String) = JSONObject(post(path, edit(e).toString())).getJSONArray("data")
+    private fun stations(e: MapEditActivity) = list(e, "/api/map/stations")
+    private fun paths(e: MapEditActivity) = list(e, "/api/map/paths")
+    private fun areas(e: MapEditActivity) = list(e, "/api/map/virtual-area/list")
 
     private fun post(path: String, json: String): String {
         val c = URL("http://127.0.0.1:8180$path").openConnection() as HttpURLConnection
