@@ -88,6 +88,7 @@ public final class RobotStandIn {
         routes.add(new EditRoutes(this));
         routes.add(new NavRoutes(this));
         routes.add(new BuildMapRoutes(this));
+        routes.add(new VersionRoutes(this));
     }
 
     /** Starts everything on the default ports, beaconing to 127.0.0.1:8181; returns once listening. */
@@ -150,6 +151,8 @@ public final class RobotStandIn {
     public synchronized int promptCount() { return promptCount; }
     public synchronized int localizationAcks() { return localizationAcks; }
     synchronized void setMapName(String mapName) { this.mapName = mapName; }
+    /** Versions, upgrades, the USB disk and log exports. */
+    public VersionRoutes versions() { return routes(VersionRoutes.class); }
 
     public static void main(String[] args) throws InterruptedException {
         String address = args.length > 0 ? args[0] : HOST;
@@ -313,6 +316,8 @@ public final class RobotStandIn {
 
     /** The raw body of the request this thread is serving. */
     static final ThreadLocal<byte[]> RAW_BODY = new ThreadLocal<>();
+    /** The raw query of the request this thread is serving (null if none). */
+    static final ThreadLocal<String> QUERY = new ThreadLocal<>();
 
     private void serve(HttpExchange exchange, int port) throws IOException {
         int status = 200;
@@ -322,6 +327,7 @@ public final class RobotStandIn {
             String path = exchange.getRequestURI().getPath().trim();
             byte[] raw = exchange.getRequestBody().readAllBytes();
             RAW_BODY.set(raw);
+            QUERY.set(exchange.getRequestURI().getRawQuery());
             // A multipart upload reaches its route as {}; the route reads RAW_BODY.
             boolean multipart = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/");
             JsonElement body = multipart ? new JsonObject() : parse(new String(raw, StandardCharsets.UTF_8));
