@@ -103,7 +103,7 @@ class UploadProcessPopupView(
         }
     }
 
-    private val processObserver = Observer<LogExportProcessData> { data ->
+    private val processObserver = Observer<LogExportProcessData?> { data ->
         data?.let { handleInstallProcess(it) }
     }
 
