@@ -88,6 +88,7 @@ public final class RobotStandIn {
         routes.add(new EditRoutes(this));
         routes.add(new NavRoutes(this));
         routes.add(new BuildMapRoutes(this));
+        routes.add(new HomeArcsRoutes());
     }
 
     /** Starts everything on the default ports, beaconing to 127.0.0.1:8181; returns once listening. */
@@ -150,6 +151,8 @@ public final class RobotStandIn {
     public synchronized int promptCount() { return promptCount; }
     public synchronized int localizationAcks() { return localizationAcks; }
     synchronized void setMapName(String mapName) { this.mapName = mapName; }
+    /** Stores the arm's password of a kind (e.g. "SettingPwd_SafetyPwd"), or clears it (null). */
+    public void setPassword(String type, String password) { routes(HomeArcsRoutes.class).setPassword(type, password); }
 
     public static void main(String[] args) throws InterruptedException {
         String address = args.length > 0 ? args[0] : HOST;

@@ -7,6 +7,7 @@ import cn.galritra.baseframe.ext.toJsonStr
 import cn.galritra.baseframe.util.Logger
 import java.util.concurrent.ConcurrentLinkedQueue
 import org.json.JSONObject
+import org.json.JSONTokener
 
 /**
  * Rate limiter: at most MAX_TOKENS sends per INTERVAL_MS window, so 50 per 100 ms. Extra sends
@@ -120,7 +121,8 @@ object JsBridgeManager {
             put("request", false)
             put("id", id)
             put("method", method)
-            if (params != null) put("params", JSONObject(params.toJsonStr()))
+            // An array answer (getDeviceListByUDP's device list) is sent as an array.
+            if (params != null) put("params", JSONTokener(params.toJsonStr()).nextValue())
         }.toString()
         sendToWebARCS(webView, json)
     }

@@ -1,0 +1,200 @@
+package cn.galritra.agv_landscape.ui.fragment
+
+import android.Manifest
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.core.view.children
+import cn.galritra.agv_landscape.ConnectedApp
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.bridge.RecordingWebView
+import cn.galritra.agv_landscape.app.bridge.freshPages
+import cn.galritra.agv_landscape.app.bridge.sentToPage
+import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
+import cn.galritra.agv_landscape.ui.widget.CenterInputPasswordPopupView
+import cn.galritra.agv_landscape.waitUntil
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The arm's web page (ARCS, page 2: J22, J23, J27, J29) and the Application tab's arm cards that
+ * open it (J24, J25), from the launcher against the stand-in. The page's side is played by calling
+ * the bridge with its JSON; what native sends it is read as the page gets it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = [RecordingWebView::class])
+class RobotTaskFragmentTest {
+    private val connected = ConnectedApp()
+    private lateinit var main: RobotMainActivity
+    private val task get() = main.supportFragmentManager.findFragmentByTag("f2") as RobotTaskFragment
+    private val app get() = main.supportFragmentManager.findFragmentByTag("f1") as RobotApplicationFragment
+    private val route get() = app.childFragmentManager.findFragmentById(R.id.lin_application_route) as ApplicationRouteFragment
+
+    @Before
+    fun open() {
+        freshPages()
+        main = connected.open()
+    }
+
+    @After
+    fun close() = connected.close()
+
+    @Test
+    fun theProgramPageOpensOnceThePageIsReadyAnswersItsQuestionsAndRebuildsItself() {
+        main.mBind.robotMainNavigation.selectedItemId = R.id.nv_amr_robot_task
+        waitUntil("the page told it is shown", advance = true) { sent("webActivityState").lastOrNull()?.p("activityState") == "RESUMED" }
+        assertEquals(2, main.mBind.robotMainViewPager.currentItem)
+        assertEquals(0, sent("goToPage").size) // the page is not ready yet
+        page("closeSplashView")
+        waitUntil("the route and the language", advance = true) { sent("setLanguage").size == 1 }
+        assertEquals("Program", sent("goToPage").single().p("route"))
+        assertEquals("en", sent("setLanguage").single().p("language"))
+        assertEquals(View.GONE, task.mBind.flSplashView.visibility)
+
+        page("isNativeApp", "q1")
+        page("currentConnectedDevice", "q2")
+        page("getClientDeviceInfo", "q3")
+        waitUntil("the answers", advance = true) { sent("getClientDeviceInfo").isNotEmpty() }
+        assertEquals("q1 steering", answer("q1").let { "q1 " + it.p("htmlSource") })
+        assertEquals("127.0.0.1", answer("q2").p("ipAddress"))
+        assertEquals("cn.robotics.agv_nologo", answer("q3").p("packageName"))
+
+        val old = task.mWebView
+        page("reloadWebscope")
+        assertNotSame(old, task.mWebView)
+        assertTrue(shadowOf(old).wasDestroyCalled())
+        assertSame(task, shadowOf(task.mWebView).getJavascriptInterface("auboJsBridge"))
+        assertTrue(shadowOf(task.mWebView).lastLoadedUrl.startsWith("file:///android_asset/web/dist_arcs/index.html?webConfig="))
+        assertEquals(View.VISIBLE, task.mBind.flSplashView.visibility)
+    }
+
+    @Test
+    fun theIoItemShowsTheIoRouteOfTheSamePage() {
+        page("closeSplashView")
+        main.mBind.robotMainNavigation.selectedItemId = R.id.nv_amr_robot_communication
+        waitUntil("the I/O route", advance = true) { sent("goToPage").lastOrNull()?.p("route") == "Io" }
+        assertEquals(2, main.mBind.robotMainViewPager.currentItem)
+    }
+
+    @Test
+    fun eachArmCardOpensItsInstallationSubPageAndThePageLeadsBack() {
+        page("closeSplashView")
+        main.mBind.robotMainNavigation.selectedItemId = R.id.nv_amr_robot_app
+        app.mBind.mcAppTcpLoad.performClick()
+        waitUntil("the arm route page") { app.childFragmentManager.findFragmentById(R.id.lin_application_route)?.view != null }
+        val cards = with(route.mBind) {
+            listOf(armOrigin to "Home", macArmTcp to "TCP", mcArmLoad to "Payload", macArmDragDamping to "DragDamping",
+                macArmCollision to "CollisionV2", app.mBind.mcArmAdvanced to "")
+        }
+        for ((card, subName) in cards) {
+            card.performClick()
+            waitUntil("Installation/$subName", advance = true) { sent("goToPage").size == cards.indexOfFirst { it.first === card } + 1 }
+            assertEquals("Installation/$subName", sent("goToPage").last().let { it.p("route") + "/" + it.p("subName") })
+            assertEquals(2, main.mBind.robotMainViewPager.currentItem)
+            assertEquals(R.id.nv_amr_robot_app, main.mBind.robotMainNavigation.selectedItemId) // the bar stays
+            page("goBackSteering")
+            waitUntil("back on the Application tab") { main.mBind.robotMainViewPager.currentItem == 1 }
+        }
+    }
+
+    @Test
+    fun safetyCardsAskForTheRobotsSafetyPasswordOnlyWhenOneIsSet() {
+        page("closeSplashView")
+        main.mBind.robotMainNavigation.selectedItemId = R.id.nv_amr_robot_app
+        app.mBind.mcAppOrigin.performClick()
+        waitUntil("the arm route page") { app.childFragmentManager.findFragmentById(R.id.lin_application_route)?.view != null }
+        connected.robot.setPassword("SettingPwd_SafetyPwd", "1234")
+        route.mBind.mcArmSafeOrigin.performClick()
+        waitUntil("the password popup") { passwordPopup()?.isShow == true }
+        val popup = passwordPopup()!!
+        popup.enter("")
+        assertEquals(main.getString(R.string.password_input), ShadowToast.getTextOfLatestToast())
+        popup.enter("0000")
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.password_error) }
+        assertTrue(popup.isShow)
+        popup.enter("1234")
+        waitUntil("the safety page", advance = true) { sent("goToPage").size == 1 }
+        assertEquals("SafeHome", sent("goToPage").single().p("subName"))
+        assertFalse(popup.isShow)
+
+        page("goBackSteering")
+        waitUntil("back on the Application tab") { main.mBind.robotMainViewPager.currentItem == 1 }
+        route.mBind.macArmPlane.performClick()
+        waitUntil("the password popup again") { passwordPopup()?.isShow == true }
+        val again = passwordPopup()!!
+        again.requireViewById<View>(R.id.tv_center_input_cancel).performClick()
+        ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS)
+        assertFalse(again.isShow)
+        assertEquals(1, main.mBind.robotMainViewPager.currentItem)
+
+        connected.robot.setPassword("SettingPwd_SafetyPwd", null)
+        route.mBind.macArmObstacleMarking.performClick()
+        waitUntil("the obstacle page without a password", advance = true) { sent("goToPage").size == 2 }
+        assertEquals("ObstacleMarker", sent("goToPage").last().p("subName"))
+        assertNull(passwordPopup())
+    }
+
+    @Test
+    fun textGoesToAndComesFromTheClipboardUnchanged() {
+        val text = "say \"hi\" \\ to\n'ARCS' </script>"
+        page("copyClipboard", params = JSONObject().put("clipboardText", text))
+        val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(text, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        page("pasteClipboard", "c1")
+        waitUntil("the paste", advance = true) { sent("pasteClipboard").isNotEmpty() }
+        assertEquals(text, answer("c1").p("clipboardText"))
+    }
+
+    @Test
+    fun aDownloadReportsStartProgressAndSuccessUnderItsCallbackName() {
+        shadowOf(connected.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
+        val dir = File(connected.app.cacheDir, "arcs-downloads")
+        page("downloadFile", params = JSONObject().put("url", "http://127.0.0.1:8180/api/log/file").put("path", dir.path)
+            .put("httpMethod", "GET").put("outputName", "robot.log").put("callbackName", "onRobotLog").put("timestamp", "t1"))
+        waitUntil("the download", seconds = 10, advance = true) { sent("onRobotLog").lastOrNull()?.p("status") == "3" }
+        val statuses = sent("onRobotLog").map { it.getJSONObject("params") }
+        assertEquals(listOf(1, 2, 3), statuses.map { it.getInt("status") }.distinct())
+        assertTrue(statuses.all { it.getString("timestamp") == "t1" })
+        val file = File(dir, "robot.log")
+        assertEquals(file.length(), statuses.last().getLong("download"))
+        assertTrue(file.readText().contains("Robot controller started"))
+    }
+
+    private fun page(method: String, id: String = "p-$method", params: JSONObject? = null) =
+        task.webToNativeRpcBridge(JSONObject().put("request", true).put("id", id).put("method", method).put("params", params).toString())
+
+    private fun sent(method: String) = sentToPage("auboJsBridge", method)
+
+    private fun answer(id: String) = sentToPage("auboJsBridge").single { it.getString("id") == id }
+
+    private fun JSONObject.p(key: String) = getJSONObject("params").optString(key)
+
+    private fun passwordPopup() =
+        (main.window.decorView as ViewGroup).children.filterIsInstance<CenterInputPasswordPopupView>().lastOrNull()
+
+    private fun CenterInputPasswordPopupView.enter(password: String) {
+        ShadowToast.reset()
+        requireViewById<EditText>(R.id.edit_center_input).setText(password)
+        requireViewById<View>(R.id.tv_center_input_confirm).performClick()
+        ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS) // the popup answers after 30 ms
+    }
+}

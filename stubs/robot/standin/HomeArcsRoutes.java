@@ -1,0 +1,80 @@
+// Part of the robot controller stand-in (a device that cannot be had here): the Home tab's robot
+// log and the arm's safety-password gate. The log is the robot's own record of what happened to it
+// (its start, and every safety-password check), newest first; POST /api/log/recent answers the
+// newest `count` entries and GET /api/log/file the whole log as a text file (a file to download).
+// The stored safety password (none at start) is checked by /verify; setPassword stores or clears it.
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class HomeArcsRoutes implements RobotStandIn.Routes {
+    /** The password kinds the controller keeps, by their code (the index + 1). */
+    private static final List<String> PASSWORD_TYPES = List.of("SettingPwd_SafetyPwd");
+
+    // Guarded by this.
+    private final List<Map<String, Object>> log = new ArrayList<>(); // oldest first
+    private final Map<String, String> passwords = new HashMap<>();
+
+    HomeArcsRoutes() {
+        log(0, "Robot controller started");
+    }
+
+    @Override
+    public synchronized Object route(String path, JsonElement body) {
+        JsonObject o = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        switch (path) {
+            case "/api/log/recent": {
+                int count = o.has("count") ? o.get("count").getAsInt() : 0;
+                if (count <= 0) throw new RobotStandIn.ApiError(400, "count must be positive");
+                List<Map<String, Object>> newest = new ArrayList<>();
+                for (int i = log.size() - 1; i >= 0 && newest.size() < count; i--) newest.add(log.get(i));
+                return newest;
+            }
+            case "/api/log/file": {
+                StringBuilder text = new StringBuilder();
+                for (Map<String, Object> e : log) text.append(e.get("createdAt")).append(' ').append(e.get("msg")).append('\n');
+                return text.toString().getBytes(StandardCharsets.UTF_8);
+            }
+            case "/api/arcs/setting/password/info": {
+                String type = type(o);
+                boolean set = passwords.containsKey(type);
+                return RobotStandIn.map("hasPwd", set, "id", set ? PASSWORD_TYPES.indexOf(type) + 1 : 0,
+                        "type", PASSWORD_TYPES.indexOf(type) + 1);
+            }
+            case "/api/arcs/setting/password/verify": {
+                String type = type(o);
+                String given = o.has("password") ? o.get("password").getAsString() : "";
+                boolean ok = given.equals(passwords.get(type));
+                log(ok ? 0 : 1, ok ? "Safety password accepted" : "Wrong safety password entered");
+                return ok;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Stores the password of a kind, or clears it (null). */
+    synchronized void setPassword(String type, String password) {
+        if (password == null) passwords.remove(type);
+        else passwords.put(type, password);
+    }
+
+    private static String type(JsonObject o) {
+        String type = o.has("type") ? o.get("type").getAsString() : "";
+        if (!PASSWORD_TYPES.contains(type)) throw new RobotStandIn.ApiError(400, "unknown password type: " + type);
+        return type;
+    }
+
+    private void log(int level, String msg) {
+        String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        log.add(RobotStandIn.map("msg", msg, "createdAt", at, "level", level));
+    }
+}
