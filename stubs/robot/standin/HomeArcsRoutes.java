@@ -3,10 +3,16 @@
 // (its start, and every safety-password check), newest first; POST /api/log/recent answers the
 // newest `count` entries and GET /api/log/file the whole log as a text file (a file to download).
 // The stored safety password (none at start) is checked by /verify; setPassword stores or clears it.
+// The arm controller also announces itself every second by UDP (its beacon, the robot's discovery
+// object) to 127.0.0.1:8092, where the ARCS page's device list listens.
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,6 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 final class HomeArcsRoutes implements RobotStandIn.Routes {
     /** The password kinds the controller keeps, by their code (the index + 1). */
@@ -23,8 +30,23 @@ final class HomeArcsRoutes implements RobotStandIn.Routes {
     private final List<Map<String, Object>> log = new ArrayList<>(); // oldest first
     private final Map<String, String> passwords = new HashMap<>();
 
-    HomeArcsRoutes() {
+    private static final int ARM_BEACON_PORT = 8092;
+
+    private final RobotStandIn robot;
+
+    HomeArcsRoutes(RobotStandIn robot) {
+        this.robot = robot;
         log(0, "Robot controller started");
+        robot.timer.scheduleAtFixedRate(this::armBeacon, 0, 1, TimeUnit.SECONDS);
+    }
+
+    private void armBeacon() {
+        byte[] bytes = RobotStandIn.GSON.toJson(robot.discoveryInfo()).getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket socket = new DatagramSocket(new InetSocketAddress(RobotStandIn.HOST, 0))) {
+            socket.send(new DatagramPacket(bytes, bytes.length, new InetSocketAddress(RobotStandIn.HOST, ARM_BEACON_PORT)));
+        } catch (IOException e) {
+            System.err.println("robot stand-in: arm beacon not sent: " + e);
+        }
     }
 
     @Override

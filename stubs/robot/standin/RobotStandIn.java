@@ -88,7 +88,7 @@ public final class RobotStandIn {
         routes.add(new EditRoutes(this));
         routes.add(new NavRoutes(this));
         routes.add(new BuildMapRoutes(this));
-        routes.add(new HomeArcsRoutes());
+        routes.add(new HomeArcsRoutes(this));
     }
 
     /** Starts everything on the default ports, beaconing to 127.0.0.1:8181; returns once listening. */

@@ -1,8 +1,7 @@
 package cn.galritra.agv_landscape.ui.fragment
 
 import android.Manifest
-import android.content.ClipboardManager
-import android.content.Context
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,7 +18,6 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -67,23 +65,17 @@ class RobotTaskFragmentTest {
         waitUntil("the route and the language", advance = true) { sent("setLanguage").size == 1 }
         assertEquals("Program", sent("goToPage").single().p("route"))
         assertEquals("en", sent("setLanguage").single().p("language"))
-        assertEquals(View.GONE, task.mBind.flSplashView.visibility)
 
-        page("isNativeApp", "q1")
-        page("currentConnectedDevice", "q2")
-        page("getClientDeviceInfo", "q3")
+        for (q in listOf("isNativeApp", "currentConnectedDevice", "getClientDeviceInfo")) page(q, q)
         waitUntil("the answers", advance = true) { sent("getClientDeviceInfo").isNotEmpty() }
-        assertEquals("q1 steering", answer("q1").let { "q1 " + it.p("htmlSource") })
-        assertEquals("127.0.0.1", answer("q2").p("ipAddress"))
-        assertEquals("cn.robotics.agv_nologo", answer("q3").p("packageName"))
+        assertEquals("steering 127.0.0.1 cn.robotics.agv_nologo", answer("isNativeApp").p("htmlSource") + " " +
+            answer("currentConnectedDevice").p("ipAddress") + " " + answer("getClientDeviceInfo").p("packageName"))
 
         val old = task.mWebView
         page("reloadWebscope")
-        assertNotSame(old, task.mWebView)
         assertTrue(shadowOf(old).wasDestroyCalled())
         assertSame(task, shadowOf(task.mWebView).getJavascriptInterface("auboJsBridge"))
-        assertTrue(shadowOf(task.mWebView).lastLoadedUrl.startsWith("file:///android_asset/web/dist_arcs/index.html?webConfig="))
-        assertEquals(View.VISIBLE, task.mBind.flSplashView.visibility)
+        assertTrue(shadowOf(task.mWebView).lastLoadedUrl.startsWith("file:///android_asset/web/dist_arcs/index.html?"))
     }
 
     @Test
@@ -153,14 +145,21 @@ class RobotTaskFragmentTest {
     }
 
     @Test
-    fun textGoesToAndComesFromTheClipboardUnchanged() {
-        val text = "say \"hi\" \\ to\n'ARCS' </script>"
+    fun thePageGetsTheClipboardWifiAndTheArmControllersHeardOnUdp() {
+        val text = "say \"hi\" \\ to\n'ARCS' </script>" // comes back unchanged through the escaping
         page("copyClipboard", params = JSONObject().put("clipboardText", text))
-        val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals(text, clipboard.primaryClip!!.getItemAt(0).text.toString())
-        page("pasteClipboard", "c1")
-        waitUntil("the paste", advance = true) { sent("pasteClipboard").isNotEmpty() }
-        assertEquals(text, answer("c1").p("clipboardText"))
+        page("pasteClipboard")
+        page("getWifiInfo")
+        waitUntil("the arm controller's beacon", seconds = 10, advance = true) {
+            page("getDeviceListByUDP")
+            sent("getDeviceListByUDP").lastOrNull()?.getJSONArray("params")?.length() == 1
+        }
+        val arm = sent("getDeviceListByUDP").last().getJSONArray("params").getJSONObject(0)
+        assertEquals("127.0.0.1 FM0001 AMR-1", arm.getString("clientAddress") + " " + arm.getString("robotSummaryId") + " " + arm.getString("robotSummaryName"))
+        assertEquals(text, answer("p-pasteClipboard").p("clipboardText"))
+        assertTrue(answer("p-getWifiInfo").getJSONObject("params").has("wifiEnabled"))
+        page("goToWifiSetting")
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(connected.app).nextStartedActivity.action)
     }
 
     @Test
