@@ -13,6 +13,7 @@ import cn.galritra.agv_landscape.app.bridge.freshPages
 import cn.galritra.agv_landscape.app.bridge.sentToPage
 import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
 import cn.galritra.agv_landscape.ui.widget.CenterInputPasswordPopupView
+import cn.galritra.agv_landscape.ui.widget.CenterSelectStationOnMapPopupView
 import cn.galritra.agv_landscape.waitUntil
 import org.json.JSONObject
 import org.junit.After
@@ -33,7 +34,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The arm's web page (ARCS, page 2: J22, J23, J27, J29) and the Application tab's arm cards that
+ * The arm's web page (ARCS, page 2: J22, J23, J27, J28, J29) and the Application tab's arm cards that
  * open it (J24, J25), from the launcher against the stand-in. The page's side is played by calling
  * the bridge with its JSON; what native sends it is read as the page gets it.
  */
@@ -160,6 +161,21 @@ class RobotTaskFragmentTest {
         assertTrue(answer("p-getWifiInfo").getJSONObject("params").has("wifiEnabled"))
         page("goToWifiSetting")
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(connected.app).nextStartedActivity.action)
+    }
+
+    @Test
+    fun aStationPickedOnTheMapGoesBackToThePage() {
+        page("selectStationOnMap", params = JSONObject().put("type", 2).put("source", 0))
+        val picker = (main.window.decorView as ViewGroup).children.filterIsInstance<CenterSelectStationOnMapPopupView>().single()
+        picker.webToNativeRpcBridge("""{"request":true,"id":"m1","method":"getMapSource"}""")
+        picker.webToNativeRpcBridge("""{"request":true,"id":"m2","method":"syncMultipleStationData","params":{"items":[{"isSelected":true,
+            "stationInfo":{"id":"st-2","mapId":"map1","name":"ST2","nickname":"Shelf B","pose":{"x":1.0,"y":1.0,"yaw":1.57},"type":"ST"}}]}}""")
+        waitUntil("the map page's answer", advance = true) { sentToPage("steeringJsBridge").any { it.getString("id") == "m1" } }
+        assertEquals(8, sentToPage("steeringJsBridge").single { it.getString("id") == "m1" }.getJSONObject("params").getInt("source"))
+        picker.requireViewById<View>(R.id.tv_center_confirm).performClick()
+        waitUntil("the pick on the ARCS page", advance = true) { sent("selectStationOnMap").isNotEmpty() }
+        val pick = sent("selectStationOnMap").single().getJSONObject("params")
+        assertEquals("2 st-2 Shelf B", "${pick.getInt("type")} " + pick.getJSONObject("singleStationData").let { it.getString("id") + " " + it.getString("nickname") })
     }
 
     @Test
