@@ -27,6 +27,12 @@ final class ProtectRoutes implements RobotStandIn.Routes {
         this.robot = robot;
     }
 
+    /** Stores the password of a kind, or clears it (null). */
+    synchronized void setPassword(String kind, String password) {
+        if (password == null) passwords.remove(kind);
+        else passwords.put(kind, password);
+    }
+
     @Override
     public synchronized Object route(String path, JsonElement body) {
         switch (path) {
@@ -38,7 +44,9 @@ final class ProtectRoutes implements RobotStandIn.Routes {
             }
             case "/api/arcs/setting/password/verify": {
                 String stored = passwords.get(kind(body));
-                return stored != null && stored.equals(text(body, "password"));
+                boolean ok = stored != null && stored.equals(text(body, "password"));
+                robot.routes(HomeArcsRoutes.class).log(ok ? 0 : 1, ok ? "Safety password accepted" : "Wrong safety password entered");
+                return ok;
             }
             case "/api/arcs/setting/password/save": {
                 String kind = kind(body), newPassword = text(body, "newPassword");

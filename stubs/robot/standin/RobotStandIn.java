@@ -96,6 +96,7 @@ public final class RobotStandIn {
         routes.add(new CameraRoutes());
         routes.add(new ArmStateRoutes(this));
         routes.add(new VersionRoutes(this));
+        routes.add(new HomeArcsRoutes(this));
     }
 
     /** Starts everything on the default ports, beaconing to 127.0.0.1:8181; returns once listening. */
@@ -164,6 +165,8 @@ public final class RobotStandIn {
     public synchronized void setSafetyEdgeStatus(int status) { this.safetyEdgeStatus = status; }
     /** Versions, upgrades, the USB disk and log exports. */
     public VersionRoutes versions() { return routes(VersionRoutes.class); }
+    /** Stores the arm's password of a kind (e.g. "SettingPwd_SafetyPwd"), or clears it (null). */
+    public void setPassword(String type, String password) { routes(ProtectRoutes.class).setPassword(type, password); }
 
     public static void main(String[] args) throws InterruptedException {
         String address = args.length > 0 ? args[0] : HOST;

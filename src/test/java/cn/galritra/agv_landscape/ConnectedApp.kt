@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
+import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.ui.activity.AMRSplashActivity
 import cn.galritra.agv_landscape.ui.activity.APPMainActivity
@@ -84,15 +85,15 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
 }
 
 /**
- * The status center as a new process has it. Robolectric keeps one process for all tests, and a
- * status push still queued on the main looper when a test ends is dropped with the queue, which
- * leaves the center's collectors waiting for good: clear what an earlier test left, and let the
- * next ensureStarted() launch the collectors anew.
+ * The connection and status center as a new process has them. Robolectric keeps one process for
+ * all tests, and a status push still queued on the main looper when a test ends is dropped with the
+ * queue, which leaves the center's collectors waiting for good: drop what an earlier test left (its
+ * socket, the robot's SN and status), and let the next ensureStarted() launch the collectors anew.
  */
 fun freshStatusCenter() {
+    DeviceConnectManager.stopPingPang()
     RobotStatusCenter::class.java.getDeclaredField("started").apply { isAccessible = true }
         .let { (it.get(null) as AtomicBoolean).set(false) }
-    RobotStatusCenter.clearConnectionState()
 }
 
 /**

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
@@ -47,8 +48,13 @@ class DiscoveryScreenTest {
 
     @After
     fun stopRobot() {
+        started.reversed().forEach { it.pause().stop().destroy() } // no screen of this test lives on
         robot.stop()
     }
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> open(controller: ActivityController<T>): T = controller.also { started += it }.setup().get()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
@@ -59,7 +65,7 @@ class DiscoveryScreenTest {
         }
     }
 
-    private fun discovery() = Robolectric.buildActivity(APPMainActivity::class.java).setup().get()
+    private fun discovery() = open(Robolectric.buildActivity(APPMainActivity::class.java))
 
     /** The first robot card once it shows [name]; a short frame lets the list lay it out. */
     private fun card(activity: APPMainActivity, name: String = "AMR-1"): View {
@@ -124,7 +130,7 @@ class DiscoveryScreenTest {
         val home = discovery()
         home.requireViewById<View>(R.id.iv_home_add_more).performClick()
         popupView(home, R.id.tv_home_more_keyboard_ip)!!.performClick()
-        val activity = Robolectric.buildActivity(IpEntryActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val activity = open(Robolectric.buildActivity(IpEntryActivity::class.java, shadowOf(home).nextStartedActivity))
 
         connect(activity, "192.168.1.300")
         assertEquals("Invalid IP address", ShadowToast.getTextOfLatestToast())
@@ -144,7 +150,7 @@ class DiscoveryScreenTest {
 
     @Test
     fun ipHistoryKeepsTheLastFourNewestFirst() {
-        val activity = Robolectric.buildActivity(IpEntryActivity::class.java).setup().get()
+        val activity = open(Robolectric.buildActivity(IpEntryActivity::class.java))
         for (ip in listOf("127.0.0.1", "127.0.0.2", "127.0.0.3", "127.0.0.4", "127.0.0.5", "127.0.0.2")) {
             connect(activity, ip)
             waitFor("connect to $ip") { shadowOf(activity).nextStartedActivity != null }
@@ -154,7 +160,7 @@ class DiscoveryScreenTest {
         assertEquals(listOf("127.0.0.2", "127.0.0.5", "127.0.0.4", "127.0.0.3"), shown)
 
         // A fresh screen shows the same history; a tap on an entry fills the address in.
-        val again = Robolectric.buildActivity(IpEntryActivity::class.java).setup().get()
+        val again = open(Robolectric.buildActivity(IpEntryActivity::class.java))
         again.requireViewById<LinearLayout>(R.id.ll_history_container).getChildAt(2).performClick()
         assertEquals("127.0.0.4", again.requireViewById<EditText>(R.id.et_entry_ip_address).text.toString())
     }
@@ -176,7 +182,7 @@ class DiscoveryScreenTest {
         popupView(activity, R.id.fab_close)!!.performClick()
         assertNull(popupView(activity, R.id.tv_discover_robot_empty))
 
-        val howTo = Robolectric.buildActivity(HowToDiscoverRobotsActivity::class.java).setup().get()
+        val howTo = open(Robolectric.buildActivity(HowToDiscoverRobotsActivity::class.java))
         howTo.requireViewById<View>(R.id.iv_titlebar_back).performClick()
         assertTrue(howTo.isFinishing)
     }
@@ -187,6 +193,6 @@ class DiscoveryScreenTest {
         activity.requireViewById<View>(R.id.iv_home_setting).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(APPSettingsActivity::class.java.name, intent.component?.className)
-        assertFalse(Robolectric.buildActivity(APPSettingsActivity::class.java, intent).setup().get().isFinishing)
+        assertFalse(open(Robolectric.buildActivity(APPSettingsActivity::class.java, intent)).isFinishing)
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
+import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.data.enum_.MapEditStatus
 import cn.galritra.agv_landscape.data.enum_.MapEditType
@@ -78,6 +79,9 @@ class MapEditActivityTest {
     @After
     fun stopRobot() {
         started.reversed().forEach { it.pause().stop().destroy() }
+        // These tests run in a sandbox of their own (the page's shadow): its connection must not
+        // outlive them and reach the robots of the tests that follow.
+        DeviceConnectManager.stopPingPang()
         robot.stop()
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
+import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.data.repository.RobotConnectRepository
 import cn.galritra.agv_landscape.data.request.GetMapThumbnailData
@@ -61,6 +62,9 @@ class MapEditRoutesAreasTest {
     @After
     fun stopRobot() {
         started.reversed().forEach { it.pause().stop().destroy() }
+        // These tests run in a sandbox of their own (the page's shadow): its connection must not
+        // outlive them and reach the robots of the tests that follow.
+        DeviceConnectManager.stopPingPang()
         robot.stop()
     }
 

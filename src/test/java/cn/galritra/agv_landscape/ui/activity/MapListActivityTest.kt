@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -47,8 +48,13 @@ class MapListActivityTest {
 
     @After
     fun stopRobot() {
+        started.reversed().forEach { it.pause().stop().destroy() } // no screen of this test lives on
         robot.stop()
     }
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> open(controller: ActivityController<T>): T = controller.also { started += it }.setup().get()
 
     @Test
     fun browseShowsMapsAndThumbnailThenAppliesOne() {
@@ -90,7 +96,7 @@ class MapListActivityTest {
         val id = mapId("Workshop")
         File(mapDir, "Workshop+$id.zip").writeBytes(post("/api/map/download", """{"id":"$id"}"""))
         post("/api/map/delete", """{"ids":["$id"]}""")
-        val a = Robolectric.buildActivity(MapImportActivity::class.java).setup().get()
+        val a = open(Robolectric.buildActivity(MapImportActivity::class.java))
         waitFor { importRows(a).isNotEmpty() }
         importRows(a).getValue("Workshop").requireViewById<View>(R.id.tv_map_import_button).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Imported" }
@@ -100,7 +106,7 @@ class MapListActivityTest {
     /** The older list reads the same /api/map/list page as a plain list; its rows rename and delete. */
     @Test
     fun managementScreenListsRenamesAndDeletes() {
-        val a = Robolectric.buildActivity(MapManagementActivity::class.java).setup().get()
+        val a = open(Robolectric.buildActivity(MapManagementActivity::class.java))
         val names = { managementRows(a).keys.toList() }
         waitFor { names() == listOf("Hall", "Workshop", "Warehouse") }
         managementRows(a).getValue("Workshop").requireViewById<View>(R.id.tv_map_management_rename).performClick()
@@ -172,7 +178,7 @@ class MapListActivityTest {
         listOf("Hall+$hall.zip", "dock+v1.zip", "dock+v2.zip", "lab.zip", "notes.txt").forEach { File(mapDir, it).writeText("x") }
         val intent = Intent(RuntimeEnvironment.getApplication(), MapImportActivity::class.java)
             .putStringArrayListExtra("imported_uuid_list", arrayListOf(hall))
-        val a = Robolectric.buildActivity(MapImportActivity::class.java, intent).setup().get()
+        val a = open(Robolectric.buildActivity(MapImportActivity::class.java, intent))
         waitFor { importRows(a).isNotEmpty() }
         val labels = importRows(a).mapValues { it.value.requireViewById<TextView>(R.id.tv_map_import_button).text.toString() }
         assertEquals(mapOf("Hall" to "Imported", "dock_1" to "Import", "dock_2" to "Import", "lab" to "Import"), labels)
@@ -192,7 +198,7 @@ class MapListActivityTest {
 
     /** MapListActivity as the Application tab's map management card starts it, once its list shows. */
     private fun openList(): MapListActivity =
-        Robolectric.buildActivity(MapListActivity::class.java).setup().get().also { a -> waitFor { names(a).size == 3 } }
+        open(Robolectric.buildActivity(MapListActivity::class.java)).also { a -> waitFor { names(a).size == 3 } }
 
     private fun rows(a: Activity, list: Int, name: Int): Map<String, View> {
         val rv = a.requireViewById<RecyclerView>(list)

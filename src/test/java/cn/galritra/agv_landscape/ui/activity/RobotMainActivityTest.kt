@@ -99,10 +99,10 @@ class RobotMainActivityTest {
         val main = connected.open()
         waitUntil("the main screen to take this robot's SN") { AMRSingle.lastRobotSn == "FM0001" }
         robot.setSn("FM0002")
-        waitUntil("the network switch popup") {
-            popup<CenterCommonPopupView>(main)?.text(R.id.tv_center_input_title) == main.getString(R.string.network_connection_switched)
-        }
-        popup<CenterCommonPopupView>(main)!!.requireViewById<View>(R.id.tv_center_input_cancel).performClick()
+        fun switched() = (main.window.decorView as ViewGroup).children.filterIsInstance<CenterCommonPopupView>()
+            .lastOrNull { it.text(R.id.tv_center_input_title) == main.getString(R.string.network_connection_switched) }
+        waitUntil("the network switch popup") { switched() != null }
+        switched()!!.requireViewById<View>(R.id.tv_center_input_cancel).performClick()
         assertTrue(main.isFinishing)
         connected.next(APPMainActivity::class.java)
     }
