@@ -9,13 +9,12 @@
 // an error code, and starts the program as the ARCS page would, with the public methods below.
 package standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public final class ArmStateRoutes implements RobotStandIn.Routes {
+public final class ArmStateRoutes extends RobotStandIn.LockedRoutes {
     private static final long BOOT_MS = 300, BRAKE_MS = 300, POWER_OFF_MS = 200, STOP_MS = 200;
     private static final double RATED_PAYLOAD = 5.0; // kg, the payload the arm is configured for
     private static final double PAYLOAD_LIMIT = 1.2; // times the rated payload
@@ -29,59 +28,55 @@ public final class ArmStateRoutes implements RobotStandIn.Routes {
             "pause-resume-run", List.of("Paused", "Running"),
             "stop-to-run", List.of("Stopped", "Idle", "Running"));
 
-    private final RobotStandIn robot;
     // Guarded by robot.
     private double payloadMass = 1.5;
     private int steps, softStops, recharges;
 
     ArmStateRoutes(RobotStandIn robot) {
-        this.robot = robot;
+        super(robot);
     }
 
     @Override
-    public Object route(String path, JsonElement body) {
-        JsonObject o = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
-        synchronized (robot) {
-            switch (path) {
-                case "/api/arcs/charge/default-payload":
-                    return payload(payloadMass);
-                case "/api/arcs/charge/current-robot-config":
-                    return RobotStandIn.map("payload", payload(RATED_PAYLOAD));
-                case "/api/arcs/charge/power-on":
-                    return powerOn(o);
-                case "/api/arcs/charge/power-off":
-                    if (!robot.robotMode.equals("PowerOff")) later("PowerOffing", "PowerOff", POWER_OFF_MS);
-                    stopProgram();
-                    return true;
-                case "/api/arcs/charge/start-up":
-                    if (!robot.robotMode.equals("Idle")) throw refused("release the brakes");
-                    later("BrakeReleasing", "Running", BRAKE_MS);
-                    return true;
-                case "/api/arcs/charge/set-simulation-mode":
-                    if (!o.has("simulationMode")) throw new RobotStandIn.ApiError(400, "simulationMode is required");
-                    robot.simulation = o.get("simulationMode").getAsBoolean();
-                    return true;
-                case "/api/arcs/setting/runtime/status":
-                case "/api/program/setProgramStatus":
-                    return changeProgram(o.has("transition") ? o.get("transition").getAsString() : "");
-                case "/api/arcs/setting/set-unlock-protective-stop":
-                    if (!robot.safetyMode.equals("ProtectiveStop")) {
-                        throw new RobotStandIn.ApiError(400, "the arm is not in a protective stop but " + robot.safetyMode);
-                    }
-                    robot.safetyMode = "Normal";
-                    return true;
-                case "/api/arcs/setting/soft-emergency-stop":
-                    softStops++;
-                    stopProgram();
-                    robot.robotMode = "PowerOff";
-                    return true;
-                case "/api/agv/recharge":
-                    recharges++;
-                    robot.errorCode = 0; // the charging pile is looked for again
-                    return true;
-                default:
-                    return null;
-            }
+    Object answer(String path, JsonObject o) {
+        switch (path) {
+            case "/api/arcs/charge/default-payload":
+                return payload(payloadMass);
+            case "/api/arcs/charge/current-robot-config":
+                return RobotStandIn.map("payload", payload(RATED_PAYLOAD));
+            case "/api/arcs/charge/power-on":
+                return powerOn(o);
+            case "/api/arcs/charge/power-off":
+                if (!robot.robotMode.equals("PowerOff")) later("PowerOffing", "PowerOff", POWER_OFF_MS);
+                stopProgram();
+                return true;
+            case "/api/arcs/charge/start-up":
+                if (!robot.robotMode.equals("Idle")) throw refused("release the brakes");
+                later("BrakeReleasing", "Running", BRAKE_MS);
+                return true;
+            case "/api/arcs/charge/set-simulation-mode":
+                if (!o.has("simulationMode")) throw new RobotStandIn.ApiError(400, "simulationMode is required");
+                robot.simulation = o.get("simulationMode").getAsBoolean();
+                return true;
+            case "/api/arcs/setting/runtime/status":
+            case "/api/program/setProgramStatus":
+                return changeProgram(o.has("transition") ? o.get("transition").getAsString() : "");
+            case "/api/arcs/setting/set-unlock-protective-stop":
+                if (!robot.safetyMode.equals("ProtectiveStop")) {
+                    throw new RobotStandIn.ApiError(400, "the arm is not in a protective stop but " + robot.safetyMode);
+                }
+                robot.safetyMode = "Normal";
+                return true;
+            case "/api/arcs/setting/soft-emergency-stop":
+                softStops++;
+                stopProgram();
+                robot.robotMode = "PowerOff";
+                return true;
+            case "/api/agv/recharge":
+                recharges++;
+                robot.errorCode = 0; // the charging pile is looked for again
+                return true;
+            default:
+                return null;
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class LegacyRoutes implements RobotStandIn.Routes {
-    private static final double MAX_AREA_SPEED = 1.5; // m/s, the chassis' top speed
+    static final double MAX_AREA_SPEED = 1.5; // m/s, the chassis' top speed
 
     private final List<JsonObject> paths = new ArrayList<>(); // guarded by this
     private JsonArray areas = new JsonArray();                // guarded by this
@@ -36,25 +36,29 @@ final class LegacyRoutes implements RobotStandIn.Routes {
                 paths.add(added);
                 return true;
             }
-            case "/api/map/virtual-area/batch-edit": {
-                JsonArray list = o.has("virtualArea") && o.get("virtualArea").isJsonArray() ? o.getAsJsonArray("virtualArea") : null;
-                if (list == null) throw new RobotStandIn.ApiError(400, "virtualArea must be a list");
-                for (JsonElement e : list) {
-                    JsonObject area = e.getAsJsonObject();
-                    if (!area.has("vertex") || area.getAsJsonArray("vertex").size() < 3) {
-                        throw new RobotStandIn.ApiError(400, "an area needs at least 3 vertices");
-                    }
-                    double speed = area.has("widthSpeed") ? area.get("widthSpeed").getAsDouble() : 0;
-                    if (text(area, "type").equals("SLOW_DOWN") && (speed <= 0 || speed >= MAX_AREA_SPEED)) {
-                        throw new RobotStandIn.ApiError(400, "a slow-down speed must lie between 0 and " + MAX_AREA_SPEED + " m/s");
-                    }
-                }
-                areas = list.deepCopy(); // the list replaces the map's areas
+            case "/api/map/virtual-area/batch-edit":
+                areas = checkedAreas(o); // the list replaces the map's areas
                 return true;
-            }
             default:
                 return null;
         }
+    }
+
+    /** A copy of the body's virtualArea list, once each area has 3 vertices or more and a slow-down speed within (0, MAX_AREA_SPEED). */
+    static JsonArray checkedAreas(JsonObject o) {
+        JsonArray list = o.has("virtualArea") && o.get("virtualArea").isJsonArray() ? o.getAsJsonArray("virtualArea").deepCopy() : null;
+        if (list == null) throw new RobotStandIn.ApiError(400, "virtualArea must be a list");
+        for (JsonElement e : list) {
+            JsonObject area = e.getAsJsonObject();
+            if (!area.has("vertex") || area.getAsJsonArray("vertex").size() < 3) {
+                throw new RobotStandIn.ApiError(400, "an area needs at least 3 vertices");
+            }
+            double speed = area.has("widthSpeed") ? area.get("widthSpeed").getAsDouble() : 0;
+            if (text(area, "type").equals("SLOW_DOWN") && (speed <= 0 || speed >= MAX_AREA_SPEED)) {
+                throw new RobotStandIn.ApiError(400, "a slow-down speed must lie between 0 and " + MAX_AREA_SPEED + " m/s");
+            }
+        }
+        return list;
     }
 
     private static String text(JsonObject o, String key) {

@@ -21,7 +21,6 @@ import java.util.Map;
 import java.util.UUID;
 
 final class MapEdit2Routes implements RobotStandIn.Routes {
-    private static final double MAX_AREA_SPEED = 1.5; // m/s, the chassis' top speed
 
     private final RobotStandIn robot;
     // All guarded by this.
@@ -132,18 +131,9 @@ final class MapEdit2Routes implements RobotStandIn.Routes {
             case "/api/map/virtual-area/batch-edit": {
                 if (text(o, "sessionUuid").isEmpty()) return null; // the older screens' areas (LegacyRoutes)
                 String mapId = inSession(o);
-                JsonArray list = o.has("virtualArea") && o.get("virtualArea").isJsonArray() ? o.getAsJsonArray("virtualArea").deepCopy() : null;
-                if (list == null) throw new RobotStandIn.ApiError(400, "virtualArea must be a list");
+                JsonArray list = LegacyRoutes.checkedAreas(o);
                 for (JsonElement e : list) {
-                    JsonObject area = e.getAsJsonObject();
-                    if (!area.has("vertex") || area.getAsJsonArray("vertex").size() < 3) {
-                        throw new RobotStandIn.ApiError(400, "an area needs at least 3 vertices");
-                    }
-                    double speed = area.has("widthSpeed") ? area.get("widthSpeed").getAsDouble() : 0;
-                    if (text(area, "type").equals("SLOW_DOWN") && (speed <= 0 || speed >= MAX_AREA_SPEED)) {
-                        throw new RobotStandIn.ApiError(400, "a slow-down speed must lie between 0 and " + MAX_AREA_SPEED + " m/s");
-                    }
-                    if (text(area, "id").isEmpty()) area.addProperty("id", UUID.randomUUID().toString());
+                    if (text(e.getAsJsonObject(), "id").isEmpty()) e.getAsJsonObject().addProperty("id", UUID.randomUUID().toString());
                 }
                 JsonObject before = state(mapId);
                 areas.put(mapId, list); // the list replaces the map's areas
@@ -189,7 +179,7 @@ final class MapEdit2Routes implements RobotStandIn.Routes {
         r.addProperty("useDirection", direction != 0);
         r.addProperty("shape", text(body, "shape").isEmpty() ? "LINE" : text(body, "shape"));
         r.add("controlPoints", body.has("controlPoints") ? body.get("controlPoints").deepCopy() : new JsonArray());
-        r.addProperty("maxSpeed", MAX_AREA_SPEED);
+        r.addProperty("maxSpeed", LegacyRoutes.MAX_AREA_SPEED);
         r.addProperty("sessionUuid", text(body, "sessionUuid"));
         r.addProperty("stamp", System.currentTimeMillis());
         return r;

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-public final class MoveRoutes implements RobotStandIn.Routes {
+public final class MoveRoutes extends RobotStandIn.LockedRoutes {
     private static final long CLOCK_OFFSET_MS = -90_000; // the controller's clock runs 90 s behind this machine's
     private static final long CLOCK_TOLERANCE_MS = 5_000; // a jog stamped further off its clock is refused
     private static final long LAPSE_MS = 500;             // a held jog stops 500 ms after its last command
@@ -24,7 +24,6 @@ public final class MoveRoutes implements RobotStandIn.Routes {
             new Object[] {"tool", "Tool", null}, // turns with the TCP
             new Object[] {"user-table", "Table", Math.PI / 2});
 
-    private final RobotStandIn robot;
     // Guarded by robot, like the arm state it moves.
     private final double[] axisPositions = {200.0};
     private String frame = "tool";        // the one last used on the controller
@@ -35,58 +34,55 @@ public final class MoveRoutes implements RobotStandIn.Routes {
     private int steps, stops;
 
     MoveRoutes(RobotStandIn robot) {
-        this.robot = robot;
+        super(robot);
     }
 
     @Override
-    public Object route(String path, JsonElement body) {
-        JsonObject o = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
-        synchronized (robot) {
-            switch (path) {
-                case "/api/settings/get-system-time":
-                    return now();
-                case "/api/arcs/move/coordinate/config":
-                    return FRAMES.stream().map(f -> RobotStandIn.map("id", f[0], "name", f[1])).toList();
-                case "/api/arcs/move/setting": {
-                    String id = o.has("id") ? o.get("id").getAsString() : "";
-                    if (FRAMES.stream().noneMatch(f -> f[0].equals(id))) throw new RobotStandIn.ApiError(400, "no coordinate system " + id);
-                    advance();
-                    frame = id;
-                    return true;
-                }
-                case "/api/arcs/move/axis/config":
-                    return List.of(RobotStandIn.map("name", "Lift", "index", 0));
-                case "/api/arcs/move/speed/fraction": {
-                    int fraction = number(o, "speedCount").intValue();
-                    if (fraction < 0 || fraction > 100) throw new RobotStandIn.ApiError(400, "speedCount must be 0..100");
-                    advance();
-                    robot.speedFraction = fraction;
-                    return true;
-                }
-                case "/api/arcs/move/line/continue":
-                    return jog("line", number(o, "axis").intValue(), o);
-                case "/api/arcs/move/joint/continue":
-                    return jog("joint", number(o, "jointIndex").intValue(), o);
-                case "/api/arcs/move/axis/start":
-                    return jog("axis", number(o, "axis").intValue(), o);
-                case "/api/arcs/move/step": {
-                    String type = o.has("type") ? o.get("type").getAsString() : "";
-                    double distance = number(o, "distance").doubleValue();
-                    if (distance <= 0) throw new RobotStandIn.ApiError(400, "distance must be positive");
-                    advance();
-                    jogType = null; // a step ends a held jog
-                    move(type, number(o, "index").intValue(), direction(o) * distance);
-                    steps++;
-                    return true;
-                }
-                case "/api/arcs/move/stop":
-                    advance();
-                    jogType = null;
-                    stops++;
-                    return true;
-                default:
-                    return null;
+    Object answer(String path, JsonObject o) {
+        switch (path) {
+            case "/api/settings/get-system-time":
+                return now();
+            case "/api/arcs/move/coordinate/config":
+                return FRAMES.stream().map(f -> RobotStandIn.map("id", f[0], "name", f[1])).toList();
+            case "/api/arcs/move/setting": {
+                String id = o.has("id") ? o.get("id").getAsString() : "";
+                if (FRAMES.stream().noneMatch(f -> f[0].equals(id))) throw new RobotStandIn.ApiError(400, "no coordinate system " + id);
+                advance();
+                frame = id;
+                return true;
             }
+            case "/api/arcs/move/axis/config":
+                return List.of(RobotStandIn.map("name", "Lift", "index", 0));
+            case "/api/arcs/move/speed/fraction": {
+                int fraction = number(o, "speedCount").intValue();
+                if (fraction < 0 || fraction > 100) throw new RobotStandIn.ApiError(400, "speedCount must be 0..100");
+                advance();
+                robot.speedFraction = fraction;
+                return true;
+            }
+            case "/api/arcs/move/line/continue":
+                return jog("line", number(o, "axis").intValue(), o);
+            case "/api/arcs/move/joint/continue":
+                return jog("joint", number(o, "jointIndex").intValue(), o);
+            case "/api/arcs/move/axis/start":
+                return jog("axis", number(o, "axis").intValue(), o);
+            case "/api/arcs/move/step": {
+                String type = o.has("type") ? o.get("type").getAsString() : "";
+                double distance = number(o, "distance").doubleValue();
+                if (distance <= 0) throw new RobotStandIn.ApiError(400, "distance must be positive");
+                advance();
+                jogType = null; // a step ends a held jog
+                move(type, number(o, "index").intValue(), direction(o) * distance);
+                steps++;
+                return true;
+            }
+            case "/api/arcs/move/stop":
+                advance();
+                jogType = null;
+                stops++;
+                return true;
+            default:
+                return null;
         }
     }
 

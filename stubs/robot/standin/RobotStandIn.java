@@ -433,6 +433,24 @@ public final class RobotStandIn {
         Object route(String path, JsonElement body);
     }
 
+    /** A group on the robot's arm state: answers under the robot's lock, the body read as an object ({} if it is none). */
+    abstract static class LockedRoutes implements Routes {
+        final RobotStandIn robot;
+
+        LockedRoutes(RobotStandIn robot) {
+            this.robot = robot;
+        }
+
+        @Override
+        public final Object route(String path, JsonElement body) {
+            synchronized (robot) {
+                return answer(path, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
+            }
+        }
+
+        abstract Object answer(String path, JsonObject o);
+    }
+
     /** The groups of paths beyond the core ones above, one per area of the app. */
     private final List<Routes> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
 

@@ -3540,30 +3540,25 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         mBind.includePanelMapTopRouteEdit.btnDone.setOnClickListener(::onContinuousDeploymentDone)
     }
 
-    private fun handleModifyOriginMode() {
-        switchTo(EditPanel.ORIGIN_EDIT, isUpdateNav = false)
-        switchTopTo(TopPanel.PANEL_MAP_TOP_MODIFY_ORIGIN)
-        setMapEditNavEnabled(false)
-        mViewModel.stationUiMode.value = MapEditViewModel.StationUiMode.MODIFY_ORIGIN
-        hideStationQuickActions()
-        resetModifyOriginUi()
-        sendEditMapMode(MapEditType.MAP_EDIT_TYPE_MODIFY_ORIGIN, MapEditStatus.START)
-        mBind.includePanelMapTopModifyOrigin.btnDone.setOnClickListener(::onModifyOriginApplyClick)
-        mBind.includePanelMapTopModifyOrigin.btnCancel.setOnClickListener(::onModifyOriginExitClick)
-        bindGenericUndoRedo(mBind.includePanelMapTopModifyOrigin.btnEditUndo, mBind.includePanelMapTopModifyOrigin.btnEditRedo)
-    }
+    private fun handleModifyOriginMode() = startWholeMapEdit(EditPanel.ORIGIN_EDIT, TopPanel.PANEL_MAP_TOP_MODIFY_ORIGIN, mBind.includePanelMapTopModifyOrigin.root,
+        MapEditViewModel.StationUiMode.MODIFY_ORIGIN, ::resetModifyOriginUi, MapEditType.MAP_EDIT_TYPE_MODIFY_ORIGIN, ::onModifyOriginApplyClick, ::onModifyOriginExitClick)
 
-    private fun handleRotateMapMode() {
-        switchTo(EditPanel.ROTATE_MAP, isUpdateNav = false)
-        switchTopTo(TopPanel.PANEL_MAP_TOP_ROTATE_MAP)
+    private fun handleRotateMapMode() = startWholeMapEdit(EditPanel.ROTATE_MAP, TopPanel.PANEL_MAP_TOP_ROTATE_MAP, mBind.includePanelMapTopRotateMap.root,
+        MapEditViewModel.StationUiMode.ROTATE_MAP, ::resetRotateMapUi, MapEditType.MAP_EDIT_TYPE_ROTATE_MAP, ::onRotateMapApplyClick, ::onRotateMapExitClick)
+
+    /** Rotating the map or moving its origin: its panels shown, the side nav locked, the page told; [top]'s buttons apply, exit, undo and redo. */
+    private fun startWholeMapEdit(panel: EditPanel, topPanel: TopPanel, top: View, mode: MapEditViewModel.StationUiMode, reset: () -> Unit,
+                                  type: MapEditType, apply: (View) -> Unit, exit: (View) -> Unit) {
+        switchTo(panel, isUpdateNav = false)
+        switchTopTo(topPanel)
         setMapEditNavEnabled(false)
-        mViewModel.stationUiMode.value = MapEditViewModel.StationUiMode.ROTATE_MAP
+        mViewModel.stationUiMode.value = mode
         hideStationQuickActions()
-        resetRotateMapUi()
-        sendEditMapMode(MapEditType.MAP_EDIT_TYPE_ROTATE_MAP, MapEditStatus.START)
-        mBind.includePanelMapTopRotateMap.btnDone.setOnClickListener(::onRotateMapApplyClick)
-        mBind.includePanelMapTopRotateMap.btnCancel.setOnClickListener(::onRotateMapExitClick)
-        bindGenericUndoRedo(mBind.includePanelMapTopRotateMap.btnEditUndo, mBind.includePanelMapTopRotateMap.btnEditRedo)
+        reset()
+        sendEditMapMode(type, MapEditStatus.START)
+        top.findViewById<View>(R.id.btn_done).setOnClickListener(apply)
+        top.findViewById<View>(R.id.btn_cancel).setOnClickListener(exit)
+        bindGenericUndoRedo(top.findViewById(R.id.btn_edit_undo), top.findViewById(R.id.btn_edit_redo))
     }
 
     private fun buildAreaSaveList(selectAreaList: List<SelectAreaData>): List<SelectAreaData> = selectAreaList

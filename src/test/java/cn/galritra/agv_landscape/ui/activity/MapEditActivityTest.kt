@@ -49,7 +49,7 @@ import cn.galritra.agv_landscape.waitUntil
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land", shadows = [MapEditActivityTest.MapPage::class])
-class MapEditActivityTest {
+class MapEditActivityTest : MapEditorTestBase() {
     /** The map page's WebView, keeping every message native loads into it (the robot's pose arrives often). */
     @Implements(WebView::class)
     class MapPage : ShadowWebView() {
@@ -62,27 +62,6 @@ class MapEditActivityTest {
             }
             super.loadUrl(url)
         }
-    }
-
-    private lateinit var robot: RobotStandIn
-    private val started = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun connect() {
-        robot = RobotStandIn.start("127.0.0.1")
-        RobotConnectionStore.save("127.0.0.1", "AMR-1")
-        // Robolectric empties the main looper between tests, ending the bridge's token refill loop.
-        JsBridgeManager::class.java.getDeclaredMethod("startRefill").apply { isAccessible = true }.invoke(JsBridgeManager)
-    }
-
-    @After
-    fun stopRobot() {
-        started.reversed().forEach { it.pause().stop().destroy() }
-        // These tests run in a sandbox of their own (the page's shadow): its connection must not
-        // outlive them and reach the robots of the tests that follow.
-        DeviceConnectManager.stopPingPang()
-        robot.stop()
     }
 
     @Test
@@ -184,24 +163,8 @@ class MapEditActivityTest {
 
     // ---- helpers ----
 
-    /** Selects [nickname] on the map list and taps "edit map"; builds the editor the list starts. */
-    private fun open(nickname: String): MapEditActivity {
-        val list = start(Robolectric.buildActivity(MapListActivity::class.java))
-        val rv = list.findViewById<RecyclerView>(R.id.recycler_view_map_list)!!
-        val row = { (0 until rv.childCount).map(rv::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tv_map_list_name)!!.text.toString() == nickname } }
-        waitUntil(advance = true, what = "the map list") { row() != null }
-        row()!!.performClick()
-        list.findViewById<View>(R.id.tv_edit_map)!!.performClick()
-        waitUntil(advance = true, what = "the editor started") { shadowOf(app).peekNextStartedActivity() != null }
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(MapEditActivity::class.java.name, intent.component?.className)
-        return start(Robolectric.buildActivity(MapEditActivity::class.java, intent))
-    }
-
     /** The map the list handed the editor. */
     private fun mapId(e: MapEditActivity) = e.intent.getParcelableExtra<MapLisData>("mapListToEdit")!!.id
-
-    private fun <T : Activity> start(c: ActivityController<T>): T = c.also { started += it }.setup().get()
 
     /** The page calls native: a request, or (request false) its answer to one of native's. */
     private fun page(e: MapEditActivity, request: Boolean, method: String, params: String) {
@@ -215,18 +178,6 @@ class MapEditActivityTest {
         return sent(e).last { it.getString("method") == method && !it.getBoolean("request") }.getJSONObject("params")
     }
 
-    /** The messages native sent the page. */
-    private fun sent(a: Activity): List<JSONObject> {
-        shadowOf(Looper.getMainLooper()).idle()
-        return Shadow.extract<MapPage>(a.findViewById<WebView>(R.id.webView)).received
-    }
-
-    private inline fun <reified T : View> popup(a: Activity): T {
-        shadowOf(Looper.getMainLooper()).idle()
-        val decor = a.window.decorView as ViewGroup
-        return (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<T>().first()
-    }
-
     /** The stations the robot keeps for the map. */
     private fun stations(mapId: String): JSONArray =
         JSONObject(post("/api/map/stations", """{"mapId":"$mapId"}""")).getJSONArray("data")
@@ -235,8 +186,60 @@ class MapEditActivityTest {
         val p = station.getJSONObject("pose")
         listOf(x, y, yaw).zip(listOf("x", "y", "yaw")).forEach { (v, k) -> assertEquals(k, v, p.getDouble(k), 1e-6) }
     }
+}
 
-    private fun post(path: String, json: String): String {
+/** What the editor's tests share: the robot stand-in and the connection, and the editor opened from the map list. */
+abstract class MapEditorTestBase {
+    private lateinit var robot: RobotStandIn
+    private val started = mutableListOf<ActivityController<*>>()
+    protected val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun connect() {
+        robot = RobotStandIn.start("127.0.0.1")
+        RobotConnectionStore.save("127.0.0.1", "AMR-1")
+        // Robolectric empties the main looper between tests, ending the bridge's token refill loop.
+        JsBridgeManager::class.java.getDeclaredMethod("startRefill").apply { isAccessible = true }.invoke(JsBridgeManager)
+    }
+
+    @After
+    fun stopRobot() {
+        started.reversed().forEach { it.pause().stop().destroy() }
+        // These tests run in a sandbox of their own (the page's shadow): its connection must not
+        // outlive them and reach the robots of the tests that follow.
+        DeviceConnectManager.stopPingPang()
+        robot.stop()
+    }
+
+    /** Selects [nickname] on the map list and taps "edit map"; builds the editor the list starts. */
+    protected fun open(nickname: String): MapEditActivity {
+        val list = start(Robolectric.buildActivity(MapListActivity::class.java))
+        val rv = list.findViewById<RecyclerView>(R.id.recycler_view_map_list)!!
+        val row = { (0 until rv.childCount).map(rv::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tv_map_list_name)!!.text.toString() == nickname } }
+        waitUntil(advance = true, what = "the map list") { row() != null }
+        row()!!.performClick()
+        list.findViewById<View>(R.id.tv_edit_map)!!.performClick()
+        waitUntil(advance = true, what = "the editor started") { shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MapEditActivity::class.java.name, intent.component?.className)
+        return start(Robolectric.buildActivity(MapEditActivity::class.java, intent))
+    }
+
+    private fun <T : Activity> start(c: ActivityController<T>): T = c.also { started += it }.setup().get()
+
+    /** The messages native sent the page. */
+    protected fun sent(a: Activity): List<JSONObject> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return Shadow.extract<MapEditActivityTest.MapPage>(a.findViewById<WebView>(R.id.webView)).received
+    }
+
+    protected inline fun <reified T : View> popup(a: Activity): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        val decor = a.window.decorView as ViewGroup
+        return (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<T>().first()
+    }
+
+    protected fun post(path: String, json: String): String {
         val c = URL("http://127.0.0.1:8180$path").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true

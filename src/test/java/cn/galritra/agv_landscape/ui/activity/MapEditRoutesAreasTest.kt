@@ -7,15 +7,8 @@ import android.graphics.Color
 import android.util.Base64
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.webkit.WebView
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import cn.galritra.agv_landscape.R
-import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
-import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
-import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.data.repository.RobotConnectRepository
 import cn.galritra.agv_landscape.data.request.GetMapThumbnailData
 import cn.galritra.agv_landscape.data.request.MapLisData
@@ -24,50 +17,21 @@ import cn.galritra.agv_landscape.ui.widget.CenterRadioButtonPopupView
 import cn.galritra.agv_landscape.waitUntil
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
-import standin.RobotStandIn
 import kotlinx.coroutines.runBlocking
 import java.io.ByteArrayOutputStream
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Map editing II (J40-J44) in the editor the map list opens; the map page is played through the bridge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land", shadows = [MapEditActivityTest.MapPage::class])
-class MapEditRoutesAreasTest {
-    private lateinit var robot: RobotStandIn
-    private val started = mutableListOf<ActivityController<*>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun connect() {
-        robot = RobotStandIn.start("127.0.0.1")
-        RobotConnectionStore.save("127.0.0.1", "AMR-1")
-        JsBridgeManager::class.java.getDeclaredMethod("startRefill").apply { isAccessible = true }.invoke(JsBridgeManager)
-    }
-
-    @After
-    fun stopRobot() {
-        started.reversed().forEach { it.pause().stop().destroy() }
-        // These tests run in a sandbox of their own (the page's shadow): its connection must not
-        // outlive them and reach the robots of the tests that follow.
-        DeviceConnectManager.stopPingPang()
-        robot.stop()
-    }
-
+class MapEditRoutesAreasTest : MapEditorTestBase() {
     /** J40: a route picked between two stations, its direction set, added, reshaped on the map, deleted. */
     @Test
     fun addsARouteBetweenTwoStationsThenReshapesAndDeletesIt() {
@@ -236,38 +200,14 @@ class MapEditRoutesAreasTest {
     private fun area(type: String, speed: Double) = JSONObject().put("recalVertext", JSONArray()).put("shape", "POLYGON").put("type", type)
         .put("widthSpeed", speed).put("vertex", JSONArray(listOf(0 to 0, 1 to 0, 1 to 1).map { (x, y) -> JSONObject().put("x", x).put("y", y) }))
 
-    private fun open(nickname: String): MapEditActivity {
-        val list = start(Robolectric.buildActivity(MapListActivity::class.java))
-        val rv = list.findViewById<RecyclerView>(R.id.recycler_view_map_list)!!
-        val row = { (0 until rv.childCount).map(rv::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tv_map_list_name)!!.text.toString() == nickname } }
-        waitUntil(advance = true, what = "the map list") { row() != null }
-        row()!!.performClick()
-        list.findViewById<View>(R.id.tv_edit_map)!!.performClick()
-        waitUntil(advance = true, what = "the editor started") { shadowOf(app).peekNextStartedActivity() != null }
-        return start(Robolectric.buildActivity(MapEditActivity::class.java, shadowOf(app).nextStartedActivity))
-    }
-
-    private fun <T : Activity> start(c: ActivityController<T>): T = c.also { started += it }.setup().get()
-
     private fun page(e: MapEditActivity, method: String, params: String) {
         e.webToNativeRpcBridge("""{"request":true,"id":"web-1","method":"$method","params":$params}""")
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun sent(a: Activity): List<JSONObject> {
-        shadowOf(Looper.getMainLooper()).idle()
-        return Shadow.extract<MapEditActivityTest.MapPage>(a.findViewById<WebView>(R.id.webView)).received
-    }
-
     private fun last(e: Activity, method: String) = sent(e).last { it.getString("method") == method }
 
     private fun refreshes(e: MapEditActivity) = sent(e).filter { it.getString("method") == "refreshMap" }.map { it.getJSONObject("params").getInt("refreshType") }
-
-    private inline fun <reified T : View> popup(a: Activity): T {
-        shadowOf(Looper.getMainLooper()).idle()
-        val decor = a.window.decorView as ViewGroup
-        return (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<T>().first()
-    }
 
     /** The editor's map and edit session, as an edit's body starts. */
     private fun edit(e: MapEditActivity) = JSONObject().put("mapId", e.intent.getParcelableExtra<MapLisData>("mapListToEdit")!!.id)
@@ -283,12 +223,4 @@ class MapEditRoutesAreasTest {
     private fun stations(e: MapEditActivity) = list(e, "/api/map/stations")
     private fun paths(e: MapEditActivity) = list(e, "/api/map/paths")
     private fun areas(e: MapEditActivity) = list(e, "/api/map/virtual-area/list")
-
-    private fun post(path: String, json: String): String {
-        val c = URL("http://127.0.0.1:8180$path").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(json.toByteArray()) }
-        return c.inputStream.use { String(it.readBytes()) }
-    }
 }
