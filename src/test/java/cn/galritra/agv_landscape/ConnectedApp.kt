@@ -3,16 +3,19 @@ package cn.galritra.agv_landscape
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
 import android.view.View
 import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
+import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.ui.activity.AMRSplashActivity
 import cn.galritra.agv_landscape.ui.activity.APPMainActivity
 import cn.galritra.agv_landscape.ui.activity.IpEntryActivity
 import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -35,7 +38,7 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
     private val started = mutableListOf<ActivityController<*>>()
 
     fun open(): RobotMainActivity {
-        freshStatusCenter()
+        freshProcess()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         start(Robolectric.buildActivity(AMRSplashActivity::class.java))
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
@@ -85,15 +88,20 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
 }
 
 /**
- * The connection and status center as a new process has them. Robolectric keeps one process for
- * all tests, and a status push still queued on the main looper when a test ends is dropped with the
- * queue, which leaves the center's collectors waiting for good: drop what an earlier test left (its
- * socket, the robot's SN and status), and let the next ensureStarted() launch the collectors anew.
+ * What a new process has: Robolectric keeps one process for all tests and empties the main looper
+ * between them, and work of the app's singletons still queued there is dropped with it. That leaves
+ * the status center's collectors and EventBus's main-thread poster waiting for good, and ends the
+ * page bridge's token refill. Drops what an earlier test left (its socket, the robot's SN and
+ * status, the event bus), lets the next ensureStarted() launch the collectors anew, and restarts
+ * the refill.
  */
-fun freshStatusCenter() {
+fun freshProcess() {
     DeviceConnectManager.stopPingPang()
     RobotStatusCenter::class.java.getDeclaredField("started").apply { isAccessible = true }
         .let { (it.get(null) as AtomicBoolean).set(false) }
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    val refill = JsBridgeManager::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(JsBridgeManager) as Handler
+    if (!refill.hasMessages(0)) JsBridgeManager::class.java.getDeclaredMethod("startRefill").apply { isAccessible = true }.invoke(JsBridgeManager)
 }
 
 /**

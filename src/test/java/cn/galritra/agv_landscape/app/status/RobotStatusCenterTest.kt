@@ -3,7 +3,7 @@ package cn.galritra.agv_landscape.app.status
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.connect.WebSocketPingPong
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
-import cn.galritra.agv_landscape.freshStatusCenter
+import cn.galritra.agv_landscape.freshProcess
 import cn.galritra.agv_landscape.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ class RobotStatusCenterTest {
     fun robotAndArmFramesFillTheStateAndADisconnectClearsIt() {
         robot.setSn("FM0042")
         RobotConnectionStore.save("127.0.0.1")
-        freshStatusCenter()
+        freshProcess()
         RobotStatusCenter.ensureStarted()
         DeviceConnectManager.startConnect()
         waitUntil("both frames") { RobotStatusCenter.uiState.value.let { it.robotSn == "FM0042" && it.lastArcsStatus != null } }

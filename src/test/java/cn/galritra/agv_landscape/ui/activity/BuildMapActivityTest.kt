@@ -13,6 +13,7 @@ import cn.galritra.agv_landscape.data.repository.RobotConnectRepository
 import cn.galritra.agv_landscape.data.request.DeleteId
 import cn.galritra.agv_landscape.data.request.MapLisData
 import cn.galritra.agv_landscape.data.request.PageData
+import cn.galritra.agv_landscape.freshProcess
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -123,6 +124,7 @@ class BuildMapActivityTest {
 internal class ConnectedMapScreen<T : Activity>(cls: Class<T>) {
     val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")
     private val controller = run {
+        freshProcess()
         RobotConnectionStore.save("127.0.0.1", "AMR-1")
         DeviceConnectManager.startConnect()
         Robolectric.buildActivity(cls).setup()

@@ -11,13 +11,13 @@ import android.widget.LinearLayout
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
+import cn.galritra.agv_landscape.freshProcess
 import cn.galritra.agv_landscape.ui.fragment.RobotAiAssistantFragment
 import cn.galritra.agv_landscape.ui.fragment.RobotSetFragment
 import cn.galritra.agv_landscape.ui.widget.AiAssistantPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 import cn.galritra.agv_landscape.ui.widget.ConnectRoutePopupView
 import com.lxj.xpopup.XPopup
-import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,9 +52,7 @@ class LegacyScreensTest {
 
     @Before
     fun connect() {
-        // Robolectric empties the main looper between tests; EventBus's main-thread poster, kept
-        // from an earlier test, can be left waiting for a message it lost and deliver nothing more.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        freshProcess()
         robot = RobotStandIn.start("127.0.0.1")
         RobotConnectionStore.save("127.0.0.1", "AMR-1")
     }

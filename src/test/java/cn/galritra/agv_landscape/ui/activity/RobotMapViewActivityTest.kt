@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
+import cn.galritra.agv_landscape.freshProcess
 import cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterRelocationSelectPopupView
 import org.junit.After
@@ -42,6 +43,7 @@ class RobotMapViewActivityTest {
 
     @Before
     fun connect() {
+        freshProcess()
         robot = RobotStandIn.start("127.0.0.1")
         RobotConnectionStore.save("127.0.0.1", "AMR-1")
         DeviceConnectManager.startConnect()
