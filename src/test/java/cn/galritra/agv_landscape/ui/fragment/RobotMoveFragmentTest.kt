@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -121,15 +122,28 @@ class RobotMoveFragmentTest {
         return bind
     }
 
-    /** Holds [key] for 900 ms: one command at once and one every 300 ms, then one stop on release. */
+    /**
+     * Holds [key] for 900 ms of the main looper's clock: one command at once and one every 300 ms,
+     * then one stop on release. The Choreographer is paused meanwhile: unpaused, Robolectric moves
+     * the clock on by a frame at each vsync the screen schedules, so the arm's values redrawn while
+     * it moves would stretch the hold past 900 ms (to 1200 ms: a fifth command, rightly sent).
+     */
     private fun hold(key: View, type: String) {
         val stops = moves.stops()
-        key.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
-        repeat(3) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
-        waitUntil("a $type jog command every 300 ms") { moves.continues(type) == 4 }
-        key.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
-        waitUntil("one stop") { moves.stops() == stops + 1 }
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        val paused = ShadowChoreographer.isPaused()
+        ShadowChoreographer.setPaused(true)
+        try {
+            key.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+            val down = SystemClock.uptimeMillis()
+            repeat(3) { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) }
+            assertEquals("held on the looper's clock", 900L, SystemClock.uptimeMillis() - down)
+            waitUntil("a $type jog command every 300 ms") { moves.continues(type) == 4 }
+            key.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
+            waitUntil("one stop") { moves.stops() == stops + 1 }
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        } finally {
+            ShadowChoreographer.setPaused(paused)
+        }
         assertEquals(listOf(4, stops + 1), listOf(moves.continues(type), moves.stops()))
     }
 
