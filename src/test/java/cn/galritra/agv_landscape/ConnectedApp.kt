@@ -69,7 +69,8 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
         return start(Robolectric.buildActivity(cls, intent))
     }
 
-    private fun <T : Activity> start(controller: ActivityController<T>): T =
+    /** Shows a screen the test opens itself; close() ends it with the others. */
+    fun <T : Activity> start(controller: ActivityController<T>): T =
         controller.also { started += it }.setup().get()
 
     /** What the system does to the screens below a new one: stops them, destroys the finished. */
@@ -100,6 +101,11 @@ fun freshProcess() {
     RobotStatusCenter::class.java.getDeclaredField("started").apply { isAccessible = true }
         .let { (it.get(null) as AtomicBoolean).set(false) }
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    restartBridgeRefill()
+}
+
+/** Posts the page bridge's token refill again when none is pending (the emptied looper ended it). */
+fun restartBridgeRefill() {
     val refill = JsBridgeManager::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(JsBridgeManager) as Handler
     if (!refill.hasMessages(0)) JsBridgeManager::class.java.getDeclaredMethod("startRefill").apply { isAccessible = true }.invoke(JsBridgeManager)
 }

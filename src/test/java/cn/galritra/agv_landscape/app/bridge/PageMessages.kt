@@ -1,7 +1,7 @@
 package cn.galritra.agv_landscape.app.bridge
 
-import android.os.Handler
 import android.webkit.WebView
+import cn.galritra.agv_landscape.restartBridgeRefill
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.robolectric.annotation.Implementation
@@ -31,10 +31,7 @@ class RecordingWebView : ShadowWebView() {
  */
 fun freshPages() {
     RecordingWebView.loaded.clear()
-    val handler = JsBridgeManager::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(JsBridgeManager) as Handler
-    if (!handler.hasMessages(0)) {
-        JsBridgeManager::class.java.getDeclaredMethod("startRefill").apply { isAccessible = true }.invoke(JsBridgeManager)
-    }
+    restartBridgeRefill()
 }
 
 /** The messages native sent through [bridge] ("steeringJsBridge" or "auboJsBridge"), as the page gets them, oldest first. */

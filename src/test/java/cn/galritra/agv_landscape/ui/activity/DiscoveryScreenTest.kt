@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import cn.galritra.agv_landscape.ConnectedApp
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.data.AMRSingle
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -21,7 +22,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,29 +32,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
-import standin.RobotStandIn
 import java.util.concurrent.TimeUnit
 
 /** The discovery screen (J01-J07) against the robot stand-in, which beacons and answers on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class DiscoveryScreenTest {
-    private lateinit var robot: RobotStandIn
-
-    @Before
-    fun startRobot() {
-        robot = RobotStandIn.start("127.0.0.1")
-    }
+    private val screens = ConnectedApp()
+    private val robot get() = screens.robot
 
     @After
-    fun stopRobot() {
-        started.reversed().forEach { it.pause().stop().destroy() } // no screen of this test lives on
-        robot.stop()
-    }
+    fun stopRobot() = screens.close() // no screen of this test lives on
 
-    private val started = mutableListOf<ActivityController<*>>()
-
-    private fun <T : Activity> open(controller: ActivityController<T>): T = controller.also { started += it }.setup().get()
+    private fun <T : Activity> open(controller: ActivityController<T>): T = screens.start(controller)
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000

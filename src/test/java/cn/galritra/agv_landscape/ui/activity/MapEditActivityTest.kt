@@ -9,12 +9,12 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.galritra.agv_landscape.R
-import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.data.enum_.MapEditStatus
 import cn.galritra.agv_landscape.data.enum_.MapEditType
 import cn.galritra.agv_landscape.data.request.MapLisData
+import cn.galritra.agv_landscape.restartBridgeRefill
 import cn.galritra.agv_landscape.ui.widget.BottomConfirmCancelPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterChargingStationNewPopupView
 import org.json.JSONArray
@@ -198,8 +198,7 @@ abstract class MapEditorTestBase {
     fun connect() {
         robot = RobotStandIn.start("127.0.0.1")
         RobotConnectionStore.save("127.0.0.1", "AMR-1")
-        // Robolectric empties the main looper between tests, ending the bridge's token refill loop.
-        JsBridgeManager::class.java.getDeclaredMethod("startRefill").apply { isAccessible = true }.invoke(JsBridgeManager)
+        restartBridgeRefill()
     }
 
     @After

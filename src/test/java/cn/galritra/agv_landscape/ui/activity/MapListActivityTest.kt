@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.galritra.agv_landscape.ConnectedApp
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import com.google.gson.JsonParser
@@ -26,7 +27,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import standin.RobotStandIn
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,24 +37,19 @@ import java.util.zip.ZipFile
 @Config(qualifiers = "w1280dp-h800dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MapListActivityTest {
-    private lateinit var robot: RobotStandIn
+    private val screens = ConnectedApp()
+    private val robot get() = screens.robot
     private val mapDir get() = RuntimeEnvironment.getApplication().getExternalFilesDir("map")!!.apply { mkdirs() }
 
     @Before
     fun connect() {
-        robot = RobotStandIn.start("127.0.0.1")
         RobotConnectionStore.save("127.0.0.1", "AMR-1")
     }
 
     @After
-    fun stopRobot() {
-        started.reversed().forEach { it.pause().stop().destroy() } // no screen of this test lives on
-        robot.stop()
-    }
+    fun stopRobot() = screens.close() // no screen of this test lives on
 
-    private val started = mutableListOf<ActivityController<*>>()
-
-    private fun <T : Activity> open(controller: ActivityController<T>): T = controller.also { started += it }.setup().get()
+    private fun <T : Activity> open(controller: ActivityController<T>): T = screens.start(controller)
 
     @Test
     fun browseShowsMapsAndThumbnailThenAppliesOne() {

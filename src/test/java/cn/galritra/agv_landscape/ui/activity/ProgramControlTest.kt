@@ -7,7 +7,6 @@ import android.widget.EditText
 import androidx.core.view.children
 import cn.galritra.agv_landscape.ConnectedApp
 import cn.galritra.agv_landscape.R
-import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.ui.fragment.RobotTaskFragment
 import cn.galritra.agv_landscape.ui.widget.CenterPowerOnPopupView
@@ -19,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,12 +38,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 class ProgramControlTest {
     private val connected = ConnectedApp()
     private val arm get() = connected.robot.arm()
-
-    @Before
-    fun bridge() {
-        // Robolectric empties the main looper between tests, ending the bridge's token refill loop.
-        JsBridgeManager::class.java.getDeclaredMethod("startRefill").apply { isAccessible = true }.invoke(JsBridgeManager)
-    }
 
     @After
     fun close() = connected.close()
