@@ -198,7 +198,7 @@ final class EditRoutes implements RobotStandIn.Routes {
         return mapId;
     }
 
-    private String appliedMapId() {
+    String appliedMapId() {
         for (Map<String, Object> m : maps()) if (Boolean.TRUE.equals(m.get("apply"))) return (String) m.get("id");
         throw new RobotStandIn.ApiError(400, "no map is applied");
     }

@@ -1,29 +1,22 @@
 // Part of the robot controller stand-in (a device that cannot be had here): the map view's paths.
 // Relocation and the localization-loss acknowledgement, free navigation to a station (nav-goal,
-// pause-nav, resume-nav, cancel-nav on port 8185) and the current map's station list. A goal turns
-// and drives the robot's pose toward the station over time; navInfo.status goes RUNNING, then
-// PAUSED / RUNNING as asked, and FINISHED on arrival or CANCELED.
+// pause-nav, resume-nav, cancel-nav on port 8185) and the current map's station list: the stations
+// the map store (EditRoutes) holds for the applied map. A goal turns and drives the robot's pose
+// toward the station over time; navInfo.status goes RUNNING, then PAUSED / RUNNING as asked, and
+// FINISHED on arrival or CANCELED.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 final class NavRoutes implements RobotStandIn.Routes {
     private static final long STEP_MS = 100;
     private static final double DEFAULT_V = 0.5, DEFAULT_W = 0.5; // m/s, rad/s when a goal names none
-    /** The map the stand-in starts on (its mapName). */
-    private static final String MAP_ID = "map1";
 
     private final RobotStandIn robot;
-    // A small station list of this file's own for the current map, until the map store and the map
-    // editor's stations stand in the stand-in; guarded by robot.
-    private final List<Station> stations = new ArrayList<>(List.of(
-            new Station("st-1", "ST1", "Dock A", "ST", new Pose(1.0, 0.0, 0.0)),
-            new Station("st-2", "ST2", "Shelf B", "ST", new Pose(1.0, 1.0, 1.57)),
-            new Station("cp-1", "CP1", "", "CP", new Pose(-1.0, 0.5, 3.14))));
     // The goal being driven to (null: none) and its speeds; guarded by robot.
     private Station target;
     private double v, w;
@@ -35,15 +28,18 @@ final class NavRoutes implements RobotStandIn.Routes {
 
     @Override
     public Object route(String path, JsonElement body) {
+        // Read before the robot's lock: the map store takes its own lock, then the robot's.
+        JsonArray stations = path.equals("/api/map/stations") || path.equals("/api/agv/nav-goal") ? stations() : null;
         synchronized (robot) {
             switch (path) {
                 case "/api/map/stations": {
+                    // A map of the store that is named is answered by EditRoutes.
                     String mapId = body.isJsonObject() && body.getAsJsonObject().has("mapId")
                             ? body.getAsJsonObject().get("mapId").getAsString() : "";
-                    return mapId.isBlank() || mapId.equals(MAP_ID) ? stations : List.of();
+                    return mapId.isBlank() ? stations : List.of();
                 }
                 case "/api/agv/nav-goal":
-                    return goal(body);
+                    return goal(body, stations);
                 case "/api/agv/pause-nav":
                     return turnTo("PAUSED", "RUNNING");
                 case "/api/agv/resume-nav":
@@ -69,11 +65,17 @@ final class NavRoutes implements RobotStandIn.Routes {
         }
     }
 
-    private String goal(JsonElement body) {
+    /** The stations the map store holds for the applied map, as StationInfoData. */
+    private JsonArray stations() {
+        EditRoutes store = robot.routes(EditRoutes.class);
+        return store.stationSnapshot(store.appliedMapId());
+    }
+
+    private String goal(JsonElement body, JsonArray stations) {
         if (target != null) throw new RobotStandIn.ApiError(400, "already navigating to " + target.id);
         JsonObject o = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         String id = o.has("targetStationId") ? o.get("targetStationId").getAsString() : "";
-        target = stations.stream().filter(s -> s.id.equals(id)).findFirst()
+        target = stations.asList().stream().map(s -> RobotStandIn.GSON.fromJson(s, Station.class)).filter(s -> s.id.equals(id)).findFirst()
                 .orElseThrow(() -> new RobotStandIn.ApiError(400, "no such station: " + id));
         v = o.has("v") && !o.get("v").isJsonNull() ? o.get("v").getAsDouble() : DEFAULT_V;
         w = o.has("w") && !o.get("w").isJsonNull() ? o.get("w").getAsDouble() : DEFAULT_W;
@@ -116,27 +118,12 @@ final class NavRoutes implements RobotStandIn.Routes {
     }
 
     private static final class Pose {
-        final double x, y, yaw;
-
-        Pose(double x, double y, double yaw) {
-            this.x = x;
-            this.y = y;
-            this.yaw = yaw;
-        }
+        double x, y, yaw;
     }
 
-    /** Serialized as the app's StationInfoData. */
+    /** A station of the map store, as far as a goal reads it. */
     private static final class Station {
-        final String id, mapId = MAP_ID, name, nickname, type, sessionUuid = "";
-        final Pose pose;
-        final long stamp = System.currentTimeMillis();
-
-        Station(String id, String name, String nickname, String type, Pose pose) {
-            this.id = id;
-            this.name = name;
-            this.nickname = nickname;
-            this.type = type;
-            this.pose = pose;
-        }
+        String id;
+        Pose pose;
     }
 }

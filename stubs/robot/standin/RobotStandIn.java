@@ -358,8 +358,7 @@ public final class RobotStandIn {
         int status = 200;
         Map<String, Object> reply;
         try {
-            // The app sends some paths with a trailing space (%20 on the wire): decode, then trim.
-            String path = exchange.getRequestURI().getPath().trim();
+            String path = exchange.getRequestURI().getPath();
             byte[] raw = exchange.getRequestBody().readAllBytes();
             RAW_BODY.set(raw);
             QUERY.set(exchange.getRequestURI().getRawQuery());

@@ -186,7 +186,7 @@ object RobotConnectRepository {
      * parameter. The same holds for every add on a postJson request in this object.
      */
     fun quickSaveMap(mapId: String): Await<Boolean> =
-        RxHttp.postJson("/api/map/build/save ")
+        RxHttp.postJson("/api/map/build/save")
             .add("mapId", mapId)
             .toAwait(BaseRxHttp.wrapResponseParser<Boolean>(typeOf<Boolean>().javaType))
 
@@ -305,7 +305,7 @@ object RobotConnectRepository {
             .toAwait(BaseRxHttp.wrapResponseParser<Boolean>(typeOf<Boolean>().javaType))
 
     fun postEmbellishMap(mapResult: String, mapId: String = ""): Await<Boolean> =
-        RxHttp.postJson("/api/map/embellish ")
+        RxHttp.postJson("/api/map/embellish")
             .apply {
                 // A blank mapId becomes null, and this includes the default "". Gson leaves null
                 // fields out by default, so the body then has no mapId key at all. For example,
@@ -323,7 +323,7 @@ object RobotConnectRepository {
             .toAwait(BaseRxHttp.wrapResponseParser<SaveAsMapData>(typeOf<SaveAsMapData>().javaType))
 
     fun postEditArea(virtualAreaData: VirtualAreaData): Await<Boolean> =
-        RxHttp.postJson("/api/map/virtual-area/batch-edit ")
+        RxHttp.postJson("/api/map/virtual-area/batch-edit")
             .addAll(Gson().toJson(virtualAreaData))
             .toAwait(BaseRxHttp.wrapResponseParser<Boolean>(typeOf<Boolean>().javaType))
 

@@ -1886,17 +1886,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         )
 
         // 2. 设置监听
-        popupView.setOnPopupActionListener(
-            object : BottomConfirmCancelPopupView.OnPopupActionListener {
-                override fun onConfirm() {
-                    popupView.dismiss()
-                    requestExitEmbellishMap()
-                }
-
-                override fun onCancel() {
-                }
-            }
-        )
+        popupView.setOnPopupActionListener(ExitEmbellishMapPopupListener(popupView, this))
 
         // 3. 显示
         XPopup.Builder(this)

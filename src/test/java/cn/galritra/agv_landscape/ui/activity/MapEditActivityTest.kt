@@ -41,6 +41,7 @@ import standin.RobotStandIn
 import java.net.HttpURLConnection
 import java.net.URL
 import cn.galritra.agv_landscape.waitUntil
+import kotlin.math.abs
 
 /**
  * Map editing (J37-J39) from the map list's "edit map" against the robot stand-in. The map page's
@@ -133,8 +134,9 @@ class MapEditActivityTest : MapEditorTestBase() {
         assertEquals(0, stations(map).length())
     }
 
+    /** J38 then J46: the map view lists the charging point added in the editor and drives the robot there. */
     @Test
-    fun addsAChargingPointAtThePileTheRobotStandsBy() {
+    fun addsAChargingPointAtThePileTheRobotStandsByThenTheMapViewDrivesThere() {
         val e = open("Hall") // the applied map, where the robot is
         e.mBind.mapEditNav.navSite.performClick()
         e.mBind.includePanelMapEditStationAndRouteEditList.linEditListAddChargingSation.performClick()
@@ -144,6 +146,14 @@ class MapEditActivityTest : MapEditorTestBase() {
         assertEquals(listOf("CP1", "CP"), listOf("name", "type").map(cp::getString))
         assertPose(cp, 0.5, 0.0, 0.0)
         assertTrue(sent(e).any { it.getString("method") == "refreshMap" })
+
+        val nav = start(Robolectric.buildActivity(RobotMapViewActivity::class.java)).mBind.includeMapViewNavigation
+        waitUntil(advance = true, what = "the station list") { nav.actNavTargetStation.adapter.count == 1 }
+        nav.actNavTargetStation.onItemClickListener.onItemClick(null, null, 0, 0L)
+        nav.etNavLineSpeed.setText("1.0")
+        nav.etNavAngSpeed.setText("1.0")
+        nav.btnMapNavStart.performClick()
+        waitUntil(advance = true, what = "the robot at the charging point") { abs(robot.pose()[0] - 0.5) < 1e-9 }
     }
 
     /** Code 10220104 (no pile within reach) turns the popup into its "move the robot" form; it stays open. */
@@ -190,7 +200,7 @@ class MapEditActivityTest : MapEditorTestBase() {
 
 /** What the editor's tests share: the robot stand-in and the connection, and the editor opened from the map list. */
 abstract class MapEditorTestBase {
-    private lateinit var robot: RobotStandIn
+    protected lateinit var robot: RobotStandIn
     private val started = mutableListOf<ActivityController<*>>()
     protected val app get() = RuntimeEnvironment.getApplication()
 
@@ -224,7 +234,7 @@ abstract class MapEditorTestBase {
         return start(Robolectric.buildActivity(MapEditActivity::class.java, intent))
     }
 
-    private fun <T : Activity> start(c: ActivityController<T>): T = c.also { started += it }.setup().get()
+    protected fun <T : Activity> start(c: ActivityController<T>): T = c.also { started += it }.setup().get()
 
     /** The messages native sent the page. */
     protected fun sent(a: Activity): List<JSONObject> {

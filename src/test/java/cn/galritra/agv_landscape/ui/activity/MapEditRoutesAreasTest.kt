@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.data.enum_.MapEditStatus
 import cn.galritra.agv_landscape.data.repository.RobotConnectRepository
 import cn.galritra.agv_landscape.data.request.GetMapThumbnailData
 import cn.galritra.agv_landscape.data.request.MapLisData
@@ -179,6 +180,25 @@ class MapEditRoutesAreasTest : MapEditorTestBase() {
         val map = runBlocking { RobotConnectRepository.getMapThumbnailData(GetMapThumbnailData(4, edit(e).getString("mapId"), 4)).await() }
             .let { Base64.decode(it, Base64.DEFAULT) }.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(listOf(Color.BLACK, Color.WHITE), listOf(map.getPixel(0, 0), map.getPixel(1, 1)))
+    }
+
+    /** J43 in the editor: leaving with strokes the page has not saved warns; Cancel stays, Confirm leaves without saving. */
+    @Test
+    fun leavingEmbellishingWithUnsavedStrokesWarnsThenStaysOrLeaves() {
+        val e = open("Workshop")
+        e.mBind.mapEditNav.navDecor.performClick()
+        e.mBind.includePanelMapMoreEditList.linMoreEmbellishMap.performClick()
+        val embellishing = e.mBind.mapEditPanelSwitcher.displayedChild
+        for ((button, panel) in listOf(R.id.btn_cancel to embellishing, R.id.btn_confirm to 0)) {
+            e.mBind.includePanelMapTopEmbellishMap.btnCancel.performClick()
+            page(e, "exitEmbellishMap", """{"isExitAllowed":false}""") // the page has unsaved strokes
+            val warning = popup<BottomConfirmCancelPopupView>(e)
+            warning.findViewById<View>(button)!!.performClick()
+            waitUntil(advance = true, what = "the warning closed") { !warning.isShow }
+            assertEquals(panel, e.mBind.mapEditPanelSwitcher.displayedChild)
+        }
+        assertEquals(2, sent(e).count { it.getString("method") == "exitEmbellishMap" })
+        assertEquals(MapEditStatus.END.value, last(e, "editMap").getJSONObject("params").getInt("editStatus"))
     }
 
     // ---- helpers ----

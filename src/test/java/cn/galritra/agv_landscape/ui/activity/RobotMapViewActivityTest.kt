@@ -6,11 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.bridge.robotPost
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.freshProcess
 import cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterRelocationSelectPopupView
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -47,6 +49,14 @@ class RobotMapViewActivityTest {
         robot = RobotStandIn.start("127.0.0.1")
         RobotConnectionStore.save("127.0.0.1", "AMR-1")
         DeviceConnectManager.startConnect()
+        // The applied map's stations, saved in the robot's map store as the map editor saves them.
+        val mapId = listed("/api/map/list-all").single { it.getBoolean("apply") }.getString("id")
+        val session = JSONObject(robotPost("/api/map/session/start", """{"mapId":"$mapId"}""")).getJSONObject("data").getString("sessionUuid")
+        for (station in listOf(
+            """"name":"ST1","nickname":"Dock A","type":"ST","pose":{"x":1.0,"y":0.0,"yaw":0.0}""",
+            """"name":"ST2","nickname":"Shelf B","type":"ST","pose":{"x":1.0,"y":1.0,"yaw":1.57}""",
+            """"name":"CP1","type":"CP","pose":{"x":-1.0,"y":0.5,"yaw":3.14}""",
+        )) robotPost("/api/map/station/add", """{"mapId":"$mapId","sessionUuid":"$session",$station}""")
     }
 
     @After
@@ -134,7 +144,7 @@ class RobotMapViewActivityTest {
     fun whileNavigatingRelocationAndMapTapsAreRefusedUntilStopIsConfirmed() {
         val map = open()
         val nav = map.mBind.includeMapViewNavigation
-        tapStation(map, "st-1")
+        tapStation(map, "ST1")
         assertEquals("Dock A", nav.actNavTargetStation.text.toString())
         nav.etNavLineSpeed.setText("0.1")
         nav.etNavAngSpeed.setText("0.5")
@@ -144,7 +154,7 @@ class RobotMapViewActivityTest {
         map.mBind.mapEditNav.navPositioning.performClick()
         assertEquals(app.getString(R.string.stop_navigation_before_relocation), ShadowToast.getTextOfLatestToast())
         assertNull(popup<CenterRelocationSelectPopupView>(map))
-        tapStation(map, "st-2")
+        tapStation(map, "ST2")
         assertEquals("Dock A", nav.actNavTargetStation.text.toString())
 
         nav.btnMapNavStop.performClick()
@@ -164,10 +174,15 @@ class RobotMapViewActivityTest {
         return map
     }
 
-    private fun tapStation(map: RobotMapViewActivity, id: String) {
+    /** The page reports a tap on the station named [name] (by the id the robot keeps for it). */
+    private fun tapStation(map: RobotMapViewActivity, name: String) {
+        val id = listed("/api/map/stations").single { it.getString("name") == name }.getString("id")
         map.webToNativeRpcBridge("""{"request":true,"id":"w2","method":"syncNavStationInfo","params":{"id":"$id"}}""")
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The list the robot answers [path] with (its maps, the applied map's stations). */
+    private fun listed(path: String) = JSONObject(robotPost(path, "{}")).getJSONArray("data").let { list -> (0 until list.length()).map(list::getJSONObject) }
 
     private fun webSent(map: Activity): String = shadowOf(map.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl ?: ""
 
