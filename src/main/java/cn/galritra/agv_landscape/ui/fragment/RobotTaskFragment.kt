@@ -549,6 +549,7 @@ class RobotTaskFragment :
                     mWebView.removeAllViews()
                     mWebView.destroy()
                     addJsBridge = false
+                    webReady = false
                     mBind.linMainWeb.removeAllViews()
                     initWeb()
 

@@ -108,8 +108,8 @@ class MapManagementViewModel : BaseViewModel() {
 
     fun loadMapThumbnail(mapId: String, width: Int, height: Int) {
         // Each call takes a new sequence number; a response is applied only if no later call has
-        // started, so a slow earlier thumbnail cannot overwrite a newer one. There is no onError,
-        // so a failed request posts nothing.
+        // started, so a slow earlier thumbnail cannot overwrite a newer one. Its onError is empty,
+        // so a failed request posts nothing and shows no toast.
         val reqSeq = ++thumbReqSeq
         rxHttpRequest {
             onRequest = {
@@ -126,6 +126,7 @@ class MapManagementViewModel : BaseViewModel() {
                     mapThumbnailBase64LiveData.value = data
                 }
             }
+            onError = {}
         }
     }
 

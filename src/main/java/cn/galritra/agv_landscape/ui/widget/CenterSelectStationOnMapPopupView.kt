@@ -31,6 +31,7 @@ import cn.galritra.auboweb.WebChromeClient
 import cn.galritra.auboweb.WebViewClient
 import cn.galritra.baseframe.util.Logger
 import com.google.gson.reflect.TypeToken
+import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
 import org.greenrobot.eventbus.EventBus
@@ -158,6 +159,10 @@ class CenterSelectStationOnMapPopupView(
             dismiss()
         }
         binding.tvCenterConfirm.setOnClickListener {
+            if (!canConfirmSelection()) {
+                ToastUtils.show(R.string.select_at_least_two_stations)
+                return@setOnClickListener
+            }
             actionListener?.onConfirm(buildConfirmRequest())
             dismiss()
         }

@@ -130,6 +130,9 @@ class MapListActivityTest {
     @Test
     fun multiSelectCountsTheCheckedMapsAndBatchDeletes() {
         val a = openList()
+        val thumbnail = { (a.requireViewById<ImageView>(R.id.iv_map_thumbnail).drawable as? BitmapDrawable)?.bitmap }
+        waitFor { thumbnail() != null }
+        val hall = thumbnail()!!
         val delete = a.requireViewById<TextView>(R.id.btn_select_delete)
         row(a, "Workshop").performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -151,9 +154,13 @@ class MapListActivityTest {
         assertEquals("Delete(2)", delete.text.toString())
         delete.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        ShadowToast.reset()
         click(a, R.id.tv_center_input_confirm)
         waitFor { names(a) == listOf("Hall") }
+        waitFor { thumbnail()!!.sameAs(hall) } // the one left is shown
         assertEquals(View.GONE, a.requireViewById<View>(R.id.lin_delete).visibility)
+        assertEquals(1, ShadowToast.shownToastCount()) // only the success
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

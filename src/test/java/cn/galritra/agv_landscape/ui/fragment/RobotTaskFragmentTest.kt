@@ -15,6 +15,7 @@ import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
 import cn.galritra.agv_landscape.ui.widget.CenterInputPasswordPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterSelectStationOnMapPopupView
 import cn.galritra.agv_landscape.waitUntil
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,6 +78,12 @@ class RobotTaskFragmentTest {
         assertTrue(shadowOf(old).wasDestroyCalled())
         assertSame(task, shadowOf(task.mWebView).getJavascriptInterface("auboJsBridge"))
         assertTrue(shadowOf(task.mWebView).lastLoadedUrl.startsWith("file:///android_asset/web/dist_arcs/index.html?"))
+        main.mBind.robotMainNavigation.selectedItemId = R.id.nv_amr_robot_communication // while the new page loads
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1, sent("goToPage").size) // held for the new page
+        page("closeSplashView")
+        waitUntil("the held I/O route", advance = true) { sent("goToPage").size == 2 }
+        assertEquals("Io", sent("goToPage").last().p("route"))
     }
 
     @Test
@@ -179,6 +186,22 @@ class RobotTaskFragmentTest {
     }
 
     @Test
+    fun theMultipleStationPickerConfirmsOnlyTwoOrMoreStations() {
+        page("selectStationOnMap", params = JSONObject().put("type", 2).put("source", 0).put("multipleStationData", JSONArray()))
+        val picker = (main.window.decorView as ViewGroup).children.filterIsInstance<CenterSelectStationOnMapPopupView>().single()
+        val confirm = picker.requireViewById<View>(R.id.tv_center_confirm)
+        picker.webToNativeRpcBridge(syncStations("st-1"))
+        confirm.performClick()
+        assertTrue(picker.isShow)
+        assertEquals(main.getString(R.string.select_at_least_two_stations), ShadowToast.getTextOfLatestToast())
+        picker.webToNativeRpcBridge(syncStations("st-1", "st-2"))
+        confirm.performClick()
+        waitUntil("the picks on the ARCS page", advance = true) { sent("selectStationOnMap").isNotEmpty() }
+        val picks = sent("selectStationOnMap").single().getJSONObject("params").getJSONArray("multipleStationData")
+        assertEquals(listOf("st-1", "st-2"), (0 until picks.length()).map { picks.getJSONObject(it).getString("id") })
+    }
+
+    @Test
     fun aDownloadReportsStartProgressAndSuccessUnderItsCallbackName() {
         shadowOf(connected.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
             "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
@@ -198,6 +221,10 @@ class RobotTaskFragmentTest {
         task.webToNativeRpcBridge(JSONObject().put("request", true).put("id", id).put("method", method).put("params", params).toString())
 
     private fun sent(method: String) = sentToPage("auboJsBridge", method)
+
+    /** The map page's syncMultipleStationData with stations [ids] of map1, in order. */
+    private fun syncStations(vararg ids: String) = JSONObject().put("request", true).put("id", "sync").put("method", "syncMultipleStationData")
+        .put("params", JSONArray(ids.map { JSONObject().put("stationInfo", JSONObject().put("id", it).put("mapId", "map1").put("name", it).put("type", "ST")) })).toString()
 
     private fun answer(id: String) = sentToPage("auboJsBridge").single { it.getString("id") == id }
 
