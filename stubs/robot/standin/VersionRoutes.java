@@ -26,7 +26,6 @@ public final class VersionRoutes implements RobotStandIn.Routes {
     private static final String CONTROLLER_APP_ID = "agv-controller";
     private static final String ONLINE_VERSION = "2.2.0";
     private static final String APP_ID = "cn.robotics.agv_nologo"; // this tablet app on the vendor's site
-    private static final String APP_VERSION = "1.1.0";
     private static final long RUN_MS = 1500;            // an install or export runs this long
     private static final String DISK_NAME = "USB-DISK", DISK_PATH = "/media/usb0";
     private static final long DISK_TOTAL = 16L << 30;   // bytes
@@ -60,10 +59,13 @@ public final class VersionRoutes implements RobotStandIn.Routes {
     private final Map<String, Run> exports = new HashMap<>();      // by log type
     private int appLogFiles;
     private long robotLogHours = -2; // -2: none asked yet, -1: all logs
+    private String appVersion = "1.1.0"; // the app's latest build on the vendor's site
 
     VersionRoutes(RobotStandIn robot) {
     }
 
+    /** Puts [version] of the app on the vendor's site as its latest build. */
+    public synchronized void setAppVersion(String version) { appVersion = version; }
     /** Plugs the USB disk into the robot (true) or pulls it out (false). */
     public synchronized void setUsbDisk(boolean present) { diskPresent = present; }
     /** The controller version in use. */
@@ -77,7 +79,7 @@ public final class VersionRoutes implements RobotStandIn.Routes {
     public synchronized Object route(String path, JsonElement body) {
         JsonObject o = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         if (path.startsWith("/storage/tx/download/")) {
-            if (!path.endsWith("/apk-" + APP_VERSION)) throw new RobotStandIn.ApiError(404, "no such file");
+            if (!path.endsWith("/apk-" + appVersion)) throw new RobotStandIn.ApiError(404, "no such file");
             return apk();
         }
         switch (path) {
@@ -192,8 +194,8 @@ public final class VersionRoutes implements RobotStandIn.Routes {
             }
             case "/api/distribution/latest":
                 checkAppId(query("appId"), APP_ID);
-                return RobotStandIn.map("version", APP_VERSION, "size", String.valueOf(apk().length),
-                        "versionFile", RobotStandIn.map("id", "apk-" + APP_VERSION));
+                return RobotStandIn.map("version", appVersion, "size", String.valueOf(apk().length),
+                        "versionFile", RobotStandIn.map("id", "apk-" + appVersion));
             default:
                 return null;
         }
@@ -223,8 +225,8 @@ public final class VersionRoutes implements RobotStandIn.Routes {
     }
 
     /** The app's package built for the vendor's site: its bytes follow from its id and version. */
-    private static byte[] apk() {
-        byte[] line = ("stand-in build " + APP_VERSION + " of " + APP_ID + "\n").getBytes(StandardCharsets.UTF_8);
+    private byte[] apk() {
+        byte[] line = ("stand-in build " + appVersion + " of " + APP_ID + "\n").getBytes(StandardCharsets.UTF_8);
         byte[] apk = new byte[line.length * 4096];
         for (int i = 0; i < apk.length; i++) apk[i] = line[i % line.length];
         return apk;

@@ -37,12 +37,15 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
     val app get() = RuntimeEnvironment.getApplication()
     private val started = mutableListOf<ActivityController<*>>()
 
-    fun open(): RobotMainActivity {
+    fun open(): RobotMainActivity = connect(launch(), "127.0.0.1")
+
+    /** From the launcher to the discovery screen, as a new process starts. */
+    fun launch(): APPMainActivity {
         freshProcess()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         start(Robolectric.buildActivity(AMRSplashActivity::class.java))
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
-        return connect(next(APPMainActivity::class.java), "127.0.0.1")
+        return next(APPMainActivity::class.java)
     }
 
     /** From the discovery screen through its menu and IP entry to the connected main screen. */

@@ -4,10 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import cn.galritra.agv_landscape.R;
 
@@ -15,8 +17,13 @@ public final class ActivityAppsettingsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ActivityAppsettingsBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView tvAppSettingsCheckUpdate;
+
+  private ActivityAppsettingsBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView tvAppSettingsCheckUpdate) {
     this.rootView = rootView;
+    this.tvAppSettingsCheckUpdate = tvAppSettingsCheckUpdate;
   }
 
   @Override
@@ -42,10 +49,17 @@ public final class ActivityAppsettingsBinding implements ViewBinding {
 
   @NonNull
   public static ActivityAppsettingsBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.tv_app_settings_check_update;
+      TextView tvAppSettingsCheckUpdate = ViewBindings.findChildViewById(rootView, id);
+      if (tvAppSettingsCheckUpdate == null) {
+        break missingId;
+      }
 
-    return new ActivityAppsettingsBinding((LinearLayout) rootView);
+      return new ActivityAppsettingsBinding((LinearLayout) rootView, tvAppSettingsCheckUpdate);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

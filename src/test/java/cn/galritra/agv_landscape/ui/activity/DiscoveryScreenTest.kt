@@ -2,20 +2,26 @@ package cn.galritra.agv_landscape.ui.activity
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import cn.galritra.agv_landscape.ConnectedApp
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.data.AMRSingle
+import cn.galritra.agv_landscape.waitUntil
+import cn.galritra.baseframe.ext.getAppVersion
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -32,6 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** The discovery screen (J01-J07) against the robot stand-in, which beacons and answers on 127.0.0.1. */
@@ -177,12 +184,32 @@ class DiscoveryScreenTest {
         assertTrue(howTo.isFinishing)
     }
 
+    /** J07 and J71: App settings checks the download domain (the stand-in) for the app's update. */
     @Test
-    fun j07SettingsIconOpensAppSettings() {
-        val activity = discovery()
-        activity.requireViewById<View>(R.id.iv_home_setting).performClick()
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(APPSettingsActivity::class.java.name, intent.component?.className)
-        assertFalse(open(Robolectric.buildActivity(APPSettingsActivity::class.java, intent)).isFinishing)
+    fun j07SettingsIconOpensAppSettingsWhichUpdatesTheApp() {
+        screens.launch().requireViewById<View>(R.id.iv_home_setting).performClick()
+        val settings = screens.next(APPSettingsActivity::class.java)
+        val checkUpdate = settings.requireViewById<View>(R.id.tv_app_settings_check_update)
+
+        // The stand-in offers 1.1.0 over the app's 1.0: on the user's word, download then install.
+        checkUpdate.performClick()
+        waitFor("the new version") { popupView(settings, R.id.tv_center_input_title) != null }
+        assertEquals("New version：V.1.1.0", (popupView(settings, R.id.tv_center_input_title) as TextView).text)
+        popupView(settings, R.id.tv_center_input_confirm)!!.performClick()
+        val progress = popupView(settings, R.id.progress_bar) as ProgressBar
+        waitUntil("the installer", advance = true) { shadowOf(settings).peekNextStartedActivity() != null }
+        assertEquals(100, progress.progress)
+        val install = shadowOf(settings).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://cn.galritra.agv_landscape.fileprovider/downloads/Steering-1.1.0.apk", install.dataString)
+        assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val apk = File(settings.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Steering-1.1.0.apk")
+        assertArrayEquals(apk.readBytes(), settings.contentResolver.openInputStream(install.data!!)!!.readBytes())
+
+        // The stand-in offers the app's own version: up to date.
+        robot.versions().setAppVersion(getAppVersion())
+        checkUpdate.performClick()
+        waitFor("the up-to-date notice") { ShadowToast.getTextOfLatestToast() == "Already the latest version" }
     }
 }

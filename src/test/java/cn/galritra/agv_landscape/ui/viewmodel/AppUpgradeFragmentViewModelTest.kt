@@ -14,8 +14,8 @@ import java.io.File
 
 /**
  * The app's own update (J71) on the download domain, which agv.download.baseUrl points at the
- * stand-in. No screen of the app starts it: the check and the download popup are driven as a
- * caller would, over the connected screen, up to the hand-off of the file to the listener.
+ * stand-in. The check and the download popup are driven here as a caller would (App settings does:
+ * DiscoveryScreenTest's J07), over the connected screen, up to the hand-off of the file to the listener.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
