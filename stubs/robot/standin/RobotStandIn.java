@@ -1,7 +1,8 @@
 // Stand-in for the robot controller (the AMR chassis with its arm controller), a device that cannot
 // be had on this machine. It listens on 127.0.0.1 only: REST on HTTP 8180 and 8185, status and jog on
 // WebSocket 8186, the arm controller's JSON-RPC on WebSocket 30004, and it sends discovery beacons by
-// UDP to a loopback address, port 8181.
+// UDP to a loopback address, port 8181. The robot's network module (a device too) is a plain page
+// on 8180 at /network-module that says what it is.
 // All state is kept in memory and every answer is computed from the request or from that state.
 package standin;
 
@@ -172,7 +173,7 @@ public final class RobotStandIn {
         String address = args.length > 0 ? args[0] : HOST;
         RobotStandIn robot = start(address);
         Runtime.getRuntime().addShutdownHook(new Thread(robot::stop));
-        System.out.println("robot stand-in: HTTP 127.0.0.1:8180 and :8185, WebSocket ws://127.0.0.1:8186, arm JSON-RPC ws://127.0.0.1:30004, UDP beacons to "
+        System.out.println("robot stand-in: HTTP 127.0.0.1:8180 (network module page /network-module) and :8185, WebSocket ws://127.0.0.1:8186, arm JSON-RPC ws://127.0.0.1:30004, UDP beacons to "
                 + address + ":8181");
         new CountDownLatch(1).await();
     }
@@ -344,6 +345,7 @@ public final class RobotStandIn {
     private HttpServer httpServer(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         server.createContext("/", exchange -> serve(exchange, port));
+        if (port == restPort) server.createContext("/network-module", this::networkModule);
         server.setExecutor(httpPool);
         server.start();
         return server;
@@ -386,6 +388,19 @@ public final class RobotStandIn {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    /** The network module's admin page: the module is a device, so the page only says what it is. */
+    private void networkModule(HttpExchange exchange) throws IOException {
+        String robotName;
+        synchronized (this) { robotName = name; }
+        byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Network module</title></head>"
+                + "<body><p>Robot stand-in: the network module of " + robotName + " is a device that is not here,"
+                + " so this page stands in for its admin page.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        exchange.getResponseBody().write(page);
         exchange.close();
     }
 
@@ -475,10 +490,10 @@ public final class RobotStandIn {
                 "name", name,
                 "serialNo", sn,
                 "maxSpeed", MAX_SPEED,
-                "version", VERSION,
-                "leftMotorFirmwareVersion", "1.0.4",
-                "rightMotorFirmwareVersion", "1.0.4",
-                "masterBoardFirmwareVersion", "3.2.1",
+                "version", versions().currentVersion(),
+                "leftMotorFirmwareVersion", versions().firmware("left_motor"),
+                "rightMotorFirmwareVersion", versions().firmware("right_motor"),
+                "masterBoardFirmwareVersion", versions().firmware("master_board"),
                 "batteryVersion", "1.1.0",
                 "mileage", round(mileage),
                 "totalMileage", round(totalMileage),

@@ -1,8 +1,9 @@
 // Part of the robot controller stand-in (a device that cannot be had here): the Settings tab's paths.
 // A three-level parameter tree whose edited values are kept (edit, refresh to the controller,
 // factory reset, export as a file and import from one), clearing the running statistics, reboot and
-// power off, the lifting pole switch, and the laser mounting with its calibration: confirming from
-// 1500 collected frames, or collecting all 2000, sets the mounting to the measured one.
+// power off, the lifting pole switch, the laser mounting with its calibration: confirming from
+// 1500 collected frames, or collecting all 2000, sets the mounting to the measured one; and the
+// preferences (voice wake, floating ball), which are not changed while the arm's program runs.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -17,10 +18,10 @@ import java.util.concurrent.TimeUnit;
 final class SettingsRoutes implements RobotStandIn.Routes {
     private static final String PREFIX = "/api/settings/";
     private static final int MIN_CALIBRATION_FRAMES = 1500;
-    /** Laser mounting (x, y, z in m, px, py, pz) as configured and as the calibration measures it. */
-    private static final double[] FRONT = {0.35, 0.0, 0.2, 0, 0, 0}, BACK = {-0.35, 0.0, 0.2, 0, 0, 3.1416};
-    private static final double[] FRONT_MEASURED = {0.352, -0.004, 0.2, 0, 0, 0.012};
-    private static final double[] BACK_MEASURED = {-0.347, 0.003, 0.2, 0, 0, 3.1352};
+    /** Laser mounting (x, y, z in m, px, py, pz in degrees) as configured and as the calibration measures it. */
+    private static final double[] FRONT = {0.35, 0.0, 0.2, 0, 0, 0}, BACK = {-0.35, 0.0, 0.2, 0, 0, 180};
+    private static final double[] FRONT_MEASURED = {0.352, -0.004, 0.2, 0, 0, 0.69};
+    private static final double[] BACK_MEASURED = {-0.347, 0.003, 0.2, 0, 0, 179.63};
 
     private static final class Param {
         final String group1, group1Name, group2, group2Name, key, name, type, unit;
@@ -59,6 +60,7 @@ final class SettingsRoutes implements RobotStandIn.Routes {
     private double[] front = FRONT.clone(), back = BACK.clone();
     private boolean collecting; // a laser collection the app started and has not cancelled or confirmed
     private long lastFrames = -1; // the robot's frame count at the last look
+    private boolean voiceWake, floatingBall;
 
     SettingsRoutes(RobotStandIn robot) {
         this.robot = robot;
@@ -113,6 +115,16 @@ final class SettingsRoutes implements RobotStandIn.Routes {
                     return true;
                 case "rising-status":
                     return rising;
+                case "preferences/status": { // GET: no body; POST: both flags
+                    JsonObject o = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                    if (o.size() == 0) return RobotStandIn.map("voiceWakeEnabled", voiceWake, "floatingBallEnabled", floatingBall);
+                    if (robot.runtimeState.equals("Running")) {
+                        throw new RobotStandIn.ApiError(400, "the program is Running, cannot change the preferences");
+                    }
+                    voiceWake = o.get("voiceWakeEnabled").getAsBoolean();
+                    floatingBall = o.get("floatingBallEnabled").getAsBoolean();
+                    return true;
+                }
                 case "laser-config":
                     watchCollection();
                     return RobotStandIn.map("laserFront", pose(front), "laserBack", pose(back));

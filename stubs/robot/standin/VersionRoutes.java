@@ -68,6 +68,8 @@ public final class VersionRoutes implements RobotStandIn.Routes {
     public synchronized void setUsbDisk(boolean present) { diskPresent = present; }
     /** The controller version in use. */
     public synchronized String currentVersion() { return current; }
+    /** The version of a firmware part ("master_board", "left_motor", "right_motor"). */
+    synchronized String firmware(String part) { return firmware.get(part); }
     /** How many log files the last app log export carried. */
     public synchronized int appLogFiles() { return appLogFiles; }
     /** The time range of the last robot log export in hours, -1 for all logs. */

@@ -17,6 +17,8 @@ import cn.galritra.agv_landscape.ui.widget.CenterInputProtectPasswordPopupView
 import cn.galritra.baseframe.ext.toStartActivity
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.interfaces.SimpleCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -142,6 +144,12 @@ class RobotConfigurationFragment : BaseFragment<TestViewModel, FragmentRobotConf
         XPopup.Builder(requireContext())
             .dismissOnBackPressed(true)
             .dismissOnTouchOutside(true)
+            // Back and an outside tap close the popup too, so the flag is cleared on every dismiss.
+            .setPopupCallback(object : SimpleCallback() {
+                override fun onDismiss(popupView: BasePopupView?) {
+                    isPasswordPopupShowing = false
+                }
+            })
             .asCustom(popup)
             .show()
     }

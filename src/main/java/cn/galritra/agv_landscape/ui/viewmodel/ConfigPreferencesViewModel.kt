@@ -6,6 +6,7 @@ import cn.galritra.agv_landscape.data.repository.RobotConnectRepository
 import cn.galritra.agv_landscape.data.request.PreferencesStatusData
 import cn.galritra.baseframe.base.BaseViewModel
 import cn.galritra.baseframe.ext.HttpRequestDsl
+import cn.galritra.baseframe.ext.rxHttpRequest
 
 /**
  *设备偏好设置
@@ -21,14 +22,12 @@ class ConfigPreferencesViewModel : BaseViewModel() {
     val setPreferencesResultLiveData: SingleLiveEvent<Boolean> =
         SingleLiveEvent<Boolean>()
 
-    // Publishes a fixed default status instead of querying the device
     fun getPreferencesStatus() {
-        preferencesStatusLiveData.value = PreferencesStatusData(false, false)
+        rxHttpRequest { GetPreferencesStatusRequest().invoke(this) }
     }
 
-    // Reports the setting as not applied without sending it to the device
     fun setPreferencesStatus(preferencesStatusData: PreferencesStatusData) {
-        setPreferencesResultLiveData.value = false
+        rxHttpRequest { SetPreferencesStatusRequest(preferencesStatusData).invoke(this) }
     }
 
     /**

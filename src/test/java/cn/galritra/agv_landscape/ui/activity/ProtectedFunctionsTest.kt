@@ -41,13 +41,7 @@ class ProtectedFunctionsTest {
     /** Settings tab, the hidden title held 5 s, the protect password: the protected functions screen. */
     private fun protectedFunctions(): ProtectedFunctionActivity {
         val main = connected.open()
-        main.mBind.robotMainNavigation.selectedItemId = R.id.nv_amr_robot_setting
-        val hide = main.supportFragmentManager.findFragmentByTag("f4")!!.requireView().requireViewById<View>(R.id.tv_go_hide)
-        hide.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
-        ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS)
-        assertNull(popup<CenterInputProtectPasswordPopupView>(main))
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        val popup = popup<CenterInputProtectPasswordPopupView>(main)!!
+        val popup = protectPopup(main)
         fun enter(password: String) {
             popup.requireViewById<EditText>(R.id.edit_center_input).setText(password)
             popup.requireViewById<View>(R.id.tv_center_input_confirm).performClick()
@@ -57,6 +51,25 @@ class ProtectedFunctionsTest {
         assertEquals(main.getString(R.string.password_error), ShadowToast.getTextOfLatestToast())
         enter("Steering!123")
         return connected.next(ProtectedFunctionActivity::class.java)
+    }
+
+    /** Settings tab, the hidden title held 5 s: the protect password popup. */
+    private fun protectPopup(main: RobotMainActivity): CenterInputProtectPasswordPopupView {
+        main.mBind.robotMainNavigation.selectedItemId = R.id.nv_amr_robot_setting
+        val hide = main.supportFragmentManager.findFragmentByTag("f4")!!.requireView().requireViewById<View>(R.id.tv_go_hide)
+        hide.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+        ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS)
+        assertNull(popup<CenterInputProtectPasswordPopupView>(main))
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        return popup<CenterInputProtectPasswordPopupView>(main)!!
+    }
+
+    @Test
+    fun theProtectPopupClosedWithBackOpensAgain() {
+        val main = connected.open()
+        protectPopup(main)
+        main.onBackPressedDispatcher.onBackPressed()
+        protectPopup(main)
     }
 
     @Test

@@ -88,6 +88,7 @@ class ConfigPreferencesFragment : BaseFragment<ConfigPreferencesViewModel, Fragm
   
   override fun onResume() {
     super.onResume()
+    mViewModel.getPreferencesStatus()
   }
   
   /**

@@ -57,7 +57,8 @@ class ConfigRobotNetworkFragment : BaseFragment<BaseViewModel, FragmentRobotNetw
             .interceptUnkownUrl()
             .createAuboWeb()
             .ready()
-            .go("http://192.168.192.200")
+            // A setting: the system property agv.network.url replaces the network module's address.
+            .go(System.getProperty("agv.network.url", "http://192.168.192.200"))
         val webCreator = auboWeb?.webCreator ?: return
         val webView = webCreator.webView ?: return
         mWebView = webView

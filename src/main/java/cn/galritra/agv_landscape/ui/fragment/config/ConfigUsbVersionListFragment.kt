@@ -41,7 +41,6 @@ class ConfigUsbVersionListFragment :
 
         val args = ConfigUsbVersionListFragmentArgs.fromBundle(requireArguments())
         mViewModel.isSoftware = args.isSoftware
-        args.versionList
         if (mViewModel.isSoftware) {
             mBind.tvUsbVersionListTitle.text = getStringExt(R.string.usb_import_controller)
             diskType = "software"
@@ -122,7 +121,7 @@ class ConfigUsbVersionListFragment :
      * available.
      */
     private val upgradeUsbListAdapter: UpgradeUsbListAdapter by lazy {
-        UpgradeUsbListAdapter(mViewModel)
+        UpgradeUsbListAdapter(mViewModel, ConfigUsbVersionListFragmentArgs.fromBundle(requireArguments()).versionList.asList())
     }
     /**
      * Replaced in initView from isSoftware before any fetch.

@@ -2,6 +2,7 @@ package cn.galritra.agv_landscape.ui.fragment.config
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
@@ -13,6 +14,8 @@ import cn.galritra.agv_landscape.ui.widget.CenterInputPasswordPopupView
 import cn.galritra.agv_landscape.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +42,9 @@ class PasswordAndPreferencesTest {
         ShadowLooper.idleMainLooper()
     }
 
+    private fun page() = (main.supportFragmentManager.findFragmentByTag("f4")!!.childFragmentManager
+        .findFragmentById(R.id.nav_host_config) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
     private fun status() = settings.requireViewById<TextView>(R.id.tv_has_password).text.toString()
 
     /** New password on the set page, saved; back on the manager page once the robot took it. */
@@ -63,8 +69,7 @@ class PasswordAndPreferencesTest {
     @Test
     fun theSafetyPasswordIsSetThenChangedOnlyAfterTheOldOneVerifies() {
         openSettingsPage(R.id.lin_config_password_manager)
-        val page = (main.supportFragmentManager.findFragmentByTag("f4")!!.childFragmentManager
-            .findFragmentById(R.id.nav_host_config) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+        val page = page()
         waitUntil("the robot's password status") { !(page as ConfigPasswordManagerFragment).hasPassword }
         assertEquals("Not set", status())
         settings.requireViewById<View>(R.id.lin_robotic_safety_password).performClick() // none yet: straight to setting one
@@ -80,6 +85,26 @@ class PasswordAndPreferencesTest {
         ShadowToast.reset()
         verify("Safe#1") // the old one no longer verifies
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.password_error) }
+    }
+
+    @Test
+    fun aPreferenceIsKeptByTheRobotAndOneItRefusesIsRolledBack() {
+        openSettingsPage(R.id.lin_config_preferences_settings)
+        val ball = { settings.requireViewById<CompoundButton>(R.id.switch_floating_ball) }
+        val loaded = { waitUntil("the robot's preferences") { (page() as ConfigPreferencesFragment).mViewModel.preferencesStatusLiveData.value != null } }
+        loaded()
+        assertFalse(ball().isChecked)
+        settings.requireViewById<View>(R.id.layout_floating_ball_row).performClick()
+        waitUntil("the robot's answer") { ball().isEnabled }
+
+        settings.requireViewById<View>(R.id.lin_config_password_manager).performClick()
+        settings.requireViewById<View>(R.id.lin_config_preferences_settings).performClick()
+        loaded()
+        assertTrue(ball().isChecked)
+        connected.robot.arm().runProgram() // the robot keeps its preferences while the program runs
+        settings.requireViewById<View>(R.id.layout_floating_ball_row).performClick()
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.switch_failed) }
+        assertTrue(ball().isChecked)
     }
 
     @Test

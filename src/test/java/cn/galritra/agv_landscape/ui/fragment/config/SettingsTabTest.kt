@@ -185,10 +185,10 @@ class SettingsTabTest {
     }
 
     @Test
-    fun theNetworkPageOpensTheRouterAdminPage() {
+    fun theNetworkPageOpensTheNetworkModulesPageOnThisMachine() {
         val page = open(R.id.lin_config_network_settings) as ConfigRobotNetworkFragment
         val web = page.mBind.linNetworkWeb.descendants().filterIsInstance<WebView>().first()
-        assertEquals("http://192.168.192.200", shadowOf(web).lastLoadedUrl)
+        assertEquals("http://127.0.0.1:8180/network-module", shadowOf(web).lastLoadedUrl)
     }
 
     @Test

@@ -21,6 +21,7 @@ import cn.galritra.agv_landscape.ui.widget.UploadProcessPopupView
 import cn.galritra.agv_landscape.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,24 @@ class VersionsAndLogsTest {
         control.mBind.tvControlVersionBack.performClick()
         page<ConfigVersionManagementFragment>().mBind.clFirmwareVersion.performClick()
         assertEquals("3.2.1", page<ConfigFirmwareVersionFragment>().mBind.tvMasterBoardVersion.text.toString())
+    }
+
+    @Test
+    fun aControllerVersionInstalledFromTheUsbDiskShowsAsImported() {
+        controlPage().mBind.linConfigUsbInstall.performClick()
+        val button = { page<ConfigUsbVersionListFragment>().mBind.recyclerViewUsbList.row(0).requireViewById<TextView>(R.id.tv_install_item_button) }
+        waitUntil("the controller file") { page<ConfigUsbVersionListFragment>().mBind.recyclerViewUsbList.adapter?.itemCount == 1 }
+        button().performClick()
+        waitUntil("the restart popup", seconds = 10, advance = true) {
+            shown<CenterCommonPopupView>()?.text(R.id.tv_center_input_title) == main.getString(R.string.usb_import_finished)
+        }
+        shown<CenterCommonPopupView>()!!.requireViewById<View>(R.id.tv_center_input_cancel).performClick()
+        page<ConfigUsbVersionListFragment>().mBind.tvUsbVersionListBack.performClick()
+        waitUntil("2.3.0 installed") { page<ConfigControlVersionFragment>().mBind.recycleConfigControlVersionList.adapter!!.itemCount == 3 }
+        page<ConfigControlVersionFragment>().mBind.linConfigUsbInstall.performClick()
+        waitUntil("the controller file") { page<ConfigUsbVersionListFragment>().mBind.recyclerViewUsbList.adapter?.itemCount == 1 }
+        assertEquals(main.getString(R.string.imported), button().text.toString())
+        assertFalse(button().isEnabled)
     }
 
     @Test
