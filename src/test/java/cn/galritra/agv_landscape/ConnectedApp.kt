@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle
 import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
+import cn.galritra.agv_landscape.data.AMRSingle
 import cn.galritra.agv_landscape.ui.activity.AMRSplashActivity
 import cn.galritra.agv_landscape.ui.activity.APPMainActivity
 import cn.galritra.agv_landscape.ui.activity.IpEntryActivity
@@ -61,12 +62,17 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
         return main
     }
 
-    /** Shows the screen the app started last, which must be [cls], over the ones before it. */
-    fun <T : Activity> next(cls: Class<T>): T {
+    /**
+     * Shows the screen the app started last, which must be [cls], over the ones before it; with
+     * [settleAfter], those settle only once it is up, as Android destroys a cleared screen.
+     */
+    fun <T : Activity> next(cls: Class<T>, settleAfter: Boolean = false): T {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(cls.name, intent?.component?.className)
-        settle(all = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        return start(Robolectric.buildActivity(cls, intent))
+        val all = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        val below = started.toList()
+        if (!settleAfter) settle(all, below)
+        return start(Robolectric.buildActivity(cls, intent)).also { if (settleAfter) settle(all, below) }
     }
 
     /** Shows a screen the test opens itself; close() ends it with the others. */
@@ -74,7 +80,7 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
         controller.also { started += it }.setup().get()
 
     /** What the system does to the screens below a new one: stops them, destroys the finished. */
-    private fun settle(all: Boolean) = started.reversed().forEach {
+    private fun settle(all: Boolean, screens: List<ActivityController<*>> = started) = screens.reversed().forEach {
         val state = (it.get() as ComponentActivity).lifecycle.currentState
         if (state == Lifecycle.State.RESUMED) it.pause()
         if (state.isAtLeast(Lifecycle.State.STARTED)) it.stop()
@@ -92,12 +98,13 @@ class ConnectedApp(val robot: RobotStandIn = RobotStandIn.start("127.0.0.1")) {
  * What a new process has: Robolectric keeps one process for all tests and empties the main looper
  * between them, and work of the app's singletons still queued there is dropped with it. That leaves
  * the status center's collectors and EventBus's main-thread poster waiting for good, and ends the
- * page bridge's token refill. Drops what an earlier test left (its socket, the robot's SN and
- * status, the event bus), lets the next ensureStarted() launch the collectors anew, and restarts
- * the refill.
+ * page bridge's token refill. Drops what an earlier test left (its socket, the robot's SN, status
+ * and collision level, the event bus), lets the next ensureStarted() launch the collectors anew,
+ * and restarts the refill.
  */
 fun freshProcess() {
     DeviceConnectManager.stopPingPang()
+    AMRSingle.collisionLevel = 0
     RobotStatusCenter::class.java.getDeclaredField("started").apply { isAccessible = true }
         .let { (it.get(null) as AtomicBoolean).set(false) }
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)

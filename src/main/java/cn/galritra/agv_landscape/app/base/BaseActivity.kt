@@ -393,13 +393,11 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
             CenterCommonPopupView.OnPopupActionListener {
             override fun onConfirm() {
                 centerCommonPopupView.dismiss()
-                toStartActivity(RobotMainActivity::class.java)
                 AppNav.clearAllAndStart(currentActivity!!, RobotMainActivity::class.java)
             }
 
             override fun onCancel() {
                 centerCommonPopupView.dismiss()
-                toStartActivity(APPMainActivity::class.java)
                 AppNav.clearAllAndStart(currentActivity!!, APPMainActivity::class.java)
             }
         })

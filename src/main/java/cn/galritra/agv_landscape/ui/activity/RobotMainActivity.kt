@@ -46,6 +46,7 @@ import cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterPowerOnPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterTaskConfirmPopupView
 import cn.galritra.agv_landscape.ui.widget.RobotInfoStatusPopupView
+import cn.galritra.baseframe.ext.currentActivity
 import cn.galritra.baseframe.ext.immersive
 import cn.galritra.baseframe.ext.setNavigationBar
 import cn.galritra.baseframe.util.Logger
@@ -184,6 +185,7 @@ class RobotMainActivity : BaseActivity<RobotMainViewModel, ActivityRobotMainBind
                 AMRSingle.amrRobotName = it.name
                 mBind.robotInfoStatusBar.setRobotName(AMRSingle.amrRobotName)
             }
+            getCollisionLevelData()
             //底部播放按钮控制
             initControlsAsDisabled()
             initControlClicks()
@@ -536,8 +538,12 @@ class RobotMainActivity : BaseActivity<RobotMainViewModel, ActivityRobotMainBind
         recordAudioPermissionCallbacks.clear()
         disconnectPopup?.dismiss()
         disconnectPopup = null
-        DeviceConnectManager.stopPingPang()
-        Logger.i("断开ws连接")
+        // A newer main screen (the network switch's "Continue") is up before this one goes, and
+        // keeps the connection it has opened.
+        if (currentActivity === this || currentActivity !is RobotMainActivity) {
+            DeviceConnectManager.stopPingPang()
+            Logger.i("断开ws连接")
+        }
         // commitNowAllowingStateLoss removes the fragment synchronously and does not throw if
         // state was already saved.
         supportFragmentManager.findFragmentByTag("f2")?.let { fragment ->

@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -95,22 +96,32 @@ class RobotMainActivityTest {
     }
 
     @Test
-    fun aDifferentSnInTheStatusShowsTheNetworkSwitchPopup() {
+    fun aDifferentSnInTheStatusShowsTheNetworkSwitchPopupWhoseChoicesStartOneScreen() {
         val main = connected.open()
         waitUntil("the main screen to take this robot's SN") { AMRSingle.lastRobotSn == "FM0001" }
         robot.setSn("FM0002")
-        fun switched() = (main.window.decorView as ViewGroup).children.filterIsInstance<CenterCommonPopupView>()
-            .lastOrNull { it.text(R.id.tv_center_input_title) == main.getString(R.string.network_connection_switched) }
-        waitUntil("the network switch popup") { switched() != null }
-        switched()!!.requireViewById<View>(R.id.tv_center_input_cancel).performClick()
+        switched(main).requireViewById<View>(R.id.tv_center_input_confirm).performClick() // Continue
         assertTrue(main.isFinishing)
+        val next = connected.next(RobotMainActivity::class.java, settleAfter = true) // the old one goes last
+        assertNull(shadowOf(connected.app).peekNextStartedActivity())
+
+        robot.setSn("FM0003") // seen only over the new screen's live connection
+        switched(next).requireViewById<View>(R.id.tv_center_input_cancel).performClick()
+        assertTrue(next.isFinishing)
         connected.next(APPMainActivity::class.java)
+        assertNull(shadowOf(connected.app).peekNextStartedActivity())
+    }
+
+    private fun switched(main: Activity): View {
+        fun popup() = (main.window.decorView as ViewGroup).children.filterIsInstance<CenterCommonPopupView>()
+            .lastOrNull { it.text(R.id.tv_center_input_title) == main.getString(R.string.network_connection_switched) }
+        waitUntil("the network switch popup") { popup() != null }
+        return popup()!!
     }
 
     @Test
-    fun holdingAJogKeyOfTheStatusPopupMovesTheRobotWithCollisionOff() {
-        val main = connected.open()
-        AMRSingle.collisionLevel = 6 // what the map screen last read from the robot
+    fun holdingAJogKeyOfTheStatusPopupMovesTheRobotWithCollisionOffUntilTheRobotsLevelIsBack() {
+        val main = connected.open() // the robot holds level 6
         main.mBind.robotInfoStatusBar.performClick()
         val up = popup<RobotInfoStatusPopupView>(main)!!.requireViewById<View>(R.id.btn_up)
         up.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))

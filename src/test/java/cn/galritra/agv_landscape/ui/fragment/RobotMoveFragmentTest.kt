@@ -97,16 +97,18 @@ class RobotMoveFragmentTest {
     }
 
     @Test
-    fun theChassisPadDrivesAtTheSpeedSetInTheSpeedPopup() {
+    fun theChassisPadDrivesAtTheSpeedSetInTheSpeedPopupWithCollisionOffUntilTheRobotsLevelIsBack() {
         val bind = openMoveTab()
         bind.tvSetSpeed.performClick()
         val popup = (bind.root.rootView as ViewGroup).children.filterIsInstance<MoveSpeedSettingPopupView>().last()
         popup.requireViewById<SeekBar>(R.id.seek_line).progress = 1000 // 1.0 m/s
         val up = bind.dirRihgt.requireViewById<View>(R.id.btn_up)
         up.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
-        waitUntil("the robot driving at 1.0 m/s") { connected.robot.velocity()[0] == 1.0 }
+        waitUntil("the robot driving at 1.0 m/s") { connected.robot.velocity()[0] == 1.0 && connected.robot.collisionLevel() == 0 }
         up.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
-        waitUntil("the stop frame") { connected.robot.stopFrames() == 1 && connected.robot.velocity()[0] == 0.0 }
+        waitUntil("the stop frame and the robot's level 6 back") {
+            connected.robot.stopFrames() == 1 && connected.robot.velocity()[0] == 0.0 && connected.robot.collisionLevel() == 6
+        }
         OpenLoopSpeedStore.set(0.35, 0.6) // the defaults, for the tests after this one
     }
 
