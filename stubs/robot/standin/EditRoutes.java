@@ -42,8 +42,9 @@ final class EditRoutes implements RobotStandIn.Routes {
                 return startSession(string(body, "mapId"));
             case "/api/map/stations": {
                 String mapId = string(body, "mapId");
-                // Maps outside the map store (the stand-in's older station list) are left to the other routes.
-                return mapIds().contains(mapId) ? stationsOf(mapId) : null;
+                // No map named: the applied map's (the map view's station list).
+                if (mapId.isBlank()) mapId = appliedMapId();
+                return mapIds().contains(mapId) ? stationsOf(mapId) : List.of();
             }
             case STATION + "generate": {
                 String mapId = existing(string(body, "mapId"));

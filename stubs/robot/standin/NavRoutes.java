@@ -1,9 +1,8 @@
 // Part of the robot controller stand-in (a device that cannot be had here): the map view's paths.
 // Relocation and the localization-loss acknowledgement, free navigation to a station (nav-goal,
-// pause-nav, resume-nav, cancel-nav on port 8185) and the current map's station list: the stations
-// the map store (EditRoutes) holds for the applied map. A goal turns and drives the robot's pose
-// toward the station over time; navInfo.status goes RUNNING, then PAUSED / RUNNING as asked, and
-// FINISHED on arrival or CANCELED.
+// pause-nav, resume-nav, cancel-nav on port 8185) to one of the stations the map store (EditRoutes)
+// holds for the applied map. A goal turns and drives the robot's pose toward the station over time;
+// navInfo.status goes RUNNING, then PAUSED / RUNNING as asked, and FINISHED on arrival or CANCELED.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -29,15 +28,9 @@ final class NavRoutes implements RobotStandIn.Routes {
     @Override
     public Object route(String path, JsonElement body) {
         // Read before the robot's lock: the map store takes its own lock, then the robot's.
-        JsonArray stations = path.equals("/api/map/stations") || path.equals("/api/agv/nav-goal") ? stations() : null;
+        JsonArray stations = path.equals("/api/agv/nav-goal") ? stations() : null;
         synchronized (robot) {
             switch (path) {
-                case "/api/map/stations": {
-                    // A map of the store that is named is answered by EditRoutes.
-                    String mapId = body.isJsonObject() && body.getAsJsonObject().has("mapId")
-                            ? body.getAsJsonObject().get("mapId").getAsString() : "";
-                    return mapId.isBlank() ? stations : List.of();
-                }
                 case "/api/agv/nav-goal":
                     return goal(body, stations);
                 case "/api/agv/pause-nav":
@@ -65,7 +58,7 @@ final class NavRoutes implements RobotStandIn.Routes {
         }
     }
 
-    /** The stations the map store holds for the applied map, as StationInfoData. */
+    /** The stations the map store holds for the applied map. */
     private JsonArray stations() {
         EditRoutes store = robot.routes(EditRoutes.class);
         return store.stationSnapshot(store.appliedMapId());
