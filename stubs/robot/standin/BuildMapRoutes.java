@@ -23,6 +23,11 @@ final class BuildMapRoutes implements RobotStandIn.Routes {
         this.robot = robot;
     }
 
+    /** Whether a map is being built. */
+    synchronized boolean building() {
+        return building != null;
+    }
+
     @Override
     public synchronized Object route(String path, JsonElement body) {
         switch (path) {

@@ -163,6 +163,8 @@ public final class RobotStandIn {
     public ArmStateRoutes arm() { return routes(ArmStateRoutes.class); }
     synchronized void setMapName(String mapName) { this.mapName = mapName; }
     public MoveRoutes move() { return routes(MoveRoutes.class); }
+    /** Whether a map is being built (started and not yet finished or cancelled). */
+    public boolean building() { return routes(BuildMapRoutes.class).building(); }
     public synchronized void setSafetyEdgeStatus(int status) { this.safetyEdgeStatus = status; }
     /** Versions, upgrades, the USB disk and log exports. */
     public VersionRoutes versions() { return routes(VersionRoutes.class); }

@@ -111,6 +111,8 @@ class BuildMapActivityTest {
         screen.click(R.id.btn_map_edit_floating_cancel)
         screen.click(R.id.tv_center_input_confirm)
         screen.waitUntil("finishBuildMap to the page") { "\"method\":\"finishBuildMap\"" in page() }
+        // The page is told at once; the robot ends mapping when the app's request has reached it.
+        screen.waitUntil("the robot's mapping cancelled") { !screen.robot.building() }
         screen.click(R.id.tv_start_build_map)
         screen.waitUntil("a second start") { "\"params\":{\"id\":2," in page() }
         assertEquals(before, screen.maps().size)
