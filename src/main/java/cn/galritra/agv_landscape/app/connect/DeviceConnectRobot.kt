@@ -62,9 +62,11 @@ object DeviceConnectRobot {
                 .sample(SAMPLE_INTERVAL_MS.milliseconds)
                 .distinctUntilChanged()
                 .collect { item ->
-                    // Drop items produced before the last clear()
-                    if (item.version != clearVersion.get()) return@collect
-                    if (item.info != _status.value) _status.value = item.info
+                    synchronized(DeviceConnectRobot) {
+                        // Drop items produced before the last clear()
+                        if (item.version != clearVersion.get()) return@collect
+                        if (item.info != _status.value) _status.value = item.info
+                    }
                 }
         }
     }
@@ -95,7 +97,9 @@ object DeviceConnectRobot {
 
     fun clear() {
         // Bump the version before nulling status so in-flight items cannot restore the old value.
-        clearVersion.incrementAndGet()
-        _status.value = null
+        synchronized(this) {
+            clearVersion.incrementAndGet()
+            _status.value = null
+        }
     }
 }
