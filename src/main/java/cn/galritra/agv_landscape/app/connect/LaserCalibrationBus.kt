@@ -25,9 +25,9 @@ import kotlinx.coroutines.launch
 object LaserCalibrationBus {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
-     * Send suspends when this buffer is full, which is why emit sends from its own coroutine.
+     * The buffer is unbounded, so emit can enqueue without suspending and keep arrival order.
      */
-    private val channel = Channel<JsonElement>(Channel.BUFFERED)
+    private val channel = Channel<JsonElement>(Channel.UNLIMITED)
 
     private val _state = MutableStateFlow<WSLaserCollectData?>(null)
     val state: StateFlow<WSLaserCollectData?> = _state.asStateFlow()
@@ -54,7 +54,7 @@ object LaserCalibrationBus {
      * 推送一条原始消息
      */
     fun emit(json: JsonElement) {
-        scope.launch { channel.send(json) }
+        channel.trySend(json)
     }
 
     /**
