@@ -42,13 +42,13 @@ object UDPDeviceManager {
                         val gson = GsonUtil.getGsonInstance()
                         val data = gson.fromJson(message, UDPBroadcastData::class.java)
 
-                        synchronized(devices) {
+                        synchronized(lastActiveTime) { synchronized(devices) {
                             // Keyed by sender IP, so a later packet from the same IP replaces its
                             // data and refreshes its timestamp; a null parse result throws here
                             // and is logged below.
                             devices[senderIP] = data!!
                             lastActiveTime[senderIP] = currentTime
-                        }
+                        } }
                     } else {
                         Logger.w("收到非 JSON 数据：$message")
                     }
@@ -70,7 +70,7 @@ object UDPDeviceManager {
                 }
             }
         }catch (e:Exception){
-            val message = e.message
+            Logger.e("UDP 初始化失败", e)
         }
 
 
