@@ -107,8 +107,13 @@ object UDPManager {
         if (!address.isMulticastAddress) {
             val bindAddress = if (isOwnAddress(address)) address else null
             return DatagramSocket(null as SocketAddress?).apply {
-                reuseAddress = true
-                bind(InetSocketAddress(bindAddress, port))
+                try {
+                    reuseAddress = true
+                    bind(InetSocketAddress(bindAddress, port))
+                } catch (e: Exception) {
+                    close()
+                    throw e
+                }
             }
         }
         val socket = MulticastSocket(null as SocketAddress?)
