@@ -30,8 +30,8 @@ object RobotStatusCenter {
     fun ensureStarted() {
         try {
             // compareAndSet lets only the first caller start the connection and launch the
-            // collectors; later calls return at once. The flag is set before the work, so a
-            // failure further down still leaves it true.
+            // collectors; later calls return at once. The flag is cleared again if the work
+            // fails, so a later call can try to start once more.
             if (!started.compareAndSet(false, true)) return
             DeviceConnectManager.startConnect()
 
@@ -71,6 +71,7 @@ object RobotStatusCenter {
             }
         } catch (e: Exception) {
             // Errors are only logged, and the caller is not told that start failed.
+            started.set(false)
             Logger.e(e.message.toString())
         }
     }
