@@ -68,9 +68,9 @@ class CombineImages {
          */
         fun base64ToBitmap(base64String: String): Bitmap {
             return try {
-                // Input must carry a header ending in a comma, as in a data URI; only the text
-                // after the first comma is decoded.
-                val base64Data = base64String.split(",")[1]
+                // A data URI's header, up to the first comma, is dropped; text without a comma is
+                // decoded whole.
+                val base64Data = base64String.substringAfter(",")
                 val cleanBase64String = base64Data.replace("\\s".toRegex(), "")
                 // Maps the URL-safe alphabet onto the standard one so Base64.DEFAULT can decode
                 // it.
