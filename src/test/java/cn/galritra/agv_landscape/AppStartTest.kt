@@ -3,7 +3,9 @@ package cn.galritra.agv_landscape
 import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
+import android.content.pm.PackageManager
 import android.graphics.Canvas
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -65,6 +67,20 @@ class AppStartTest {
         // Given -Drobot.ip, on through IP entry to the connected main screen.
         val ip = System.getProperty("robot.ip")?.takeIf { it.isNotBlank() } ?: return
         show(ConnectedApp(robot).also { connected = it }.connect(discovery, ip))
+    }
+
+    @Test
+    fun aPermanentlyRefusedPermissionGoesOnOnceTheUserIsBackFromSettings() {
+        val app = RuntimeEnvironment.getApplication() as AGVApplication
+        val controller = Robolectric.buildActivity(AMRSplashActivity::class.java).setup()
+        val request = shadowOf(controller.get()).lastRequestedPermission
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED)) // no rationale to show: asked not to ask again
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+
+        controller.pause().stop().restart().start().resume()
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+        assertEquals(APPMainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     /** Prints the texts the screen shows and writes its picture under target/. */

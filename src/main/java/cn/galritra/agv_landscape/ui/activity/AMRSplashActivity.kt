@@ -22,6 +22,16 @@ class AMRSplashActivity : BaseActivity<BaseViewModel, ActivityAmrsplashBinding>(
     override val enableReconnectUI: Boolean = false
     override val enableRobotStatusCenter: Boolean = false
 
+    private var waitingForSettings = false
+
+    override fun onRestart() {
+        super.onRestart()
+        if (waitingForSettings) {
+            waitingForSettings = false
+            jumpToMainActivity()
+        }
+    }
+
     override fun showToolBar(): Boolean {
         return false
     }
@@ -72,9 +82,10 @@ class AMRSplashActivity : BaseActivity<BaseViewModel, ActivityAmrsplashBinding>(
 
             override fun onDenied(deniedList: List<String>, doNotAskAgain: Boolean) {
                 Logger.i("Permission application failed：$deniedList")
-                // On a permanent denial this opens the permission settings page instead of
-                // navigating, so the app stays on the splash. A plain denial still moves on.
+                // On a permanent denial this opens the permission settings page first and
+                // navigates on returning to the splash. A plain denial still moves on.
                 if (doNotAskAgain) {
+                    waitingForSettings = true
                     XXPermissions.startPermissionActivity(this@AMRSplashActivity, deniedList)
                 } else {
                     jumpToMainActivity()
