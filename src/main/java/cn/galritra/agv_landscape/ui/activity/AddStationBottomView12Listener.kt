@@ -24,14 +24,15 @@ class AddStationBottomView12Listener(
     }
 
     override fun onConfirm(inputText: String) {
-        // Empty input is rejected with a toast and the popup stays open.
-        if (inputText.isEmpty()) {
+        // Empty or non-numeric input is rejected with a toast and the popup stays open.
+        val degrees = inputText.toDoubleOrNull()
+        if (degrees == null) {
             ToastUtils.show(owner.getString(R.string.please_enter_content))
             return
         }
         centerYawInputPopupView.element!!.dismiss()
         // For example, 90 becomes about 1.5708 radians.
-        val yaw = Math.toRadians(inputText.toDouble())
+        val yaw = Math.toRadians(degrees)
         owner.tempPose = owner.tempPose.copy(yaw = yaw)
         owner.mBind.includeBottomAddstation.tvBottomAddstationYaw.setText(inputText)
         // The current name field is sent alongside the new yaw.
