@@ -47,6 +47,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -64,6 +65,7 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
     var mWebViewClient: WebViewClient = WebViewClient()
     var nowPose = Pose(0.0, 0.0, 0.0)
     var poseTemp = Pose(0.0, 0.0, 0.0)
+    private val moveScope = CoroutineScope(Dispatchers.Main)
 
     override fun showToolBar() = false
     override fun initView(savedInstanceState: Bundle?) {
@@ -335,7 +337,7 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
                 job?.cancel()
                 // While a key is held, the move command is re-sent every 300 ms until the job is
                 // cancelled, so the robot keeps getting commands for as long as the press lasts.
-                job = CoroutineScope(Dispatchers.Main).launch {
+                job = moveScope.launch {
                     while (isActive) {
                         val wSMoveRequest = WSMoveData(lockedData, 1, 2)
                         WebSocketPingPong.sendMessage(Gson().toJson(wSMoveRequest))
@@ -354,6 +356,11 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
                 WebSocketPingPong.sendMessage(Gson().toJson(wSMoveRequest))
             }
         })
+    }
+
+    override fun onDestroy() {
+        moveScope.cancel()
+        super.onDestroy()
     }
 
     /**
