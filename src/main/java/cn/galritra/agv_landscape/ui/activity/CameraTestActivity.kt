@@ -85,8 +85,8 @@ class CameraTestActivity : BaseActivity<CameraCalibrationViewModel, ActivityCame
             mViewModel.getMultiCameraImage(
                 requestMultiCameraImageData = RequestMultiCameraImageData(
                     original = false,
-                    width = 400,
-                    height = 225
+                    width = targetWidth,
+                    height = targetHeight
                 )
             )
         }
