@@ -21,7 +21,8 @@ class InitSelectStation10Listener(
     }
 
     override fun onConfirm(inputText: String) {
-        if (inputText.isEmpty()) {
+        val inputY = inputText.toDoubleOrNull()
+        if (inputY == null) {
             ToastUtils.show(owner.getString(R.string.please_enter_content))
             return
         }
@@ -35,7 +36,7 @@ class InitSelectStation10Listener(
 
         // The existing pose object is changed in place before it is copied into the new station
         // value.
-        pose.y = inputText.toDouble()
+        pose.y = inputY
 
         (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value =
             (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.copy(
