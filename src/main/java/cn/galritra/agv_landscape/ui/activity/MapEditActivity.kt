@@ -2181,14 +2181,16 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
 
             // The popup ignores back presses and outside touches, so it closes only through one of
             // its own actions.
-            val popupView = CenterRadioButtonPopupView(this)
-            popupView.setOnPopupActionListener(EmbellishSavePopupListener(popupView, this, combinedImageBase64))
-            XPopup.Builder(this)
-                .dismissOnBackPressed(false)
-                .dismissOnTouchOutside(false)
-                .hasNavigationBar(false)
-                .asCustom(popupView)
-                .show()
+            runOnUiThread {
+                val popupView = CenterRadioButtonPopupView(this)
+                popupView.setOnPopupActionListener(EmbellishSavePopupListener(popupView, this, combinedImageBase64))
+                XPopup.Builder(this)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .hasNavigationBar(false)
+                    .asCustom(popupView)
+                    .show()
+            }
         } else if (method == BridgeMethod.EXIT_EMBELLISH_MAP.methodName) {
             val exitEmbellishMap = GsonUtil.fromJson(params.toString(), AuboBridgeData.ExitEmbellishMap::class.java)
             runOnUiThread{
