@@ -278,9 +278,9 @@ class MapListActivity : BaseActivity<MapManagementViewModel,ActivityMapListBindi
                             }
                             override fun onConfirm() {
                                 this@apply.dismiss()
-                                val stepReq =
-                                    buildChangeProgramStatusFor(ProgramControlAction.Step, RuntimeState.Running)
-                                stepReq?.let { sendSetProgramStatus(it) }
+                                val pauseReq =
+                                    buildChangeProgramStatusFor(ProgramControlAction.Pause, RuntimeState.Running)
+                                pauseReq?.let { sendSetProgramStatus(it) }
 
                                 //enter edit page
                                 pendingEditMapItem = item

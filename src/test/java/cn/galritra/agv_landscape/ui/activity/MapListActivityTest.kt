@@ -164,6 +164,18 @@ class MapListActivityTest {
     }
 
     @Test
+    fun editingAMapWhileTheProgramRunsPausesTheProgramOnceConfirmed() {
+        screens.open() // connected: the list's status bar shows the arm's program
+        robot.arm().runProgram()
+        val a = openList()
+        waitFor { a.mBind.robotInfoStatusBar.currentState().runtimeStateRaw == "Running" }
+        row(a, "Hall").performClick()
+        click(a, R.id.tv_edit_map)
+        click(a, R.id.tv_center_input_confirm)
+        waitFor { robot.arm().state() == "Running/Normal/Paused" }
+    }
+
+    @Test
     fun renameToAnEmptyNameIsRefusedAndKeepsTheName() {
         val a = openList()
         more(a, "Workshop", R.id.tv_item_more_rename)
