@@ -52,9 +52,9 @@ class ProtectedFunctionActivity :
 
         // 处理返回：优先页内返回；到达起始目的地后退出 Activity
         onBackPressedDispatcher.addCallback(this) {
-            // popBackStack returns false when there is nothing left to pop, so back then closes
-            // the activity.
-            if (!navController.popBackStack()) finish()
+            // With no earlier entry (the start destination), or when popBackStack returns false,
+            // back closes the activity.
+            if (navController.previousBackStackEntry == null || !navController.popBackStack()) finish()
         }
         // The toolbar back icon closes the activity directly and skips the in-page back stack.
         mBind.ivBack.setOnClickListener {
