@@ -59,6 +59,14 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        // System back answers the waiting subscriber the same way as the on-screen back button.
+        ScanResultEvent scanResultEvent = new ScanResultEvent("", typeSource);
+        EventBus.getDefault().post(scanResultEvent);
+        super.onBackPressed();
+    }
+
+    @Override
     public void onScanResultFailure() {
         super.onScanResultFailure();
     }
