@@ -16,7 +16,7 @@ import cn.galritra.agv_landscape.ui.fragment.RobotTaskFragment
 class AMRRobotFragmentAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
 
     /**
-     * Pages are built once here and keyed by the PAGE_* constants, so a position maps straight to
+     * Pages are listed here and keyed by the PAGE_* constants, so a position maps straight to
      * its key. PAGE_AI has no entry, so it is never a page.
      */
     private val fragments = SparseArray<Fragment>()
@@ -31,8 +31,15 @@ class AMRRobotFragmentAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
     }
 
     override fun createFragment(position: Int): Fragment {
-        // Returns the instance created in init rather than a new one.
-        return fragments.get(position)
+        // Builds a new instance each time a page is requested.
+        return when (position) {
+            PAGE_HOME -> RobotHomeFragment.newInstance()
+            PAGE_APP -> RobotApplicationFragment.newInstance()
+            PAGE_TASK -> RobotTaskFragment.newInstance()
+            PAGE_MOVE -> RobotMoveFragment.newInstance()
+            PAGE_SET -> RobotConfigurationFragment.newInstance()
+            else -> PlaceholderFragment.newInstance()
+        }
     }
 
     override fun getItemCount(): Int {
