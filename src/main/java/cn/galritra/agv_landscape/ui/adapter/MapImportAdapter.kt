@@ -17,6 +17,8 @@ import com.hjq.toast.ToastUtils
 class MapImportAdapter(var mViewModel: MapManagementViewModel, val lifecycleOwner: LifecycleOwner) :
     BaseQuickAdapter<MapFileItem, BaseViewHolder>(R.layout.item_map_import) {
 
+    private var importObserverRegistered = false
+
     override fun convert(holder: BaseViewHolder, item: MapFileItem) {
         try {
             holder.setText(R.id.tv_map_import_file_name, item.displayName.toString())
@@ -39,9 +41,12 @@ class MapImportAdapter(var mViewModel: MapManagementViewModel, val lifecycleOwne
                 }
             }
             // When the import result is true, the success toast is shown.
-            mViewModel.importMapBoolean.observe(lifecycleOwner) {
-                if (it) {
-                    ToastUtils.show(context.getString(R.string.import_success))
+            if (!importObserverRegistered) {
+                importObserverRegistered = true
+                mViewModel.importMapBoolean.observe(lifecycleOwner) {
+                    if (it) {
+                        ToastUtils.show(context.getString(R.string.import_success))
+                    }
                 }
             }
         } catch (e: Exception) {
