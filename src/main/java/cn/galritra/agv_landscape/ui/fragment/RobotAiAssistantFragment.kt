@@ -133,6 +133,7 @@ class RobotAiAssistantFragment : BaseFragment<TestViewModel, FragmentRobotAiAssi
                 override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
                     Logger.e(TAG, "AI 助手 WebView 渲染进程退出")
                     mBind.linRobotAiWeb.removeView(view)
+                    view.destroy()
                     webView = null
                     return true
                 }
