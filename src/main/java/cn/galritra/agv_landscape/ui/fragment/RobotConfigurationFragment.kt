@@ -40,9 +40,9 @@ class RobotConfigurationFragment : BaseFragment<TestViewModel, FragmentRobotConf
 
     /**
      * Row order sets the index passed to updateSelection, so index 0 is the row highlighted by
-     * default. Built on first use, when initView first reads the binding.
+     * default. Built on each read from the current binding.
      */
-    private val sideItems: List<Pair<LinearLayout, Int>> by lazy {
+    private val sideItems: List<Pair<LinearLayout, Int>> get() = run {
         listOf(
             mBind.linConfigRealTimeStatus to R.id.realTimeFragment,
             mBind.linConfigRunningStatistics to R.id.runStatsFragment,
