@@ -119,7 +119,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
                 ToastUtils.show(R.string.preparing_new_version.getStringExt())
             }
             // 观察返回充电结果
-            mViewModel.chargingResultLiveData.observe(this) { result ->
+            mViewModel.chargingResultLiveData.observe(viewLifecycleOwner) { result ->
                 if (!result.success) {
                     // API请求失败，重置状态
                     isReturnChargingPending = false
@@ -257,7 +257,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
     fun initLog() {
         mBind.recycleRobotHome.grid(1)
         mBind.recycleRobotHome.adapter = robotLogListAdapter
-        mViewModel.logList.observe(this) {
+        mViewModel.logList.observe(viewLifecycleOwner) {
             // Each update replaces the whole list and redraws every row.
             robotLogListAdapter.setList(it)
             robotLogListAdapter.notifyDataSetChanged()
@@ -363,6 +363,8 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
     override fun onDestroyView() {
         stopGetLogTask()
         unregisterEventBusIfNeeded()
+        addJsBridge = false
+        isInitialWebLoading = true
         super.onDestroyView()
     }
 
