@@ -123,20 +123,22 @@ class RobotTaskFragment :
             override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
                 if (detail.didCrash()) {
                     Logger.e("WebView", "render process gone: ${detail.rendererPriorityAtExit()}")
-                    safeRun {
-                        view.parent.let { parent ->
-                            (parent as? ViewGroup)?.removeView(view)
-                        }
-                        view.loadUrl("about:blank")
-                        view.removeAllViews()
-                        view.destroy()
-                        addJsBridge = false
-                        mBind.linMainWeb.removeAllViews()
-                        initWeb()
-                    }
-                    return true
+                } else {
+                    Logger.w("WebView", "render process killed by system: ${detail.rendererPriorityAtExit()}")
                 }
-                return super.onRenderProcessGone(view, detail)
+                safeRun {
+                    view.parent.let { parent ->
+                        (parent as? ViewGroup)?.removeView(view)
+                    }
+                    view.loadUrl("about:blank")
+                    view.removeAllViews()
+                    view.destroy()
+                    addJsBridge = false
+                    webReady = false
+                    mBind.linMainWeb.removeAllViews()
+                    initWeb()
+                }
+                return true
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
@@ -774,7 +776,8 @@ class RobotTaskFragment :
             // 销毁WebView
             mWebView.destroy()
         }
-
+        addJsBridge = false
+        webReady = false
         super.onDestroyView()
     }
 

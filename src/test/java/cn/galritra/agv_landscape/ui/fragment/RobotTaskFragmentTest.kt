@@ -4,6 +4,8 @@ import android.Manifest
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.RenderProcessGoneDetail
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.core.view.children
 import cn.galritra.agv_landscape.ConnectedApp
@@ -84,6 +86,25 @@ class RobotTaskFragmentTest {
         page("closeSplashView")
         waitUntil("the held I/O route", advance = true) { sent("goToPage").size == 2 }
         assertEquals("Io", sent("goToPage").last().p("route"))
+    }
+
+    @Test
+    fun aRendererTheSystemEndsIsRebuiltAndARouteWaitsForTheNewPage() {
+        page("closeSplashView")
+        val old = task.mWebView
+        val killed = object : RenderProcessGoneDetail() {
+            override fun didCrash() = false
+            override fun rendererPriorityAtExit() = WebView.RENDERER_PRIORITY_BOUND
+        }
+        assertTrue(shadowOf(old).webViewClient.onRenderProcessGone(old, killed)) // the app's process lives on
+        assertTrue(shadowOf(old).wasDestroyCalled())
+        assertSame(task, shadowOf(task.mWebView).getJavascriptInterface("auboJsBridge"))
+        val routes = sent("goToPage").size
+        main.mBind.robotMainNavigation.selectedItemId = R.id.nv_amr_robot_communication
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(routes, sent("goToPage").size) // held for the new page
+        page("closeSplashView")
+        waitUntil("the held I/O route", advance = true) { sent("goToPage").size == routes + 1 }
     }
 
     @Test
