@@ -124,7 +124,7 @@ class ConfigRobotInfoFragment : BaseFragment<RobotInfoViewModel, FragmentConfigR
                 findNavController().navigate(action)
             }
             //观察 重启系统 结果
-            mViewModel.restartSystemData.observe(this) {
+            mViewModel.restartSystemData.observe(viewLifecycleOwner) {
                 // Only an explicit true reacts. False or null leaves the user on this screen.
                 if (it == true) {
                     //清除所有页面并重新打开 APPMainActivity
