@@ -132,7 +132,9 @@ class ConfigRobotNetworkFragment : BaseFragment<BaseViewModel, FragmentRobotNetw
                 webView.post { webView.reload() }
             } else if (!allowOneReload) {
                 // 不重载，直接用 API 微调（小数）
-                val factor = percentInt / 100f
+                // zoomBy is relative: divide the target (physical px per CSS px) by the current scale.
+                @Suppress("DEPRECATION")
+                val factor = percentInt / 100f * density / webView.scale
                 // A factor of 1 would change nothing.
                 if (factor > 0f && factor != 1f) {
                     try {
