@@ -36,7 +36,7 @@ class SNEntryFragment : BaseFragment<SNEntryViewModel, FragmentSnEntryBinding>()
             mViewModel.writeSnCode(sn)
         }
 
-        mViewModel.snLiveData.observe(this) {
+        mViewModel.snLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 ToastUtils.show(getString(R.string.write_success))
             } else {
