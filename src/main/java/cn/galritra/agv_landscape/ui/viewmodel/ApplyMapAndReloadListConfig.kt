@@ -19,8 +19,10 @@ internal class ApplyMapAndReloadListConfig(
         request.requestCode = "APPLY_MAP_RELOAD_LIST"
         // The apply result is posted before the reload, so observers learn it even when the list
         // fetch is slow; the list is refetched only after a successful apply.
+        var applied = false
         request.onRequest = {
             val applyResult = RobotConnectRepository.applyMap(DeleteId(mapId)).await()
+            applied = applyResult
             model.applyMapBoolean.postValue(applyResult)
             if (applyResult) {
                 model.mapListLiveData.postValue(
@@ -28,9 +30,9 @@ internal class ApplyMapAndReloadListConfig(
                 )
             }
         }
-        // Any failure reports the apply as false.
+        // A failure before the apply succeeds reports the apply as false.
         request.onError = {
-            model.applyMapBoolean.postValue(false)
+            if (!applied) model.applyMapBoolean.postValue(false)
         }
     }
 }
