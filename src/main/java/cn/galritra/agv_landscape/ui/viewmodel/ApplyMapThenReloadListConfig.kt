@@ -20,9 +20,11 @@ internal class ApplyMapThenReloadListConfig(
         request.requestCode = "APPLY_MAP_AND_REFRESH"
         // Same flow as the String-id config, but mapId goes to applyMap as is and the refreshed
         // list comes from getMapList into mapInfoDataList.
+        var applied = false
         request.onRequest = {
             val result = RobotConnectRepository.applyMap(mapId).await()
             if (result) {
+                applied = true
                 model.applyMapBoolean.postValue(true)
                 model.mapInfoDataList.postValue(
                     RobotConnectRepository.getMapList(pageData).await()
@@ -33,7 +35,9 @@ internal class ApplyMapThenReloadListConfig(
             }
         }
         request.onError = {
-            model.applyMapBoolean.postValue(false)
+            if (!applied) {
+                model.applyMapBoolean.postValue(false)
+            }
         }
     }
 }
