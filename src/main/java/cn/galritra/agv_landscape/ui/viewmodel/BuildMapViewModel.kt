@@ -114,7 +114,8 @@ class BuildMapViewModel : BaseViewModel(){
         val moveData = WSMoveData(move, time, intProperties)
         // Cancel any running loop first, so only one job sends movement at a time.
         agvMoveJob?.cancel()
-        // Resends the same command every 300 ms until the next start or stopMoveRobot cancels it.
+        // Resends the same command every 300 ms until the next start, stopMoveRobot or onCleared
+        // cancels it.
         agvMoveJob = CoroutineScope(Dispatchers.Main).launch {
             while (isActive) {
                 sendMoveMessage(moveData)
@@ -135,6 +136,11 @@ class BuildMapViewModel : BaseViewModel(){
         val intProperties = 2
         val moveData = WSMoveData(move, time, intProperties)
         sendMoveMessage(moveData)
+    }
+
+    override fun onCleared() {
+        agvMoveJob?.cancel()
+        super.onCleared()
     }
 
     fun sendMoveMessage(wsMoveData: WSMoveData) {
