@@ -19,6 +19,7 @@ import java.net.URL
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -58,6 +59,14 @@ class DiscoverRobotsViewModel : BaseViewModel() {
 
     private val TAG = "DiscoverRobotsViewModel"
 
+    private var fetchJob: Job? = null
+
+    override fun onCleared() {
+        fetchJob?.cancel()
+        fetchJob = null
+        super.onCleared()
+    }
+
     fun onNetworkAvailable() {
         hasNetwork = true
     }
@@ -96,9 +105,10 @@ class DiscoverRobotsViewModel : BaseViewModel() {
      * - 定时按需触发 HTTP 扫描（内部有节流逻辑）
      */
     fun startFetchingRobotList() {
-        // Each call starts another loop in a scope of its own, so calling it twice gives two loops
-        // posting every 2 s.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Each call cancels the previous loop before starting a new one, so only one loop posts
+        // every 2 s.
+        fetchJob?.cancel()
+        fetchJob = CoroutineScope(Dispatchers.IO).launch {
             while (isActive) {
                 if (hasNetwork) {
                     val combined = buildCombinedWithCacheOnly()
