@@ -402,8 +402,8 @@ class MapEditViewModel : BaseViewModel() {
         // Cancel any running loop first so only one job sends move messages; without it, a second
         // key press would leave two loops running with different speeds.
         agvMoveJob?.cancel()
-        // This scope is separate from the view model, so the loop runs until stopMoveRobot or the
-        // next startMoveRobot cancels it.
+        // This scope is separate from the view model, so the loop runs until stopMoveRobot, the
+        // next startMoveRobot or onCleared cancels it.
         agvMoveJob = CoroutineScope(Dispatchers.Main).launch {
             // Resends the same move message every 300 ms while the key is held.
             while (isActive) {
@@ -428,6 +428,11 @@ class MapEditViewModel : BaseViewModel() {
     fun sendMoveMessage(wsMoveData: WSMoveData) {
         // Each message is serialised to JSON and sent over the shared WebSocket connection.
         WebSocketPingPong.sendMessage(Gson().toJson(wsMoveData))
+    }
+
+    override fun onCleared() {
+        agvMoveJob?.cancel()
+        super.onCleared()
     }
 
     //生成新的站点name，车型
