@@ -137,13 +137,17 @@ class MapManagementViewModel : BaseViewModel() {
      * the apply call has returned.
      */
     fun applyMapAndReloadList(mapId: String, pageData: PageData) {
+        var applied = false
         rxHttpRequest {
             onRequest = {
                 val applyPager = httpRequestCoroutine<Boolean> {
                     onRequestMethod = RequestMethod.POST
                     onRequestPath = "/api/map/apply/$mapId"
                 }
-                applyPager?.data?.let { applyMapBoolean.value = it }
+                applyPager?.data?.let {
+                    applied = it
+                    applyMapBoolean.value = it
+                }
 
                 val listPager = httpRequestCoroutine<MapList> {
                     onRequestMethod = RequestMethod.POST
@@ -153,7 +157,8 @@ class MapManagementViewModel : BaseViewModel() {
                 mapListLiveData.value = listPager?.data?.records
             }
             onError = {
-                applyMapBoolean.value = false
+                // A failed list reload does not undo a successful apply.
+                if (!applied) applyMapBoolean.value = false
             }
         }
     }
@@ -171,7 +176,7 @@ class MapManagementViewModel : BaseViewModel() {
                     onRequestPath = "/api/map/update"
                     onRequestBody = update.toJson()
                 }
-                updatePager?.data?.let { updateMapBoolean.value = true }
+                updatePager?.data?.let { updateMapBoolean.value = it }
 
                 val listPager = httpRequestCoroutine<MapList> {
                     onRequestMethod = RequestMethod.POST
@@ -217,6 +222,7 @@ class MapManagementViewModel : BaseViewModel() {
      * applyMapAndReloadList.
      */
     fun applyMapThenReloadList(mapId: DeleteId, pageData: PageData) {
+        var applied = false
         rxHttpRequest {
             onRequest = {
                 val pager = httpRequestCoroutine<String> {
@@ -226,6 +232,7 @@ class MapManagementViewModel : BaseViewModel() {
                 }
 
                 pager?.data?.let {
+                    applied = true
                     applyMapBoolean.value = true
                 }
 
@@ -237,7 +244,7 @@ class MapManagementViewModel : BaseViewModel() {
                 mapListLiveData.value = listPager?.data?.records
             }
             onError = {
-                applyMapBoolean.value = false
+                if (!applied) applyMapBoolean.value = false
             }
         }
     }
@@ -277,14 +284,14 @@ class MapManagementViewModel : BaseViewModel() {
     fun updateMapData(mapUpdateData: MapUpdateData) {
         rxHttpRequest {
             onRequest = {
-                val pager = httpRequestCoroutine<String> {
+                val pager = httpRequestCoroutine<Boolean> {
                     onRequestMethod = RequestMethod.POST
                     onRequestPath = "/api/map/update"
                     onRequestBody = mapUpdateData.toJson()
                 }
 
-                pager?.let {
-                    updateMapBoolean.value = true
+                pager?.data?.let {
+                    updateMapBoolean.value = it
                 }
             }
             onError = {
