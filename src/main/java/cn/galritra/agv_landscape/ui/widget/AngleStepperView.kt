@@ -130,6 +130,14 @@ class AngleStepperView @JvmOverloads constructor(
         val atMax = nearlyEqual(currentValue, maxValue) || currentValue > maxValue
         btnMinus.isEnabled = !atMin
         btnPlus.isEnabled = !atMax
+        // A disabled button's touch listener gets no more events, so a held one reports its
+        // release here.
+        for ((button, direction) in listOf(btnMinus to -1, btnPlus to +1)) {
+            if (!button.isEnabled && button.isPressed) {
+                button.isPressed = false
+                onPressChanged?.invoke(direction, false)
+            }
+        }
 
         btnMinus.alpha = if (btnMinus.isEnabled) 1f else 0.35f
         btnPlus.alpha = if (btnPlus.isEnabled) 1f else 0.35f

@@ -55,6 +55,18 @@ class RobotMoveFragmentTest {
     }
 
     @Test
+    fun aHeldJointKeyDisabledAtTheJointsLimitStopsTheJog() {
+        val bind = openMoveTab()
+        val plus = bind.asvJ1.requireViewById<View>(R.id.btnPlus)
+        val stops = moves.stops()
+        plus.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+        waitUntil("a joint jog") { moves.continues("joint") > 0 }
+        bind.asvJ1.setValueFromExternal(360.0) // the arm's status at the limit disables the key
+        plus.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
+        waitUntil("one stop") { moves.stops() == stops + 1 }
+    }
+
+    @Test
     fun inStepModeAPressMovesOneStepOfTheTypedDistanceWithoutRepeatOrStop() {
         val bind = openMoveTab()
         bind.cbStepMode.performClick()
