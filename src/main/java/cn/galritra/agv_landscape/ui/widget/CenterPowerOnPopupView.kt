@@ -243,7 +243,7 @@ class CenterPowerOnPopupView(context: Context, val programControlVM: ProgramCont
 
         if (isPoweredOff) {
             binding.btnPowerOn.visibility = View.VISIBLE
-            binding.btnPowerOn.isEnabled = true
+            binding.btnPowerOn.isEnabled = binding.tiPayload.error == null
             binding.btnRoboticsStatusIdle.visibility = View.GONE
             setPayloadEditable(true)
             binding.tvRoboticsTips.text =
