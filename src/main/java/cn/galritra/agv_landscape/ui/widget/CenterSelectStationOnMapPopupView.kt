@@ -662,6 +662,7 @@ class CenterSelectStationOnMapPopupView(
 
         auboBridge = null
         hasAddJsBridge = false
+        addJsBridge = false
         _binding = null
         actionListener = null
     }
@@ -813,7 +814,13 @@ class CenterSelectStationOnMapPopupView(
 
             private fun bindPlaceholderSelectedStyle(item: StationSelectionItem) {
                 val drawableRes = R.drawable.shape_center_select_station_placeholder
-                binding.root.setBackgroundResource(android.R.color.transparent)
+                binding.root.setBackgroundResource(
+                    if (item.isSelected) {
+                        R.drawable.shape_icon_robots_f2f3f5_6
+                    } else {
+                        android.R.color.transparent
+                    }
+                )
                 binding.tvPlaceholder.setBackgroundResource(drawableRes)
                 binding.tvPlaceholder.setTextColor(
                     ContextCompat.getColor(
