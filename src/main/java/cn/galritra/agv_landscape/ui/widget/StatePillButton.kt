@@ -116,7 +116,7 @@ class StatePillButton @JvmOverloads constructor(
             iconGravity = ICON_GRAVITY_TEXT_START
             // A ColorStateList uses the first matching state set, so the disabled entry must come
             // before pressed, and the empty catch-all set must be last.
-            iconTint = ColorStateList(
+            val iconStateTint = ColorStateList(
                 arrayOf(
                     intArrayOf(-android.R.attr.state_enabled),
                     intArrayOf(android.R.attr.state_pressed),
@@ -154,10 +154,11 @@ class StatePillButton @JvmOverloads constructor(
                     onPrimary
                 )
             )
-            // This is applied last, so text and icon both end up with this list: disabledContent
-            // when disabled and onPrimary in every other state, pressed included.
+            // This is applied last, so the text ends up with this list: disabledContent when
+            // disabled and onPrimary in every other state, pressed included. The icon keeps its
+            // own disabled/pressed/enabled list.
             setTextColor(textColor)
-            iconTint = textColor
+            iconTint = iconStateTint
 
             // 按压水波纹
             val rippleColor = ta.getColor(
