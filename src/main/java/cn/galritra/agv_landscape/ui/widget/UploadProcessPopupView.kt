@@ -86,10 +86,12 @@ class UploadProcessPopupView(
 
         // 按钮事件
         binding.tvExportFailCancel.setOnClickListener {
+            actionListener?.onCancel()
             dismiss()
         }
 
         binding.tvExportSucessConfirm.setOnClickListener {
+            actionListener?.onConfirm()
             dismiss()
         }
 
