@@ -107,7 +107,6 @@ public class AuboApi {
     }
 
     public boolean updateRobotNames() throws IOException, RobotException, ExecutionException, InterruptedException {
-        hasLogin = true;
         if (Objects.isNull(client)) {
             throw new RobotException("current Api not init");
         }
@@ -123,6 +122,7 @@ public class AuboApi {
             AxisInterface ai = new AxisInterface(client, axisNames.get(i));
             axisInterfaces.put(axisNames.get(i), ai);
         }
+        hasLogin = true;
         return true;
     }
 
@@ -133,6 +133,9 @@ public class AuboApi {
     public boolean logout() {
         robotInterfaces = Maps.newHashMap();
         robotNames = Lists.newArrayList();
+        axisInterfaces = Maps.newHashMap();
+        axisNames = Lists.newArrayList();
+        hasLogin = false;
         return true;
     }
 
