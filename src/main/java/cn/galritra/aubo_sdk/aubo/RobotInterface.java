@@ -42,8 +42,7 @@ public class RobotInterface {
         this.motionControl = new MotionControl(rpcClient, robotName);
         this.forceControl = new ForceControl(rpcClient, robotName);
         this.ioControl = new IoControl(rpcClient, robotName);
-        // SyncMove and Trace both store the robot name, but only Trace adds it to its remote
-        // method names; SyncMove's requests use fixed names.
+        // SyncMove and Trace both store the robot name and add it to their remote method names.
         this.syncMove = new SyncMove(rpcClient, robotName);
         this.robotAlgorithm = new RobotAlgorithm(rpcClient, robotName);
         this.robotManage = new RobotManage(rpcClient, robotName);

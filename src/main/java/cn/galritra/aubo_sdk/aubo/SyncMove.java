@@ -30,7 +30,7 @@ public class SyncMove {
      * @throws InterruptedException   If the operation is interrupted.
      */
     public Integer sync() throws ExecutionException, InterruptedException {
-        return rpcClient.request("SyncMove.sync", null, Integer.class);
+        return rpcClient.request(robotName + ".SyncMove.sync", null, Integer.class);
     }
 
     /**
@@ -45,7 +45,7 @@ public class SyncMove {
         // The names are sent as a collection. A HashSet cannot hold duplicates, so each task name
         // appears at most once, in no fixed order.
         Object[] params = {logGroup, portSet};
-        return rpcClient.request("SyncMove.syncMoveOn", params, Integer.class);
+        return rpcClient.request(robotName + ".SyncMove.syncMoveOn", params, Integer.class);
     }
 
     /**
@@ -58,7 +58,7 @@ public class SyncMove {
     public Integer syncMoveSegment(Integer zoneRadius) throws ExecutionException, InterruptedException {
         // The value is sent unchanged; null is not replaced with a default.
         Object[] params = {zoneRadius};
-        return rpcClient.request("SyncMove.syncMoveSegment", params, Integer.class);
+        return rpcClient.request(robotName + ".SyncMove.syncMoveSegment", params, Integer.class);
     }
 
     /**
@@ -71,7 +71,7 @@ public class SyncMove {
     public Integer syncMoveOff(Integer switchOff) throws ExecutionException, InterruptedException {
         // switchOff is an Integer, not a Boolean, and is sent as given, null included.
         Object[] params = {switchOff};
-        return rpcClient.request("SyncMove.syncMoveOff", params, Integer.class);
+        return rpcClient.request(robotName + ".SyncMove.syncMoveOff", params, Integer.class);
     }
 
     /**
@@ -81,7 +81,7 @@ public class SyncMove {
      * @throws InterruptedException   If the operation is interrupted.
      */
     public Integer syncMoveUndo() throws ExecutionException, InterruptedException {
-        return rpcClient.request("SyncMove.syncMoveUndo", null, Integer.class);
+        return rpcClient.request(robotName + ".SyncMove.syncMoveUndo", null, Integer.class);
     }
 
     /**
@@ -96,7 +96,7 @@ public class SyncMove {
         // Same argument layout as syncMoveOn: identifier first, then the task name set. The same
         // no-duplicate, unordered rule applies.
         Object[] params = {logGroup, portSet};
-        return rpcClient.request("SyncMove.waitSyncTasks", params, Integer.class);
+        return rpcClient.request(robotName + ".SyncMove.waitSyncTasks", params, Integer.class);
     }
 
     /**
@@ -107,7 +107,7 @@ public class SyncMove {
      * @throws InterruptedException   If the operation is interrupted.
      */
     public Boolean isSyncMoveOn() throws ExecutionException, InterruptedException {
-        return rpcClient.request("SyncMove.isSyncMoveOn", null, Boolean.class);
+        return rpcClient.request(robotName + ".SyncMove.isSyncMoveOn", null, Boolean.class);
     }
 
     /**
@@ -119,7 +119,7 @@ public class SyncMove {
     public Integer syncMoveSuspend() throws ExecutionException, InterruptedException {
         // Suspend and resume take no arguments. This class keeps no state, so it does not check
         // that a suspend came before a resume.
-        return rpcClient.request("SyncMove.syncMoveSuspend", null, Integer.class);
+        return rpcClient.request(robotName + ".SyncMove.syncMoveSuspend", null, Integer.class);
     }
 
     /**
@@ -129,6 +129,6 @@ public class SyncMove {
      * @throws InterruptedException   If the operation is interrupted.
      */
     public Integer syncMoveResume() throws ExecutionException, InterruptedException {
-        return rpcClient.request("SyncMove.syncMoveResume", null, Integer.class);
+        return rpcClient.request(robotName + ".SyncMove.syncMoveResume", null, Integer.class);
     }
 }
