@@ -69,7 +69,7 @@ public class RobotAlgorithm {
      * @throws InterruptedException
      */
     public Integer payloadCalculateFinished() throws ExecutionException, InterruptedException {
-        return rpcClient.request(robotName + ".RobotAlgorithm.payloadIdentify", null, Integer.class);
+        return rpcClient.request(robotName + ".RobotAlgorithm.payloadCalculateFinished", null, Integer.class);
     }
 
     /**
