@@ -49,12 +49,12 @@ public class RobotConfig {
     }
 
     /**
-     * This overload uses the same remote method as the two-argument one. It sends only value and
-     * decodes the reply as Double rather than Integer.
+     * Despite its name, this overload reads the fraction for the given level through the remote
+     * getter. It sends only value and decodes the reply as Double rather than Integer.
      */
     public Double setSlowDownFraction(Integer value) throws ExecutionException, InterruptedException {
         Object args[] = new Object[]{value};
-        return rpcClient.request(robotName + ".RobotConfig.setSlowDownFraction", args, Double.class);
+        return rpcClient.request(robotName + ".RobotConfig.getSlowDownFraction", args, Double.class);
     }
 
     public Double getDefaultToolAcc() throws ExecutionException, InterruptedException {
