@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
@@ -110,7 +111,13 @@ public class Rpc extends AuboApi {
      * 主动断开与服务器的连接
      */
     public CompletableFuture<Integer> disconnect() {
-        return disconnectRpcServer().thenApply(r -> {
+        return disconnectRpcServer().handle((r, e) -> {
+            if (e instanceof IllegalStateException) {
+                return -AuboErrorCodes.AUBO_BAD_STATE.getCode();
+            }
+            if (e != null) {
+                throw new CompletionException(e);
+            }
             if (r) {
                 return AuboErrorCodes.AUBO_OK.getCode();
             }
@@ -255,6 +262,9 @@ public class Rpc extends AuboApi {
             CompletableFuture<Boolean> future = new CompletableFuture<>();
 
             try {
+                if (wsClient != null) {
+                    wsClient.close();
+                }
                 // 创建 WebSocket 客户端
                 wsClient = new WebSocketClient(URI.create(newUrl)) {
                     @Override
@@ -275,12 +285,20 @@ public class Rpc extends AuboApi {
                     public void onClose(int code, String reason, boolean remote) {
                         log.info("RPC ws client of closed: code={}, reason={}, remote={}",
                                 code, reason, remote);
+                        // A client replaced by a newer connect leaves the shared state alone.
+                        if (this != wsClient) {
+                            return;
+                        }
                         // Clearing url means a later connect to the same address builds a fresh
                         // client instead of taking the reuse shortcut.
                         url = "";
                         // 触发断开连接事件（非手动断开）
                         if (disconnectedEvent != null) {
                             disconnectedEvent.onDisconnect(false);
+                        }
+                        // A local normal closure is reported by disconnect() as manual.
+                        if (remote || code != 1000) {
+                            fireDisconnectEvent(false);
                         }
 
                         // Fails every request still waiting and resolves every pending ping to
@@ -473,6 +491,7 @@ public class Rpc extends AuboApi {
                     if (disconnectedEvent != null) {
                         disconnectedEvent.onDisconnect(true);
                     }
+                    fireDisconnectEvent(true);
                     future.complete(true);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
