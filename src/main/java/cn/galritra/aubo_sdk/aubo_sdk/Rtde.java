@@ -24,6 +24,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -59,8 +60,11 @@ public class Rtde {
     private static final Logger log = LoggerFactory.getLogger(Rtde.class);
     // 回调线程池
     private static ExecutorService callbackExecutor;
+    // Number of open instances sharing the callback pool.
+    private static int callbackExecutorUsers = 0;
 
     //------------------------ 成员变量 ------------------------//
+    private final AtomicBoolean callbackExecutorReleased = new AtomicBoolean(false);
     private WebSocketClient wsClient = null;
     private CompletableFuture<Boolean> disconnectFuture;
     // 消息回调接口
@@ -99,12 +103,17 @@ public class Rtde {
      */
     public Rtde() {
         // 初始化回调线程池
-        callbackExecutor = Executors.newFixedThreadPool(4, task -> {
-            // Daemon threads, like the scheduler threads.
-            Thread thread = new Thread(task, "Rtde-Callback");
-            thread.setDaemon(true);
-            return thread;
-        });
+        synchronized (Rtde.class) {
+            if (callbackExecutor == null || callbackExecutor.isShutdown()) {
+                callbackExecutor = Executors.newFixedThreadPool(4, task -> {
+                    // Daemon threads, like the scheduler threads.
+                    Thread thread = new Thread(task, "Rtde-Callback");
+                    thread.setDaemon(true);
+                    return thread;
+                });
+            }
+            callbackExecutorUsers++;
+        }
 
         // 初始化集合
         reservedInputChannels = new CopyOnWriteArraySet<>();
@@ -152,6 +161,10 @@ public class Rtde {
         }
 
         try {
+            if (wsClient != null) {
+                wsClient.close();
+            }
+
             // 设置连接超时
             ScheduledFuture<?> timeoutTask = scheduler.schedule(() -> {
                 if (!future.isDone()) {
@@ -186,6 +199,10 @@ public class Rtde {
                 public void onClose(int code, String reason, boolean remote) {
                     log.warn("RTDE WebSocket closed: code={}, reason={}, remote={}",
                             code, reason, remote);
+                    // A client replaced by a newer connect leaves the shared state alone.
+                    if (this != wsClient) {
+                        return;
+                    }
                     currentUrl = null;
                     // Only a close started by disconnectRtdeServer has a pending future here.
                     if (disconnectFuture != null && !disconnectFuture.isDone()) {
@@ -447,9 +464,6 @@ public class Rtde {
             String pingKey = String.format("%d%d", System.currentTimeMillis(),
                     ThreadLocalRandom.current().nextInt(10000));
 
-            // 发送ping
-            wsClient.send("__ping${" + pingKey + "}__");
-
             // 设置超时任务
             ScheduledFuture<?> timeoutTask = scheduler.schedule(() -> {
                 PingPongResolve pingPongResolve = pingPongMap.remove(pingKey);
@@ -464,6 +478,9 @@ public class Rtde {
                     .future(result)
                     .checkPongTimeout(timeoutTask)
                     .build());
+
+            // 发送ping
+            wsClient.send("__ping${" + pingKey + "}__");
 
         } catch (Exception e) {
             log.error("Error checking connection", e);
@@ -521,7 +538,7 @@ public class Rtde {
     /**
      * 分配通道
      */
-    private int allocateChannel(boolean toServer, RtdeRecipeObj toSet, int channel) {
+    private synchronized int allocateChannel(boolean toServer, RtdeRecipeObj toSet, int channel) {
         Set<Integer> channelSet = toServer ? reservedInputChannels : reservedOutputChannels;
         Map<Integer, RtdeRecipeObj> recipeMap = toServer ? toServerRecipes : fromServerRecipes;
         Map<String, Integer> topicMap = toServer ? inputMap : outputMap;
@@ -682,9 +699,17 @@ public class Rtde {
             }
 
             // 关闭回调线程池
-            callbackExecutor.shutdown();
-            if (!callbackExecutor.awaitTermination(5, TimeUnit.SECONDS)) {
-                callbackExecutor.shutdownNow();
+            ExecutorService executorToClose = null;
+            if (callbackExecutorReleased.compareAndSet(false, true)) {
+                synchronized (Rtde.class) {
+                    if (--callbackExecutorUsers == 0) {
+                        executorToClose = callbackExecutor;
+                        executorToClose.shutdown();
+                    }
+                }
+            }
+            if (executorToClose != null && !executorToClose.awaitTermination(5, TimeUnit.SECONDS)) {
+                executorToClose.shutdownNow();
             }
 
             log.info("RTDE client closed successfully");
