@@ -162,18 +162,25 @@ public class Script {
                     public void onClose(int code, String reason, boolean remote) {
                         log.info("Script ws client closed: code={}, reason={}, remote={}",
                                 code, reason, remote);
-                        url = "";
-                        isConnected = false;
+                        // A client that has been replaced must not reset the state of the newer one.
+                        boolean current = wsClient == this;
+                        if (current) {
+                            url = "";
+                            isConnected = false;
+                        }
 
-                        if (disconnectListener != null) {
+                        if (disconnectListener != null && (remote || code != 1000)) {
                             // Close code 1000 is the WebSocket normal closure. Every other code is
-                            // reported as abnormal.
+                            // reported as abnormal. A local normal closure was already reported by
+                            // disconnectScriptServer.
                             disconnectListener.onDisconnect(code == 1000);
                         }
 
                         // Pending pings are failed here so that waiters in hasConnected return at
                         // once instead of waiting for their timeout.
-                        cleanupResources("Connection closed");
+                        if (current) {
+                            cleanupResources("Connection closed");
+                        }
                     }
 
                     @Override
@@ -203,9 +210,14 @@ public class Script {
                 // 等待连接结果
                 boolean isCompleted = connectLatch.await(timeout, TimeUnit.MILLISECONDS);
                 if (isCompleted) {
-                    return success.get();
+                    boolean connected = success.get();
+                    if (!connected) {
+                        wsClient.close();
+                    }
+                    return connected;
                 } else {
                     log.warn("Script connection timeout: {}ms", timeout);
+                    wsClient.close();
                     return false;
                 }
 
