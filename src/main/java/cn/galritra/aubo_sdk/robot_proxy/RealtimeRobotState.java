@@ -1090,9 +1090,8 @@ public class RealtimeRobotState {
 
     public boolean getStaticLinkInput(int index) {
         if (robotIndex >= 0 && robotIndex < MAX_ROBOT_INDEX) {
-            // The bound here is the reported link input count, not the array length. While that
-            // count is 0, every index returns false.
-            if (index >= info[robotIndex].staticLinkInputNum) {
+            // The bound here is the array length of the link input data.
+            if (index >= info[robotIndex].linkDigitalInputData.length) {
                 return false;
             }
             return info[robotIndex].linkDigitalInputData[index];
@@ -1102,9 +1101,8 @@ public class RealtimeRobotState {
 
     public boolean getStaticLinkOutput(int index) {
         if (robotIndex >= 0 && robotIndex < MAX_ROBOT_INDEX) {
-            // The bound is the reported link output count, not the array length of the output
-            // data.
-            if (index >= info[robotIndex].staticLinkOutputNum) {
+            // The bound is the array length of the output data.
+            if (index >= info[robotIndex].linkDigitalOutputData.length) {
                 return false;
             }
             return info[robotIndex].linkDigitalOutputData[index];
@@ -1347,12 +1345,12 @@ public class RealtimeRobotState {
     }
 
     /**
-     * The text is upper-cased before the enum lookup. A string that matches no constant yields
+     * The text is matched against the enum constant names. A string that matches no constant yields
      * Stopped instead of throwing.
      */
     private RuntimeState parseRuntimeState(String stateStr) {
         try {
-            return RuntimeState.valueOf(stateStr.toUpperCase());
+            return RuntimeState.valueOf(stateStr);
         } catch (IllegalArgumentException e) {
             return RuntimeState.Stopped; // Default value
         }
@@ -1363,7 +1361,7 @@ public class RealtimeRobotState {
      */
     private RobotModeType parseRobotMode(String modeStr) {
         try {
-            return RobotModeType.valueOf(modeStr.toUpperCase());
+            return RobotModeType.valueOf(modeStr);
         } catch (IllegalArgumentException e) {
             return RobotModeType.Disconnected; // Default value
         }
@@ -1374,7 +1372,7 @@ public class RealtimeRobotState {
      */
     private SafetyModeType parseSafetyMode(String modeStr) {
         try {
-            return SafetyModeType.valueOf(modeStr.toUpperCase());
+            return SafetyModeType.valueOf(modeStr);
         } catch (IllegalArgumentException e) {
             return SafetyModeType.Normal; // Default value
         }
