@@ -41,11 +41,11 @@ public final class AuboWeb {
 
     /** How strictly the WebView is locked down. */
     public enum SecurityType {
-        /** JavaScript, DOM storage and file access on; file pages may also read any URL. */
+        /** JavaScript, DOM storage and file access on; file pages may not read other origins. */
         DEFAULT_CHECK,
         /**
-         * As DEFAULT_CHECK, but file pages may not read other origins, and the JavaScript objects
-         * old WebViews add by themselves are removed. Callers that need more widen the settings.
+         * As DEFAULT_CHECK, and the JavaScript objects old WebViews add by themselves are
+         * removed. Callers that need more widen the settings.
          */
         STRICT_CHECK
     }
@@ -131,7 +131,7 @@ public final class AuboWeb {
         settings.setAllowContentAccess(true);
         // The bundled pages under file:///android_asset load their own scripts and data files.
         settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(securityType != SecurityType.STRICT_CHECK);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         if (securityType == SecurityType.STRICT_CHECK) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
