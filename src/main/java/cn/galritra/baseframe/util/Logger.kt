@@ -193,7 +193,7 @@ object Logger {
 
     @JvmStatic
     fun e(tag: String, msg: String, tr: Throwable?) {
-        if (tr == null) XLog.tag(tag).e(msg) else XLog.tag(tag).e(tr.toString(), msg)
+        if (tr == null) XLog.tag(tag).e(msg) else XLog.tag(tag).e(msg, tr)
     }
 
 
