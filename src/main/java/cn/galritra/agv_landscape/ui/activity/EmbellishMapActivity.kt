@@ -361,29 +361,31 @@ class EmbellishMapActivity : BaseActivity<EmbellishMapViewModel, ActivityEmbelli
                     val bitmap = CombineImages.combineImages(odmap,newPic)
                     val mapResult = CombineImages.bitmapToBase64(bitmap)
                     //弹出选择保存方式的对话框
-                    val showDialog = CenterRadioButtonPopupView(this)
-                    showDialog.setOnPopupActionListener(object : CenterRadioButtonPopupView.OnPopupActionListener {
-                        override fun onCancel() {
-                            showDialog.dismiss()
-                        }
+                    runOnUiThread {
+                        val showDialog = CenterRadioButtonPopupView(this)
+                        showDialog.setOnPopupActionListener(object : CenterRadioButtonPopupView.OnPopupActionListener {
+                            override fun onCancel() {
+                                showDialog.dismiss()
+                            }
 
-                        // Choice 0 overwrites the current map and choice 1 saves it as a new map.
-                        // Any other value leaves the dialog open.
-                        override fun onConfirm(checkNum: Int) {
-                            when(checkNum){
-                                0 -> {
-                                    mViewModel.embellishMap(mapResult)
-                                    showDialog.dismiss()
-                                }
+                            // Choice 0 overwrites the current map and choice 1 saves it as a new map.
+                            // Any other value leaves the dialog open.
+                            override fun onConfirm(checkNum: Int) {
+                                when(checkNum){
+                                    0 -> {
+                                        mViewModel.embellishMap(mapResult)
+                                        showDialog.dismiss()
+                                    }
 
-                                1 -> {
-                                    mViewModel.saveAsMap(mapResult)
-                                    showDialog.dismiss()
+                                    1 -> {
+                                        mViewModel.saveAsMap(mapResult)
+                                        showDialog.dismiss()
+                                    }
                                 }
                             }
-                        }
-                    })
-                    XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).hasNavigationBar(false).asCustom(showDialog).show()
+                        })
+                        XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).hasNavigationBar(false).asCustom(showDialog).show()
+                    }
                 }
                 // The page decides whether leaving is allowed. When it is not, the user must
                 // confirm before unsaved edits are dropped.
@@ -392,7 +394,7 @@ class EmbellishMapActivity : BaseActivity<EmbellishMapViewModel, ActivityEmbelli
                     when(exitEmbellishMap.isExitAllowed){
                         true -> finish()
                         false -> {
-                            exitEmbellishMapPopup()
+                            runOnUiThread { exitEmbellishMapPopup() }
                         }
                     }
                 }
