@@ -53,7 +53,7 @@ class ConfigRobotParamTwoFragment :
                 adapter = configRobotConfigurationTwoAdapter
             }
 
-            configRobotConfigurationViewModel.paramTwoList.observe(this) {
+            configRobotConfigurationViewModel.paramTwoList.observe(viewLifecycleOwner) {
                 // A null or empty list is ignored, so the title and the earlier rows stay as they
                 // were.
                 if (it.isNullOrEmpty()) {

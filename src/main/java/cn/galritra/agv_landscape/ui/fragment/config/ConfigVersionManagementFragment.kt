@@ -25,7 +25,7 @@ class ConfigVersionManagementFragment :
             // Requested before observing; LiveData still delivers the latest value to an observer
             // added later.
             configVersionViewModel.getCurrentVersion()
-            configVersionViewModel.amrVersionData.observe(this) {
+            configVersionViewModel.amrVersionData.observe(viewLifecycleOwner) {
                 // Null results are skipped, leaving the previously shown versions in place.
                 if (it != null) {
                     mBind.tvConfigControlVersion.text = it.softwareVersion
