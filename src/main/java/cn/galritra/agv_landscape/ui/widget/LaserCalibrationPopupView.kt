@@ -97,7 +97,7 @@ class LaserCalibrationPopupView(
                 job?.cancel()
                 // Data is captured at press time, so moving the slider while a pad is held changes
                 // nothing until the next press.
-                job = CoroutineScope(Dispatchers.Main).launch {
+                job = uiScope.launch {
                     while (isActive) {
                         val moveData = WSMoveData(data, 1, 2)
                         WebSocketPingPong.sendMessage(Gson().toJson(moveData))
@@ -126,7 +126,7 @@ class LaserCalibrationPopupView(
                 data: Data
             ) {
                 job?.cancel()
-                job = CoroutineScope(Dispatchers.Main).launch {
+                job = uiScope.launch {
                     while (isActive) {
                         val moveData = WSMoveData(data, 1, 2)
                         WebSocketPingPong.sendMessage(Gson().toJson(moveData))

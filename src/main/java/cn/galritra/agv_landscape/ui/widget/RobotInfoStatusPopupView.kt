@@ -34,8 +34,6 @@ import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -155,7 +153,7 @@ class RobotInfoStatusPopupView(
                 lockedData = OpenLoopSpeedStore.dataFor(direction)
                 // Cancels any earlier loop so only one repeating sender runs per press.
                 job?.cancel()
-                job = CoroutineScope(Dispatchers.Main).launch {
+                job = lifecycleScope.launch {
                     // The move command is resent every 300 ms until release cancels this job.
                     while (isActive) {
                         val data = WSMoveData(lockedData, 1, 2)
