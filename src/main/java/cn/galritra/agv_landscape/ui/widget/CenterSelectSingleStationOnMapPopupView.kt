@@ -405,6 +405,7 @@ class CenterSelectSingleStationOnMapPopupView(
             mWebView.removeAllViews()
             mWebView.destroy()
         }
+        addJsBridge = false
         _binding = null
         actionListener = null
     }
