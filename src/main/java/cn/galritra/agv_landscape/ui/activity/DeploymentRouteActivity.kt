@@ -20,8 +20,8 @@ import kotlinx.coroutines.Job
 
 /**
  * Route deployment screen of the older AMR shell: the web map with the add-station, selected-station
- * and move-robot panels. The listeners of its popups are the InitSelect*, InitConnectRoute1 and
- * AddStationBottomView* classes beside it; its view model is the map editor's.
+ * and move-robot panels. The listeners of its popups are the AddStation*, Station*, Route* and
+ * *ConnectRoute* listener classes beside it; its view model is the map editor's.
  */
 class DeploymentRouteActivity : BaseActivity<DeploymentRouteViewModel, ActivityDeploymentRouteBinding>() {
 

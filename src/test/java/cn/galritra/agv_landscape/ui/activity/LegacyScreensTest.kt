@@ -95,7 +95,7 @@ class LegacyScreensTest {
     fun connectingTwoStationsAddsTheRouteAndOneStationTwiceIsRefused() {
         val deploy = start(DeploymentRouteActivity::class.java)
         val popup = ConnectRoutePopupView(deploy)
-        popup.setOnPopupActionListener(InitConnectRoute1Listener(popup, deploy))
+        popup.setOnPopupActionListener(ConnectRoutePopupListener(popup, deploy))
         XPopup.Builder(deploy).asCustom(popup).show()
         deploy.mViewModel.addRouteData.startStationId = "st-1"
         deploy.mViewModel.addRouteData.endStationId = "st-1"

@@ -4,7 +4,7 @@ import cn.galritra.agv_landscape.ui.viewmodel.DeploymentRouteViewModel
 import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 import kotlin.jvm.internal.Ref
 
-class InitSelectRoute6Listener(
+class RouteRenameInputListener(
     private val centerInputPopupView: Ref.ObjectRef<CenterInputPopupView>,
     private val owner: DeploymentRouteActivity
 ) :

@@ -14,7 +14,7 @@ import cn.galritra.baseframe.ext.immersive
 /**
  * Handles the charging-station popup actions while a station is being added on the web map.
  */
-class AddStationBottomView11Listener(private val owner: DeploymentRouteActivity) :
+class AddStationChargingPopupListener(private val owner: DeploymentRouteActivity) :
     CenterChargingStationPopupView.OnPopupActionListener {
 
     /**

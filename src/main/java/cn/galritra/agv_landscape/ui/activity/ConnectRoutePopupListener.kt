@@ -4,7 +4,7 @@ import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.ui.widget.ConnectRoutePopupView
 import com.hjq.toast.ToastUtils
 
-class InitSelectStation1Listener(
+class ConnectRoutePopupListener(
     private val connectRoutePopupView: ConnectRoutePopupView,
     private val owner: DeploymentRouteActivity
 ) :
@@ -15,10 +15,10 @@ class InitSelectStation1Listener(
     }
 
     override fun onConfirm() {
-        // Rejects a route whose start and end stations match; the popup stays open so the
-        // selection can be changed.
+        // A route must join two different stations; when the IDs are equal, the popup stays open
+        // so another station can be picked.
         if (owner.mViewModel.addRouteData.startStationId == owner.mViewModel.addRouteData.endStationId) {
-            ToastUtils.show(owner.getString(R.string.please_select_different_site))
+            ToastUtils.show(owner.getString(R.string.please_select_different_sites))
             return
         }
         owner.mViewModel.addRoute(owner.mViewModel.addRouteData)

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Name input for the station being added; confirming updates the name field and pushes the name
  * and yaw to the web map.
  */
-class AddStationBottomView8Listener(
+class AddStationNameInputListener(
     private val centerInputPopupView: Ref.ObjectRef<CenterInputPopupView>,
     private val owner: DeploymentRouteActivity
 ) :

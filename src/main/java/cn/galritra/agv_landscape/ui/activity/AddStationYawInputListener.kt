@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Yaw input for the station being added: the field shows degrees, while tempPose and the bridge
  * receive radians.
  */
-class AddStationBottomView12Listener(
+class AddStationYawInputListener(
     private val centerYawInputPopupView: Ref.ObjectRef<CenterInputPopupView>,
     private val owner: DeploymentRouteActivity
 ) :

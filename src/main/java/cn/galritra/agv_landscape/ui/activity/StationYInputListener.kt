@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Edits the Y coordinate of the selected station from a popup.
  */
-class InitSelectStation10Listener(
+class StationYInputListener(
     private val centerYawInputPopupView: Ref.ObjectRef<CenterInputPopupView>,
     private val owner: DeploymentRouteActivity
 ) :

@@ -4,7 +4,7 @@ import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.ui.widget.ConnectRoutePopupView
 import com.hjq.toast.ToastUtils
 
-class InitConnectRoute1Listener(
+class SelectedStationConnectRouteListener(
     private val connectRoutePopupView: ConnectRoutePopupView,
     private val owner: DeploymentRouteActivity
 ) :
@@ -15,10 +15,10 @@ class InitConnectRoute1Listener(
     }
 
     override fun onConfirm() {
-        // A route must join two different stations; when the IDs are equal, the popup stays open
-        // so another station can be picked.
+        // Rejects a route whose start and end stations match; the popup stays open so the
+        // selection can be changed.
         if (owner.mViewModel.addRouteData.startStationId == owner.mViewModel.addRouteData.endStationId) {
-            ToastUtils.show(owner.getString(R.string.please_select_different_sites))
+            ToastUtils.show(owner.getString(R.string.please_select_different_site))
             return
         }
         owner.mViewModel.addRoute(owner.mViewModel.addRouteData)

@@ -5,7 +5,7 @@ import cn.galritra.agv_landscape.ui.viewmodel.DeploymentRouteViewModel
 import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 import kotlin.jvm.internal.Ref
 
-class InitSelectStation7Listener(
+class StationRenameInputListener(
     private val centerInputPopupView: Ref.ObjectRef<CenterInputPopupView>,
     private val owner: DeploymentRouteActivity
 ) :
