@@ -1,6 +1,5 @@
 package cn.galritra.agv_landscape.ui.activity
 
-import cn.galritra.agv_landscape.ui.viewmodel.DeploymentRouteViewModel
 import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 import kotlin.jvm.internal.Ref
 
@@ -19,11 +18,11 @@ class RouteRenameInputListener(
      * copy yields null, so editRoute is skipped, yet the popup is still dismissed.
      */
     override fun onConfirm(inputText: String) {
-        (owner.mViewModel as DeploymentRouteViewModel).selectRouteInfoData.value =
-            (owner.mViewModel as DeploymentRouteViewModel).selectRouteInfoData.value?.copy(
+        owner.mViewModel.selectRouteInfoData.value =
+            owner.mViewModel.selectRouteInfoData.value?.copy(
                 nickname = inputText
             )
-        (owner.mViewModel as DeploymentRouteViewModel).selectRouteInfoData.value?.let {
+        owner.mViewModel.selectRouteInfoData.value?.let {
             owner.mViewModel.editRoute(
                 it
             )

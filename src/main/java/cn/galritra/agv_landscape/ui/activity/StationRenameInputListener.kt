@@ -1,7 +1,6 @@
 package cn.galritra.agv_landscape.ui.activity
 
 import android.view.View
-import cn.galritra.agv_landscape.ui.viewmodel.DeploymentRouteViewModel
 import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 import kotlin.jvm.internal.Ref
 
@@ -20,11 +19,11 @@ class StationRenameInputListener(
      * skipped. The bottom select panel is hidden and the popup dismissed in both cases.
      */
     override fun onConfirm(inputText: String) {
-        (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value =
-            (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.copy(
+        owner.mViewModel.selectStationInfoData.value =
+            owner.mViewModel.selectStationInfoData.value?.copy(
                 nickname = inputText
             )
-        (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.let {
+        owner.mViewModel.selectStationInfoData.value?.let {
             owner.mViewModel.editStation(
                 it
             )

@@ -2,7 +2,6 @@ package cn.galritra.agv_landscape.ui.activity
 
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.data.response.Pose
-import cn.galritra.agv_landscape.ui.viewmodel.DeploymentRouteViewModel
 import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 import com.hjq.toast.ToastUtils
 import kotlin.jvm.internal.Ref
@@ -31,18 +30,18 @@ class StationYInputListener(
 
         // Without a selected station a zero pose is used, but the copy below stays null, so
         // nothing reaches editStation.
-        val pose = (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.pose
+        val pose = owner.mViewModel.selectStationInfoData.value?.pose
             ?: Pose(0.0, 0.0, 0.0)
 
         // The existing pose object is changed in place before it is copied into the new station
         // value.
         pose.y = inputY
 
-        (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value =
-            (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.copy(
+        owner.mViewModel.selectStationInfoData.value =
+            owner.mViewModel.selectStationInfoData.value?.copy(
                 pose = pose
             )
-        (owner.mViewModel as DeploymentRouteViewModel).selectStationInfoData.value?.let {
+        owner.mViewModel.selectStationInfoData.value?.let {
             owner.mViewModel.editStation(
                 it
             )
