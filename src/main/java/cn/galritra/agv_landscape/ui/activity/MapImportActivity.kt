@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.lifecycle.LifecycleOwner
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.base.BaseActivity
 import cn.galritra.agv_landscape.databinding.ActivityMapImportBinding
@@ -19,7 +18,7 @@ import cn.galritra.baseframe.util.decoration.DividerOrientation
 class MapImportActivity : BaseActivity<MapManagementViewModel, ActivityMapImportBinding>() {
 
     private val mapImportAdapter: MapImportAdapter by lazy {
-        MapImportAdapter(mViewModel, this as LifecycleOwner)
+        MapImportAdapter(mViewModel, this)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -1,7 +1,6 @@
 package cn.galritra.agv_landscape.ui.widget
 
 import android.content.Context
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.data.response.InstallProcessData
@@ -59,7 +58,7 @@ class InstallProcessPopupView(
                 }
             }
         }
-        mViewModel.installProcessData.observe(this as LifecycleOwner) { data ->
+        mViewModel.installProcessData.observe(this) { data ->
             data?.let {
                 // Updates for other files share this LiveData and are ignored.
                 if (it.name == upgradeInstallFileData.name) {

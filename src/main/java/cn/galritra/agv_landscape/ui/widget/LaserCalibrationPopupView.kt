@@ -2,7 +2,6 @@ package cn.galritra.agv_landscape.ui.widget
 
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.LaserCalibrationBus
 import cn.galritra.agv_landscape.app.connect.WebSocketPingPong
@@ -216,7 +215,7 @@ class LaserCalibrationPopupView(
         configLaserCalibrationViewModel.startCollectCalibration()
 
         // 监听通知上位机开始采集（WS）
-        configLaserCalibrationViewModel.startCollectData.observe(this as LifecycleOwner) { data ->
+        configLaserCalibrationViewModel.startCollectData.observe(this) { data ->
             if (data) {
                 val laserStartCollectionData = WSTypeData(7)
                 WebSocketPingPong.sendMessage(Gson().toJson(laserStartCollectionData))
@@ -237,7 +236,7 @@ class LaserCalibrationPopupView(
             binding.linLaserCollectLoading.visibility = View.VISIBLE;
         }
 
-        configLaserCalibrationViewModel.confirmCalibrationData.observe(this as LifecycleOwner) { data ->
+        configLaserCalibrationViewModel.confirmCalibrationData.observe(this) { data ->
             if (!hasCalibrationResultShown) {
                 hasCalibrationResultShown = true
                 if (data) {

@@ -26,7 +26,7 @@ class ConfigRunningStatisticFragment :
     override fun initView(savedInstanceState: Bundle?) {
         try {
             mViewModel.getRobotInfo()
-            (mViewModel as RobotInfoViewModel).apply {
+            mViewModel.apply {
                 robotInfoBean.observe(this@ConfigRunningStatisticFragment) {
                     // Locale.US keeps a dot as the decimal separator. For example, 12.345 shows as
                     // "12.35" followed by the meter string.
@@ -106,7 +106,7 @@ class ConfigRunningStatisticFragment :
             }
 
             // 监听清除运行统计数据的结果
-            (mViewModel as RobotInfoViewModel).cleanRuntimeLiveData.observe(viewLifecycleOwner) { success ->
+            mViewModel.cleanRuntimeLiveData.observe(viewLifecycleOwner) { success ->
                 if (success) {
                     lifecycleScope.launch {
                         // After a successful clear, it waits 1.2 seconds and then reloads the

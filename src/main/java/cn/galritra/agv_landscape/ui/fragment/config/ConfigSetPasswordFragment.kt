@@ -38,7 +38,7 @@ class ConfigSetPasswordFragment :
             }
         }
 
-        (mViewModel as PasswordManagerViewModel).savePasswordLiveData.observe(viewLifecycleOwner) { success ->
+        mViewModel.savePasswordLiveData.observe(viewLifecycleOwner) { success ->
             if (success) {
                 ToastUtils.show(getStringExt(R.string.modify_success))
                 // Leaves the screen only on success. On failure the user stays here to retry.
