@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** J72: the SDK's JSON-RPC client against the arm controller of the robot stand-in (port 30004). */
+/** The SDK's JSON-RPC client against the arm controller of the robot stand-in (port 30004). */
 class RpcTest {
     private val robot = RobotStandIn.start("127.0.0.1")
 

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * The popups the connected screens open by themselves from the robot's status: protective stop
- * (J16), lost on the map (J17), charging errors (J18). The stand-in is put into each state.
+ * The popups the connected screens open by themselves from the robot's status: protective stop,
+ * lost on the map, charging errors. The stand-in is put into each state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.RobotStandIn
 
-/** J32: build a new map on BuildMapActivity, against the robot stand-in. */
+/** Build a new map on BuildMapActivity, against the robot stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class BuildMapActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** The Settings tab's camera pages: hand-eye calibration (J56) and the camera test (J57), against the stand-in. */
+/** The Settings tab's camera pages: hand-eye calibration and the camera test, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class CameraCalibrationTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The discovery screen (J01-J07) against the robot stand-in, which beacons and answers on 127.0.0.1. */
+/** The discovery screen against the robot stand-in, which beacons and answers on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class DiscoveryScreenTest {
@@ -184,7 +184,7 @@ class DiscoveryScreenTest {
         assertTrue(howTo.isFinishing)
     }
 
-    /** J07 and J71: App settings checks the download domain (the stand-in) for the app's update. */
+    /** App settings checks the download domain (the stand-in) for the app's update. */
     @Test
     fun j07SettingsIconOpensAppSettingsWhichUpdatesTheApp() {
         screens.launch().requireViewById<View>(R.id.iv_home_setting).performClick()

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
-/** J43 (standalone EmbellishMapActivity): brushes, then the page's drawing saved over or as a new map. */
+/** The standalone EmbellishMapActivity: brushes, then the page's drawing saved over or as a new map. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -39,7 +39,7 @@ import cn.galritra.agv_landscape.waitUntil
 
 /**
  * The screens the first commit holds but no path of the app reaches (jobs.md §3 I): the AI
- * assistant (J67), route deployment (J68), map areas (J69) and the older AMR shell (J70), each
+ * assistant, route deployment, map areas and the older AMR shell, each
  * started as its caller would, against the robot stand-in. The web pages' side is played by
  * calling their bridges with the pages' JSON; what native sends them is read from the WebView.
  */

@@ -44,7 +44,7 @@ import cn.galritra.agv_landscape.waitUntil
 import kotlin.math.abs
 
 /**
- * Map editing (J37-J39) from the map list's "edit map" against the robot stand-in. The map page's
+ * Map editing from the map list's "edit map" against the robot stand-in. The map page's
  * side is played by calling the bridge with the page's JSON; what native sends it is read from
  * the WebView.
  */
@@ -134,7 +134,7 @@ class MapEditActivityTest : MapEditorTestBase() {
         assertEquals(0, stations(map).length())
     }
 
-    /** J38 then J46: the map view lists the charging point added in the editor and drives the robot there. */
+    /** The map view lists the charging point added in the editor and drives the robot there. */
     @Test
     fun addsAChargingPointAtThePileTheRobotStandsByThenTheMapViewDrivesThere() {
         val e = open("Hall") // the applied map, where the robot is

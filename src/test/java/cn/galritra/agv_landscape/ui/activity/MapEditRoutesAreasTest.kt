@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.runBlocking
 import java.io.ByteArrayOutputStream
 
-/** Map editing II (J40-J44) in the editor the map list opens; the map page is played through the bridge. */
+/** Map editing II in the editor the map list opens; the map page is played through the bridge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land", shadows = [MapEditActivityTest.MapPage::class])
 class MapEditRoutesAreasTest : MapEditorTestBase() {
-    /** J40: a route picked between two stations, its direction set, added, reshaped on the map, deleted. */
+    /** A route picked between two stations, its direction set, added, reshaped on the map, deleted. */
     @Test
     fun addsARouteBetweenTwoStationsThenReshapesAndDeletesIt() {
         val e = open("Workshop")
@@ -70,7 +70,7 @@ class MapEditRoutesAreasTest : MapEditorTestBase() {
         waitUntil(advance = true, what = "the route deleted") { paths(e).length() == 0 }
     }
 
-    /** J44: undo and redo put back the session's last change; the action's kind picks what the page reloads. */
+    /** Undo and redo put back the session's last change; the action's kind picks what the page reloads. */
     @Test
     fun undoAndRedoPutBackTheLastChangeAndRefreshWhatItTouched() {
         val e = open("Workshop")
@@ -93,7 +93,7 @@ class MapEditRoutesAreasTest : MapEditorTestBase() {
         assertEquals(1, refreshes(e).last())
     }
 
-    /** J42: a slow-down area's options go to the page, and the areas it saves go to the robot. */
+    /** A slow-down area's options go to the page, and the areas it saves go to the robot. */
     @Test
     fun aSlowDownAreasOptionsGoToThePageAndItsSavedAreasToTheRobot() {
         val e = open("Workshop")
@@ -127,7 +127,7 @@ class MapEditRoutesAreasTest : MapEditorTestBase() {
         assertEquals(0, areas(e).length())
     }
 
-    /** J44: rotating the applied map turns what stands on it about the origin. */
+    /** Rotating the applied map turns what stands on it about the origin. */
     @Test
     fun rotatingTheMapTurnsItsStationsAboutTheOrigin() {
         val e = open("Hall") // the applied map: the rotation names no map
@@ -143,7 +143,7 @@ class MapEditRoutesAreasTest : MapEditorTestBase() {
         assertEquals(true, sent(e).any { it.getString("method") == "saveAndConfirm" })
     }
 
-    /** J41 (its entry hidden while the flag is off): the page's stations, in order, become stations joined by routes. */
+    /** Its entry hidden while the flag is off: the page's stations, in order, become stations joined by routes. */
     @Test
     fun continuousDeploymentJoinsThePagesStationsInOrder() {
         val e = open("Workshop")
@@ -160,7 +160,7 @@ class MapEditRoutesAreasTest : MapEditorTestBase() {
         assertEquals(0, refreshes(e).last())
     }
 
-    /** J43 in the editor: the page's drawing merged onto the map image overwrites the edited map. */
+    /** In the editor: the page's drawing merged onto the map image overwrites the edited map. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun embellishingInTheEditorOverwritesTheEditedMapsImage() {
@@ -182,7 +182,7 @@ class MapEditRoutesAreasTest : MapEditorTestBase() {
         assertEquals(listOf(Color.BLACK, Color.WHITE), listOf(map.getPixel(0, 0), map.getPixel(1, 1)))
     }
 
-    /** J43 in the editor: leaving with strokes the page has not saved warns; Cancel stays, Confirm leaves without saving. */
+    /** In the editor: leaving with strokes the page has not saved warns; Cancel stays, Confirm leaves without saving. */
     @Test
     fun leavingEmbellishingWithUnsavedStrokesWarnsThenStaysOrLeaves() {
         val e = open("Workshop")

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
- * The arm program's bottom bar (J11), powering the arm (J12), simulation (J13) and the software
- * emergency stop (J15) on the connected main screen, against the stand-in's arm. The ARCS page's
+ * The arm program's bottom bar, powering the arm, simulation and the software
+ * emergency stop on the connected main screen, against the stand-in's arm. The ARCS page's
  * part in Play is played by answering the Task page's bridge and starting the program on the
  * stand-in.
  */

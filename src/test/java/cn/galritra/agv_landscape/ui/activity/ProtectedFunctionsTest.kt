@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** The protected functions (J64-J66), reached from the Settings tab's hidden title, against the stand-in. */
+/** The protected functions, reached from the Settings tab's hidden title, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class ProtectedFunctionsTest {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J26: the ARCS page asks for a scan, the camera screen opens once the camera is allowed, and the
+ * The ARCS page asks for a scan, the camera screen opens once the camera is allowed, and the
  * code it reads goes back to the page with the page's typeSource. The camera is a device: the
  * decoded result is handed to the screen as the library hands it one.
  */

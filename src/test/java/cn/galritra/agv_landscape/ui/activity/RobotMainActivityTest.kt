@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The connected main screen (jobs J08-J10, J14, J19) from the launcher, against the stand-in. */
+/** The connected main screen from the launcher, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class RobotMainActivityTest {

@@ -32,7 +32,7 @@ import standin.RobotStandIn
 import cn.galritra.agv_landscape.waitUntil
 
 /**
- * The map view (J45 relocate, J46 free navigation) as the Home tab's map button and the
+ * The map view (relocating, free navigation) as the Home tab's map button and the
  * localization-loss popup open it, connected to the robot stand-in. The map page's side is played
  * by calling the bridge with the page's JSON; what native sends it is read from the WebView.
  */

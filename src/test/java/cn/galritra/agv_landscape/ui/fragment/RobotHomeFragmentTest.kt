@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The Home tab (J20, J21) from the launcher, against the stand-in; the map page is played through its bridge. */
+/** The Home tab from the launcher, against the stand-in; the map page is played through its bridge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land", shadows = [RecordingWebView::class])
 class RobotHomeFragmentTest {

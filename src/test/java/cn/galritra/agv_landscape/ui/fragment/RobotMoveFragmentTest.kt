@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The Move tab (jobs J30-J31) from the launcher, against the robot stand-in's arm. */
+/** The Move tab from the launcher, against the robot stand-in's arm. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class RobotMoveFragmentTest {

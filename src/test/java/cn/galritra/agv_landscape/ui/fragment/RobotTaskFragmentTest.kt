@@ -37,8 +37,8 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The arm's web page (ARCS, page 2: J22, J23, J27, J28, J29) and the Application tab's arm cards that
- * open it (J24, J25), from the launcher against the stand-in. The page's side is played by calling
+ * The arm's web page (ARCS, page 2) and the Application tab's arm cards that
+ * open it, from the launcher against the stand-in. The page's side is played by calling
  * the bridge with its JSON; what native sends it is read as the page gets it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,9 +13,9 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * The app's own update (J71) on the download domain, which agv.download.baseUrl points at the
+ * The app's own update on the download domain, which agv.download.baseUrl points at the
  * stand-in. The check and the download popup are driven here as a caller would (App settings does:
- * DiscoveryScreenTest's J07), over the connected screen, up to the hand-off of the file to the listener.
+ * DiscoveryScreenTest's app-update test), over the connected screen, up to the hand-off of the file to the listener.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-/** The embellish panel's brush rules (J43). */
+/** The embellish panel's brush rules. */
 class EmbellishBrushPolicyTest {
     private val policy = EmbellishBrushPolicy()
 

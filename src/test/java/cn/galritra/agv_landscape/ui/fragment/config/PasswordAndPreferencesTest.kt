@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** The Settings tab's safety password (J58) and preferences (J59) pages, against the stand-in. */
+/** The Settings tab's safety password and preferences pages, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class PasswordAndPreferencesTest {

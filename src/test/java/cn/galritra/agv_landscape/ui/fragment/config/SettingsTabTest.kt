@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The Settings tab's own pages (J47-J55), reached through its side menu, against the stand-in. */
+/** The Settings tab's own pages, reached through its side menu, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class SettingsTabTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Versions, upgrades and log export from the Settings tab (jobs J60-J63), against the stand-in. */
+/** Versions, upgrades and log export from the Settings tab, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 class VersionsAndLogsTest {
