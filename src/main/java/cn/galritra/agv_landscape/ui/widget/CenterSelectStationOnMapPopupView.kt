@@ -66,7 +66,6 @@ class CenterSelectStationOnMapPopupView(
     private val mWebViewClient: WebViewClient = WebViewClient()
     private var mWebView: WebView? = null
     private var auboBridge: AuboBridge? = null
-    private var hasAddJsBridge: Boolean = false
 
     /**
      * 是否已经添加过 js bridge，用于防止重复添加
@@ -661,7 +660,6 @@ class CenterSelectStationOnMapPopupView(
         _binding?.rvStationItems?.adapter = null
 
         auboBridge = null
-        hasAddJsBridge = false
         addJsBridge = false
         _binding = null
         actionListener = null
