@@ -31,10 +31,10 @@ import cn.galritra.agv_landscape.ui.widget.DirectionControllerRightView
 import cn.galritra.agv_landscape.ui.widget.MoveSpeedSettingPopupView
 import cn.galritra.agv_landscape.ui.widget.RobotInfoStatusPopupView
 import cn.galritra.agv_landscape.ui.widget.WebLayout
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.ext.immersive
 import cn.galritra.baseframe.ext.setNavigationBar
 import cn.galritra.baseframe.util.Logger
@@ -230,8 +230,8 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
     }
 
     fun initWeb() {
-        val webSetting = AuboWeb.with(this)
-            .setAuboWebParent(
+        val webSetting = AgentWeb.with(this)
+            .setAgentWebParent(
                 mBind.linBuildMapWeb,
                 LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -241,12 +241,12 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
             .closeIndicator()
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebViewClient)
-            .setMainFrameErrorView(R.layout.auboweb_error_page, -1)
-            .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK)
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setWebLayout(WebLayout(this))
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
             .interceptUnkownUrl()
-            .createAuboWeb()
+            .createAgentWeb()
             .ready()
 
         val mAgentWeb = webSetting.go("file:///android_asset/web/dist/index.html")

@@ -11,10 +11,10 @@ import cn.galritra.agv_landscape.data.response.Pose
 import cn.galritra.agv_landscape.databinding.ActivityDeploymentRouteBinding
 import cn.galritra.agv_landscape.ui.viewmodel.DeploymentRouteViewModel
 import cn.galritra.agv_landscape.ui.widget.WebLayout
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.ext.immersive
 import kotlinx.coroutines.Job
 
@@ -37,17 +37,17 @@ class DeploymentRouteActivity : BaseActivity<DeploymentRouteViewModel, ActivityD
 
     override fun initView(savedInstanceState: Bundle?) {
         immersive(-1, true)
-        mWebView = AuboWeb.with(this)
-            .setAuboWebParent(mBind.linDeploymentRouteWeb, LinearLayout.LayoutParams(-1, -1))
+        mWebView = AgentWeb.with(this)
+            .setAgentWebParent(mBind.linDeploymentRouteWeb, LinearLayout.LayoutParams(-1, -1))
             .closeIndicator()
             .setWebChromeClient(WebChromeClient())
             .setWebViewClient(WebViewClient())
-            .setMainFrameErrorView(R.layout.auboweb_error_page, -1)
-            .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK)
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setWebLayout(WebLayout(this))
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
             .interceptUnkownUrl()
-            .createAuboWeb()
+            .createAgentWeb()
             .ready()
             .go("file:///android_asset/web/dist/index.html")
             .getWebCreator().webView

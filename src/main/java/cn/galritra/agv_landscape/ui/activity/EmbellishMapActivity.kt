@@ -26,10 +26,10 @@ import cn.galritra.agv_landscape.ui.viewmodel.EmbellishMapViewModel
 import cn.galritra.agv_landscape.ui.widget.BottomConfirmCancelPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterRadioButtonPopupView
 import cn.galritra.agv_landscape.ui.widget.WebLayout
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.ext.getStringExt
 import cn.galritra.baseframe.ext.immersive
 import cn.galritra.baseframe.ext.setNavigationBar
@@ -80,18 +80,18 @@ class EmbellishMapActivity : BaseActivity<EmbellishMapViewModel, ActivityEmbelli
      * 初始化 WebView。
      */
     fun initWeb(){
-        AuboWeb.with(this)
+        AgentWeb.with(this)
                 // 需要传入一个存储WebView的容器，和初始化WebView要用的xml params
-                .setAuboWebParent(mBind.linEmbellishWeb, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mBind.linEmbellishWeb, LinearLayout.LayoutParams(-1, -1))
                 .closeIndicator() //进度条开启/关闭
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
-                .setMainFrameErrorView(R.layout.auboweb_error_page, -1) //主页面错误页面 布局和展示icon的id
-                .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK) //安全模式
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1) //主页面错误页面 布局和展示icon的id
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) //安全模式
                 .setWebLayout(WebLayout(this))
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK) // 打开其他应用时，弹窗提示用户
                 .interceptUnkownUrl() //拦截未知的链接url
-                .createAuboWeb()
+                .createAgentWeb()
                 .ready()
                 .go("file:///android_asset/web/dist/index.html").webCreator.getWebView()?.let {
 

@@ -26,10 +26,10 @@ import cn.galritra.agv_landscape.databinding.ActivityMapAreaBinding
 import cn.galritra.agv_landscape.ui.viewmodel.MapAreaViewModel
 import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 import cn.galritra.agv_landscape.ui.widget.WebLayout
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.ext.immersive
 import cn.galritra.baseframe.util.Logger
 
@@ -162,18 +162,18 @@ class MapAreaActivity : BaseActivity<MapAreaViewModel, ActivityMapAreaBinding>()
      * 初始化web
      */
     fun initWeb() {
-        val webCreator = AuboWeb.with(this)
-            .setAuboWebParent(mBind.linMapAreaWeb, LinearLayout.LayoutParams(-1, -1))
+        val webCreator = AgentWeb.with(this)
+            .setAgentWebParent(mBind.linMapAreaWeb, LinearLayout.LayoutParams(-1, -1))
             .closeIndicator()
 
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebViewClient)
-            .setMainFrameErrorView(R.layout.auboweb_error_page, -1)
-            .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK)
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setWebLayout(WebLayout(this))
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
             .interceptUnkownUrl()
-            .createAuboWeb()
+            .createAgentWeb()
             .ready()
             .go("file:///android_asset/web/dist/index.html")
             .getWebCreator()

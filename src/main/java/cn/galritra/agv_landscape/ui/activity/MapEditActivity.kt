@@ -68,10 +68,10 @@ import cn.galritra.agv_landscape.ui.widget.CenterRelocationSelectPopupView
 import cn.galritra.agv_landscape.ui.widget.RobotInfoStatusPopupView
 import cn.galritra.agv_landscape.ui.widget.SegmentedSelectorView
 import cn.galritra.agv_landscape.ui.widget.WebLayout
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.ext.getStringExt
 import cn.galritra.baseframe.ext.immersive
 import cn.galritra.baseframe.ext.setNavigationBar
@@ -2011,20 +2011,20 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     }
 
     fun initWeb() {
-        val auboWeb = AuboWeb.with(this)
-            .setAuboWebParent(mBind.linRobotWeb, LinearLayout.LayoutParams(-1, -1))
+        val agentWeb = AgentWeb.with(this)
+            .setAgentWebParent(mBind.linRobotWeb, LinearLayout.LayoutParams(-1, -1))
             .closeIndicator()
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebViewClient)
-            .setMainFrameErrorView(R.layout.auboweb_error_page, -1)
-            .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK)
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setWebLayout(WebLayout(this))
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
             .interceptUnkownUrl()
-            .createAuboWeb()
+            .createAgentWeb()
             .ready()
             .go("file:///android_asset/web/dist/index.html")
-        val webView = auboWeb.webCreator.webView
+        val webView = agentWeb.webCreator.webView
         // mWebView is assigned only when the WebView exists. That is why the other methods check
         // isInitialized first.
         webView?.let {

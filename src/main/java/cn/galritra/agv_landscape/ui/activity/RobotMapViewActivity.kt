@@ -36,10 +36,10 @@ import cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterRelocationSelectPopupView
 import cn.galritra.agv_landscape.ui.widget.RobotInfoStatusPopupView
 import cn.galritra.agv_landscape.ui.widget.WebLayout
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.ext.getStringExt
 import cn.galritra.baseframe.ext.immersive
 import cn.galritra.baseframe.ext.setNavigationBar
@@ -384,9 +384,9 @@ class RobotMapViewActivity :
     }
 
     private fun initWebView() {
-        val webView: WebView? = AuboWeb
+        val webView: WebView? = AgentWeb
             .with(this) // 传入Activity
-            .setAuboWebParent(
+            .setAgentWebParent(
                 mBind.linRobotWeb as ViewGroup,
                 LinearLayout.LayoutParams(-1, -1)
             ) // 放入的父容器和宽高
@@ -394,14 +394,14 @@ class RobotMapViewActivity :
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebViewClient) // 添加WebViewClient
             .setMainFrameErrorView(
-                R.layout.auboweb_error_page,
+                R.layout.agentweb_error_page,
                 -1
             ) // 加载错误界面
-            .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK) // 设置Web安全等级，严格检查还是无，这里选择了严格检查
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) // 设置Web安全等级，严格检查还是无，这里选择了严格检查
             .setWebLayout(WebLayout(this)) // 自定义WebLayout
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK) // 设置打开第三方应用时，弹窗询问用户
             .interceptUnkownUrl() // 拦截找不到相关网页的Scheme
-            .createAuboWeb()
+            .createAgentWeb()
             .ready()
             .go("file:///android_asset/web/dist/index.html")
             .getWebCreator()

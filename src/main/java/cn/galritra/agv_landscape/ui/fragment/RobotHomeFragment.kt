@@ -33,10 +33,10 @@ import cn.galritra.agv_landscape.ui.viewmodel.RobotHomeFragmetViewModel
 import cn.galritra.agv_landscape.ui.viewmodel.RobotMainViewModel
 import cn.galritra.agv_landscape.ui.widget.CenterReturnChargingPopupView
 import cn.galritra.agv_landscape.ui.widget.WebLayout
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.ext.getStringExt
 import cn.galritra.baseframe.ext.grid
 import cn.galritra.baseframe.ext.toStartActivity
@@ -138,22 +138,22 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
             }
             observeRobotStatusCenter()
             observeRobotModelImage()
-            val aw = AuboWeb.with(this)
-                .setAuboWebParent(mBind.linRobotWeb, LinearLayout.LayoutParams(-1, -1)) //show web page
+            val aw = AgentWeb.with(this)
+                .setAgentWebParent(mBind.linRobotWeb, LinearLayout.LayoutParams(-1, -1)) //show web page
                 .closeIndicator() // close the progress bar
                 .setWebChromeClient(mWebChromeClient) //add webChromeClient
                 .setWebViewClient(mWebViewClient) //add webViewClient
-                .setMainFrameErrorView(R.layout.auboweb_error_page, -1)// show error page
-                .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK) //secure URL
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)// show error page
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) //secure URL
                 .setWebLayout(WebLayout(getActivity())) //set webLayout
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK) // ask before opening other applications
                 .interceptUnkownUrl() //intercept unknown URLs
-                .createAuboWeb()
+                .createAgentWeb()
                 .ready()
-            val auboWeb = aw .get()
+            val agentWeb = aw .get()
             // If no WebView is created, mWebView stays uninitialized and the page is not loaded.
             // This is why every use checks isInitialized first.
-            auboWeb.webCreator.webView?.let { web ->
+            agentWeb.webCreator.webView?.let { web ->
                 mWebView = web
                 // The bridge is added before go(), so the page can use steeringJsBridge as soon as
                 // it loads.

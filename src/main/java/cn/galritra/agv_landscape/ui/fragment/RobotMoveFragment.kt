@@ -42,10 +42,10 @@ import cn.galritra.agv_landscape.ui.widget.AngleStepperView
 import cn.galritra.agv_landscape.ui.widget.DirectionControllerRightView
 import cn.galritra.agv_landscape.ui.widget.MoveSpeedSettingPopupView
 import cn.galritra.agv_landscape.ui.widget.WebLayout
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.ext.toStartActivity
 import cn.galritra.baseframe.util.Logger
 import com.google.gson.Gson
@@ -541,17 +541,17 @@ class RobotMoveFragment : BaseFragment<RobotMoveViewModel, FragmentRobotMoveBind
     // —— 地图 ——
 
     private fun initWeb() {
-        val preWeb = AuboWeb.with(this)
-            .setAuboWebParent(mBind.linRobotWeb, LinearLayout.LayoutParams(-1, -1))
+        val preWeb = AgentWeb.with(this)
+            .setAgentWebParent(mBind.linRobotWeb, LinearLayout.LayoutParams(-1, -1))
             .closeIndicator()
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebViewClient)
-            .setMainFrameErrorView(R.layout.auboweb_error_page, -1)
-            .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK)
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setWebLayout(WebLayout(activity))
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
             .interceptUnkownUrl()
-            .createAuboWeb()
+            .createAgentWeb()
             .ready()
         // The bridge is added before go(), so the page finds steeringJsBridge when it loads.
         preWeb.get().webCreator.webView?.let { web ->

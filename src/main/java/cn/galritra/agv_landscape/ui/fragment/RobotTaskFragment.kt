@@ -29,7 +29,7 @@ import cn.galritra.agv_landscape.app.bridge.BridgeArcsMethod
 import cn.galritra.agv_landscape.app.bridge.JsBridgeManager
 import cn.galritra.agv_landscape.app.connect.UDPArcsDeviceManager
 import cn.galritra.agv_landscape.app.control.ProgramControlViewModel
-import cn.galritra.agv_landscape.app.util.AuboWebChromeCLient
+import cn.galritra.agv_landscape.app.util.AgentWebChromeCLient
 import cn.galritra.agv_landscape.app.util.DownloadManager
 import cn.galritra.agv_landscape.app.util.GsonUtil
 import cn.galritra.agv_landscape.app.util.LogStorageUtil
@@ -51,10 +51,10 @@ import cn.galritra.agv_landscape.ui.widget.CenterSelectSingleStationOnMapPopupVi
 import cn.galritra.agv_landscape.ui.widget.CenterSelectStationOnMapPopupView
 import cn.galritra.agv_landscape.ui.widget.WebLayout
 import cn.galritra.agv_landscape.ui.widget.showSingleButtonDialog
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.ext.getCurrentActivity
 import cn.galritra.baseframe.ext.getStringExt
 import cn.galritra.baseframe.util.Logger
@@ -88,7 +88,7 @@ class RobotTaskFragment :
      * 未初始化时访问会抛 UninitializedPropertyAccessException。
      */
     lateinit var mWebView: WebView
-    lateinit var mWebChromeClient: AuboWebChromeCLient
+    lateinit var mWebChromeClient: AgentWebChromeCLient
     var mWebViewClient: WebViewClient = WebViewClient()
 
     private var pendingRoute: String? = null
@@ -243,13 +243,13 @@ class RobotTaskFragment :
     }
 
     fun initWeb() {
-        mWebChromeClient = AuboWebChromeCLient({ intent, callback ->
+        mWebChromeClient = AgentWebChromeCLient({ intent, callback ->
             deliverPickedUris = callback
             pickFilesLauncher.launch(intent)
         }, requireActivity())
 
-        mWebView = AuboWeb.with(this)
-            .setAuboWebParent(
+        mWebView = AgentWeb.with(this)
+            .setAgentWebParent(
                 mBind.linMainWeb,
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -259,12 +259,12 @@ class RobotTaskFragment :
             .closeIndicator()
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(safeWebViewClient)
-            .setMainFrameErrorView(R.layout.auboweb_error_page, -1)
-            .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK)
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setWebLayout(WebLayout(getCurrentActivity()))
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
             .interceptUnkownUrl()
-            .createAuboWeb()
+            .createAgentWeb()
             .ready()
             .go("file:///android_asset/web/dist_arcs/index.html?webConfig=%7B%22sdkType%22%3A%22jsSdk%22,%22showIpDialog%22%3A%5B%22native%22%5D,%22htmlSource%22%3A%22steering%22,%22backendFailedDialogMode%22%3A%22onlyH5%22%7D")
             .webCreator

@@ -21,10 +21,10 @@ import cn.galritra.agv_landscape.app.util.GsonUtil
 import cn.galritra.agv_landscape.data.AMRSingle
 import cn.galritra.agv_landscape.data.ShowToastFromWebEvent
 import cn.galritra.agv_landscape.databinding.PopupCenterSelectSingleStationOnMapViewBinding
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.util.Logger
 
 import com.lxj.xpopup.core.CenterPopupView
@@ -89,9 +89,9 @@ class CenterSelectSingleStationOnMapPopupView(
         // Without a host, the early return skips the web view and the title. The buttons are
         // already wired, so cancel and confirm still work.
         val activity = realActivity ?: return
-        val awBuilder = hostFragment?.let { AuboWeb.with(it) } ?: hostActivity?.let { AuboWeb.with(it) } ?: return
+        val awBuilder = hostFragment?.let { AgentWeb.with(it) } ?: hostActivity?.let { AgentWeb.with(it) } ?: return
 
-        val auboWeb = awBuilder.setAuboWebParent(
+        val agentWeb = awBuilder.setAgentWebParent(
             binding.linRobotWeb as ViewGroup,
             LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -102,18 +102,18 @@ class CenterSelectSingleStationOnMapPopupView(
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebViewClient)
             .setMainFrameErrorView(
-                R.layout.auboweb_error_page,
+                R.layout.agentweb_error_page,
                 -1
             )
-            .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setWebLayout(WebLayout(activity))
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
             .interceptUnkownUrl()
-            .createAuboWeb()
+            .createAgentWeb()
             .ready()
             .go("file:///android_asset/web/dist/index.html")
 
-        auboWeb.getWebCreator().getWebView()?.let {
+        agentWeb.getWebCreator().getWebView()?.let {
             mWebView = it
             addJsBridge(it)
         }

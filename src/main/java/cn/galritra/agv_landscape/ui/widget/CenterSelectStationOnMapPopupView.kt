@@ -25,10 +25,10 @@ import cn.galritra.agv_landscape.data.AMRSingle
 import cn.galritra.agv_landscape.data.ShowToastFromWebEvent
 import cn.galritra.agv_landscape.databinding.ItemCenterSelectStationOnMapBinding
 import cn.galritra.agv_landscape.databinding.PopupCenterSelectStationOnMapViewBinding
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.util.Logger
 import com.google.gson.reflect.TypeToken
 import com.hjq.toast.ToastUtils
@@ -105,26 +105,26 @@ class CenterSelectStationOnMapPopupView(
         // Without an Activity no WebView is built, and every sync to the page returns early
         // because mWebView stays null.
         val realActivity = getRealActivity() ?: return
-        val auboWebBuilder = if (hostFragment != null) {
-            AuboWeb.with(hostFragment)
+        val agentWebBuilder = if (hostFragment != null) {
+            AgentWeb.with(hostFragment)
         } else {
-            AuboWeb.with(hostActivity ?: return)
+            AgentWeb.with(hostActivity ?: return)
         }
-        val auboWeb = auboWebBuilder
-            .setAuboWebParent(binding.linRobotWeb, LinearLayout.LayoutParams(-1, -1))  //传入AuboWeb的父控件
+        val agentWeb = agentWebBuilder
+            .setAgentWebParent(binding.linRobotWeb, LinearLayout.LayoutParams(-1, -1))  //传入AgentWeb的父控件
             .closeIndicator()  //关闭进度条
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebViewClient)
-            .setMainFrameErrorView(R.layout.auboweb_error_page, -1)
-            .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK) //严格模式的 Url 拦截
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) //严格模式的 Url 拦截
             .setWebLayout(WebLayout(realActivity))
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK) //打开其他应用时，弹窗咨询用户是否前往其他应用
             .interceptUnkownUrl()  //拦截找不到相关页面的Url
-            .createAuboWeb()
+            .createAgentWeb()
             .ready()
             .go("file:///android_asset/web/dist/index.html")
 
-        mWebView = auboWeb.webCreator.webView
+        mWebView = agentWeb.webCreator.webView
 
         // 添加js桥
         mWebView?.let { addJsBridge(it) }

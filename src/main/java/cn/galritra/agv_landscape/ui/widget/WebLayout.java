@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import cn.galritra.agv_landscape.R;
-import cn.galritra.auboweb.IWebLayout;
+import com.just.agentweb.IWebLayout;
 
 /**
  * Hands the web component one container and its WebView. Both are created once in the constructor,

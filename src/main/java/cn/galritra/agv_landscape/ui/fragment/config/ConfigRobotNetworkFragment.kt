@@ -10,17 +10,17 @@ import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.base.BaseFragment
 import cn.galritra.agv_landscape.databinding.FragmentRobotNetworkBinding
 import cn.galritra.agv_landscape.ui.widget.WebLayout
-import cn.galritra.auboweb.AuboWeb
-import cn.galritra.auboweb.DefaultWebClient
-import cn.galritra.auboweb.WebChromeClient
-import cn.galritra.auboweb.WebViewClient
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.DefaultWebClient
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 import cn.galritra.baseframe.base.BaseViewModel
 import kotlin.math.roundToInt
 import kotlin.ranges.coerceIn
 
 class ConfigRobotNetworkFragment : BaseFragment<BaseViewModel, FragmentRobotNetworkBinding>() {
 
-    private var auboWeb: AuboWeb? = null
+    private var agentWeb: AgentWeb? = null
     private var layoutChangeListener: View.OnLayoutChangeListener? = null
 
     private val mWebChromeClient = WebChromeClient()
@@ -39,27 +39,27 @@ class ConfigRobotNetworkFragment : BaseFragment<BaseViewModel, FragmentRobotNetw
         layoutChangeListener = null
         mWebView?.stopLoading()
         mWebView = null
-        auboWeb = null
+        agentWeb = null
         super.onDestroyView()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWeb() {
-        auboWeb = AuboWeb.with(this)
-            .setAuboWebParent(mBind.linNetworkWeb, LinearLayout.LayoutParams(-1, -1))
+        agentWeb = AgentWeb.with(this)
+            .setAgentWebParent(mBind.linNetworkWeb, LinearLayout.LayoutParams(-1, -1))
             .closeIndicator()
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebViewClient)
-            .setMainFrameErrorView(R.layout.auboweb_error_page, -1)
-            .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK)
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setWebLayout(WebLayout(requireActivity()))
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
             .interceptUnkownUrl()
-            .createAuboWeb()
+            .createAgentWeb()
             .ready()
             // A setting: the system property agv.network.url replaces the network module's address.
             .go(System.getProperty("agv.network.url", "http://192.168.192.200"))
-        val webCreator = auboWeb?.webCreator ?: return
+        val webCreator = agentWeb?.webCreator ?: return
         val webView = webCreator.webView ?: return
         mWebView = webView
 

@@ -1,4 +1,6 @@
-package cn.galritra.auboweb;
+// Stand-in for AgentWeb's DefaultWebClient (com.just.agentweb): the library is not served by any registry
+// here. Written from the app's callers, with only the members they use.
+package com.just.agentweb;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,13 +13,13 @@ import java.net.URISyntaxException;
 import java.util.Locale;
 
 /**
- * How AuboWeb treats a link the WebView cannot show itself (tel:, mailto:, market:, intent:, a
+ * How AgentWeb treats a link the WebView cannot show itself (tel:, mailto:, market:, intent:, a
  * custom app scheme, ...). Web links (http, https, file, about, data, javascript, blob) always load
  * in the WebView.
  */
 public final class DefaultWebClient {
 
-    private static final String TAG = "AuboWeb";
+    private static final String TAG = "AgentWeb";
 
     /** What to do with a link that another app on the device can open. */
     public enum OpenOtherPageWays {

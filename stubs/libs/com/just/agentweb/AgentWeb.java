@@ -1,4 +1,6 @@
-package cn.galritra.auboweb;
+// Stand-in for AgentWeb's AgentWeb (com.just.agentweb): the library is not served by any registry
+// here. Written from the app's callers, with only the members they use.
+package com.just.agentweb;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -20,24 +22,24 @@ import androidx.fragment.app.Fragment;
 /**
  * A small WebView wrapper. Usage:
  * <pre>
- * AuboWeb.with(activityOrFragment)
- *     .setAuboWebParent(container, layoutParams)   // where the WebView goes
+ * AgentWeb.with(activityOrFragment)
+ *     .setAgentWebParent(container, layoutParams)  // where the WebView goes
  *     .closeIndicator()                            // no progress bar
  *     .setWebChromeClient(chromeClient)
  *     .setWebViewClient(webViewClient)
  *     .setMainFrameErrorView(R.layout.error, -1)   // shown when the page itself fails to load
- *     .setSecurityType(AuboWeb.SecurityType.STRICT_CHECK)
+ *     .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
  *     .setWebLayout(webLayout)                     // optional ready-made container + WebView
  *     .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
  *     .interceptUnkownUrl()
- *     .createAuboWeb()                             // creates the WebView and attaches it
+ *     .createAgentWeb()                            // creates the WebView and attaches it
  *     .ready()                                     // applies the settings and the clients
  *     .go(url);                                    // loads the page
  * </pre>
  * Everything runs on the main thread. The caller owns the WebView's end of life (stopLoading,
  * removeView, destroy).
  */
-public final class AuboWeb {
+public final class AgentWeb {
 
     /** How strictly the WebView is locked down. */
     public enum SecurityType {
@@ -74,7 +76,7 @@ public final class AuboWeb {
         return new Builder(null, fragment);
     }
 
-    private AuboWeb(Builder builder, Activity activity) {
+    private AgentWeb(Builder builder, Activity activity) {
         this.activity = activity;
         this.errorLayoutRes = builder.errorLayoutRes;
         this.errorClickId = builder.errorClickId;
@@ -119,7 +121,7 @@ public final class AuboWeb {
         return webCreator;
     }
 
-    /** Applies the settings and the clients; called once, by {@link PreAuboWeb#ready()}. */
+    /** Applies the settings and the clients; called once, by {@link PreAgentWeb#ready()}. */
     @SuppressLint("SetJavaScriptEnabled")
     private void applySettings() {
         WebView webView = webCreator.getWebView();
@@ -137,8 +139,8 @@ public final class AuboWeb {
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
         }
-        webViewClient.auboWeb = this;
-        webChromeClient.auboWeb = this;
+        webViewClient.agentWeb = this;
+        webChromeClient.agentWeb = this;
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
     }
@@ -202,7 +204,7 @@ public final class AuboWeb {
         }
     }
 
-    /** Collects the options; {@link #createAuboWeb()} builds the WebView from them. */
+    /** Collects the options; {@link #createAgentWeb()} builds the WebView from them. */
     public static final class Builder {
         private final Activity activity;
         private final Fragment fragment;
@@ -224,7 +226,7 @@ public final class AuboWeb {
         }
 
         /** The container the WebView is added to, and the layout params it is added with. */
-        public Builder setAuboWebParent(@NonNull ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
+        public Builder setAgentWebParent(@NonNull ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
             this.parent = parent;
             this.layoutParams = layoutParams;
             return this;
@@ -278,46 +280,46 @@ public final class AuboWeb {
         }
 
         /** Creates the WebView and adds it to the parent. */
-        public PreAuboWeb createAuboWeb() {
+        public PreAgentWeb createAgentWeb() {
             if (parent == null) {
-                throw new IllegalStateException("setAuboWebParent() must be called before createAuboWeb()");
+                throw new IllegalStateException("setAgentWebParent() must be called before createAgentWeb()");
             }
             Activity host = activity != null ? activity : fragment.requireActivity();
-            return new PreAuboWeb(new AuboWeb(this, host));
+            return new PreAgentWeb(new AgentWeb(this, host));
         }
     }
 
-    /** An AuboWeb whose WebView exists but has not loaded anything yet. */
-    public static final class PreAuboWeb {
-        private final AuboWeb auboWeb;
+    /** An AgentWeb whose WebView exists but has not loaded anything yet. */
+    public static final class PreAgentWeb {
+        private final AgentWeb agentWeb;
         private boolean ready;
 
-        private PreAuboWeb(AuboWeb auboWeb) {
-            this.auboWeb = auboWeb;
+        private PreAgentWeb(AgentWeb agentWeb) {
+            this.agentWeb = agentWeb;
         }
 
         /** Applies the settings and the clients to the WebView (once). */
-        public PreAuboWeb ready() {
+        public PreAgentWeb ready() {
             if (!ready) {
-                auboWeb.applySettings();
+                agentWeb.applySettings();
                 ready = true;
             }
             return this;
         }
 
-        /** The AuboWeb, ready but with nothing loaded: for adding a JavaScript bridge before go(). */
-        public AuboWeb get() {
+        /** The AgentWeb, ready but with nothing loaded: for adding a JavaScript bridge before go(). */
+        public AgentWeb get() {
             ready();
-            return auboWeb;
+            return agentWeb;
         }
 
-        /** Loads the URL (nothing for a blank one) and returns the AuboWeb. */
-        public AuboWeb go(String url) {
+        /** Loads the URL (nothing for a blank one) and returns the AgentWeb. */
+        public AgentWeb go(String url) {
             ready();
             if (url != null && !url.isEmpty()) {
-                auboWeb.webCreator.getWebView().loadUrl(url);
+                agentWeb.webCreator.getWebView().loadUrl(url);
             }
-            return auboWeb;
+            return agentWeb;
         }
     }
 }

@@ -1,4 +1,6 @@
-package cn.galritra.auboweb;
+// Stand-in for AgentWeb's WebViewClient (com.just.agentweb): the library is not served by any registry
+// here. Written from the app's callers, with only the members they use.
+package com.just.agentweb;
 
 import android.graphics.Bitmap;
 import android.webkit.WebResourceError;
@@ -6,23 +8,23 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 /**
- * The WebViewClient AuboWeb sets on its WebView. Besides android.webkit's behaviour it reports page
- * starts, finishes and main-frame errors to the AuboWeb that uses it (error page), and hands links
+ * The WebViewClient AgentWeb sets on its WebView. Besides android.webkit's behaviour it reports page
+ * starts, finishes and main-frame errors to the AgentWeb that uses it (error page), and hands links
  * with a non-web scheme to {@link DefaultWebClient} (ask before opening another app, or drop the
  * link). Subclasses that override these methods should call super, or the error page and the
  * link handling stop working for their WebView.
  */
 public class WebViewClient extends android.webkit.WebViewClient {
 
-    /** Set by AuboWeb when this client is installed; null while the client is not in use. */
-    AuboWeb auboWeb;
+    /** Set by AgentWeb when this client is installed; null while the client is not in use. */
+    AgentWeb agentWeb;
 
     public WebViewClient() {
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        AuboWeb owner = auboWeb;
+        AgentWeb owner = agentWeb;
         if (owner != null && request != null && request.getUrl() != null
                 && owner.handleUrl(request.getUrl())) {
             return true;
@@ -33,7 +35,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        AuboWeb owner = auboWeb;
+        AgentWeb owner = agentWeb;
         if (owner != null) {
             owner.onPageStarted(view);
         }
@@ -42,7 +44,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        AuboWeb owner = auboWeb;
+        AgentWeb owner = agentWeb;
         if (owner != null) {
             owner.onPageFinished(view);
         }
@@ -53,7 +55,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
         super.onReceivedError(view, request, error);
         // Failed sub-resources (an image, a script) leave the page as it is; only a page that
         // could not load at all gets the error view.
-        AuboWeb owner = auboWeb;
+        AgentWeb owner = agentWeb;
         if (owner != null && request != null && request.isForMainFrame()) {
             owner.onMainFrameError(view);
         }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import cn.galritra.auboweb.WebChromeClient
+import com.just.agentweb.WebChromeClient
 import cn.galritra.baseframe.util.Logger
 
 /**
@@ -17,7 +17,7 @@ import cn.galritra.baseframe.util.Logger
  *
  * The name keeps its original spelling; callers import it as it is.
  */
-class AuboWebChromeCLient(
+class AgentWebChromeCLient(
     private val openFileChooser: (Intent, (Array<Uri>?) -> Unit) -> Unit,
     private val activity: Activity
 ) : WebChromeClient() {
@@ -48,7 +48,7 @@ class AuboWebChromeCLient(
             openFileChooser(intent) { uris -> deliver(filePathCallback, uris) }
         } catch (e: Exception) {
             // No picker could be started: the page gets an empty answer instead of waiting forever.
-            Logger.e("AuboWebChromeCLient", "file chooser failed: ${e.message}")
+            Logger.e("AgentWebChromeCLient", "file chooser failed: ${e.message}")
             deliver(filePathCallback, null)
         }
         return true
