@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.lifecycle.lifecycleScope
 
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.base.BaseActivity
@@ -44,10 +45,8 @@ import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -65,7 +64,6 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
     var mWebViewClient: WebViewClient = WebViewClient()
     var nowPose = Pose(0.0, 0.0, 0.0)
     var poseTemp = Pose(0.0, 0.0, 0.0)
-    private val moveScope = CoroutineScope(Dispatchers.Main)
 
     override fun showToolBar() = false
     override fun initView(savedInstanceState: Bundle?) {
@@ -337,7 +335,7 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
                 job?.cancel()
                 // While a key is held, the move command is re-sent every 300 ms until the job is
                 // cancelled, so the robot keeps getting commands for as long as the press lasts.
-                job = moveScope.launch {
+                job = lifecycleScope.launch(Dispatchers.Main) {
                     while (isActive) {
                         val wSMoveRequest = WSMoveData(lockedData, 1, 2)
                         WebSocketPingPong.sendMessage(Gson().toJson(wSMoveRequest))
@@ -356,11 +354,6 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
                 WebSocketPingPong.sendMessage(Gson().toJson(wSMoveRequest))
             }
         })
-    }
-
-    override fun onDestroy() {
-        moveScope.cancel()
-        super.onDestroy()
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.galritra.agv_landscape.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import cn.galritra.agv_landscape.app.connect.WebSocketPingPong
 import cn.galritra.agv_landscape.app.util.SingleLiveEvent
 import cn.galritra.agv_landscape.data.repository.RobotConnectRepository
@@ -15,7 +16,6 @@ import cn.galritra.agv_landscape.ui.widget.DirectionKeyView
 import cn.galritra.baseframe.base.BaseViewModel
 import cn.galritra.baseframe.ext.rxHttpRequest
 import com.google.gson.Gson
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -114,9 +114,9 @@ class BuildMapViewModel : BaseViewModel(){
         val moveData = WSMoveData(move, time, intProperties)
         // Cancel any running loop first, so only one job sends movement at a time.
         agvMoveJob?.cancel()
-        // Resends the same command every 300 ms until the next start, stopMoveRobot or onCleared
-        // cancels it.
-        agvMoveJob = CoroutineScope(Dispatchers.Main).launch {
+        // Resends the same command every 300 ms until the next start or stopMoveRobot cancels it,
+        // or the view model is cleared.
+        agvMoveJob = viewModelScope.launch(Dispatchers.Main) {
             while (isActive) {
                 sendMoveMessage(moveData)
                 delay(300)
@@ -136,11 +136,6 @@ class BuildMapViewModel : BaseViewModel(){
         val intProperties = 2
         val moveData = WSMoveData(move, time, intProperties)
         sendMoveMessage(moveData)
-    }
-
-    override fun onCleared() {
-        agvMoveJob?.cancel()
-        super.onCleared()
     }
 
     fun sendMoveMessage(wsMoveData: WSMoveData) {

@@ -1,6 +1,7 @@
 package cn.galritra.agv_landscape.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import cn.galritra.agv_landscape.app.connect.DiscoverySetting
 import cn.galritra.agv_landscape.app.connect.UDPDeviceManager
 import cn.galritra.agv_landscape.data.response.DiscoverRobotsBean
@@ -61,12 +62,6 @@ class DiscoverRobotsViewModel : BaseViewModel() {
 
     private var fetchJob: Job? = null
 
-    override fun onCleared() {
-        fetchJob?.cancel()
-        fetchJob = null
-        super.onCleared()
-    }
-
     fun onNetworkAvailable() {
         hasNetwork = true
     }
@@ -108,7 +103,7 @@ class DiscoverRobotsViewModel : BaseViewModel() {
         // Each call cancels the previous loop before starting a new one, so only one loop posts
         // every 2 s.
         fetchJob?.cancel()
-        fetchJob = CoroutineScope(Dispatchers.IO).launch {
+        fetchJob = viewModelScope.launch(Dispatchers.IO) {
             while (isActive) {
                 if (hasNetwork) {
                     val combined = buildCombinedWithCacheOnly()

@@ -1,6 +1,7 @@
 package cn.galritra.agv_landscape.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.WebSocketPingPong
@@ -39,7 +40,6 @@ import com.hjq.toast.ToastUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -402,9 +402,9 @@ class MapEditViewModel : BaseViewModel() {
         // Cancel any running loop first so only one job sends move messages; without it, a second
         // key press would leave two loops running with different speeds.
         agvMoveJob?.cancel()
-        // This scope is separate from the view model, so the loop runs until stopMoveRobot, the
-        // next startMoveRobot or onCleared cancels it.
-        agvMoveJob = CoroutineScope(Dispatchers.Main).launch {
+        // The loop runs until stopMoveRobot or the next startMoveRobot cancels it, or the view
+        // model is cleared.
+        agvMoveJob = viewModelScope.launch(Dispatchers.Main) {
             // Resends the same move message every 300 ms while the key is held.
             while (isActive) {
                 sendMoveMessage(data)
@@ -428,11 +428,6 @@ class MapEditViewModel : BaseViewModel() {
     fun sendMoveMessage(wsMoveData: WSMoveData) {
         // Each message is serialised to JSON and sent over the shared WebSocket connection.
         WebSocketPingPong.sendMessage(Gson().toJson(wsMoveData))
-    }
-
-    override fun onCleared() {
-        agvMoveJob?.cancel()
-        super.onCleared()
     }
 
     //生成新的站点name，车型
