@@ -50,7 +50,7 @@ public class Math {
         return rpcClient.request("Math.poseTransInv", params, List.class);
     }
 
-    public List<Integer> poseInverse(List<Double> pose) throws ExecutionException, InterruptedException {
+    public List<Double> poseInverse(List<Double> pose) throws ExecutionException, InterruptedException {
         Object[] params = {pose};
         return rpcClient.request("Math.poseInverse", params, List.class);
     }

@@ -74,6 +74,7 @@ import cn.galritra.agv_landscape.data.response.StopBuildMapBean
 import cn.galritra.agv_landscape.data.response.USBUpgradeInfoData
 import cn.galritra.agv_landscape.data.response.UpgradeInstallFileData
 import cn.galritra.agv_landscape.data.response.UploadResponseData
+import cn.galritra.agv_landscape.ui.viewmodel.envelopeParser
 
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -257,13 +258,13 @@ object RobotConnectRepository {
             .addAll(Gson().toJson(editRouteData))
             .toAwait(BaseRxHttp.wrapResponseParser<Boolean>(typeOf<Boolean>().javaType))
     /**
-     * This hits /api/map/list and parses MapInfoData. getMapListData takes the same PageData but
-     * hits /api/map/list-all and parses MapLisData.
+     * This hits /api/map/list and parses the page's records as MapInfoData. getMapListData takes
+     * the same PageData but hits /api/map/list-all and parses MapLisData.
      */
     fun getMapList(pageData: PageData): Await<ArrayList<MapInfoData>> =
         RxHttp.postJson("/api/map/list")
             .addAll(Gson().toJson(pageData))
-            .toAwait(BaseRxHttp.wrapResponseParser<ArrayList<MapInfoData>>(typeOf<ArrayList<MapInfoData>>().javaType))
+            .toAwait(envelopeParser<ArrayList<MapInfoData>>(typeOf<ArrayList<MapInfoData>>().javaType))
 
     fun deleteMap(deleteId: DeleteId): Await<Boolean> =
         RxHttp.postJson("/api/map/delete")

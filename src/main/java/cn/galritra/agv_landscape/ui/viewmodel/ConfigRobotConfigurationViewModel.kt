@@ -19,7 +19,8 @@ import java.io.File
 class ConfigRobotConfigurationViewModel: BaseViewModel() {
 
     /**
-     * Each list holds only the latest response, and every request replaces it whole.
+     * Each list holds only the latest response, and every request replaces it whole. The second
+     * and third lists are emptied first, so a page never starts with an earlier entry's rows.
      */
     var paramOneList: MutableLiveData<List<ParamResultOneData>> = MutableLiveData()
 
@@ -60,6 +61,7 @@ class ConfigRobotConfigurationViewModel: BaseViewModel() {
     }
 
     fun getParamTwoList( parameterConfigTwoData: ParameterConfigTwoData) {
+        paramTwoList.value = emptyList()
         rxHttpRequest {
             onRequest = {
                 paramTwoList.value = RobotConnectRepository.getSettingsConfigTwo(parameterConfigTwoData).await()
@@ -70,6 +72,7 @@ class ConfigRobotConfigurationViewModel: BaseViewModel() {
     }
 
     fun getParamThreeList( parameterConfigThreeData: ParameterConfigThreeData) {
+        paramThreeList.value = emptyList()
         rxHttpRequest {
             onRequest = {
                 paramThreeList.value = RobotConnectRepository.getSettingsConfigThree(parameterConfigThreeData).await()

@@ -692,22 +692,22 @@ public class IoControl {
      * 读取标准模拟输入
      *
      * @param portIndex 端口号，取值范围[0, 1]
-     * @return int 输入值，6V电压或9mA电流
+     * @return Double 输入值，6V电压或9mA电流
      */
-    public Integer getStandardAnalogInput(Integer portIndex) throws ExecutionException, InterruptedException {
+    public Double getStandardAnalogInput(Integer portIndex) throws ExecutionException, InterruptedException {
         Object[] params = {portIndex};
-        return this.rpcClient.request(robotName + ".IoControl.getStandardAnalogInput", params, Integer.class);
+        return this.rpcClient.request(robotName + ".IoControl.getStandardAnalogInput", params, Double.class);
     }
 
     /**
      * 读取工具模拟输入
      *
      * @param portIndex 端口号，取值范围[0, 0]
-     * @return int 输入值，6V电压或9mA电流
+     * @return Double 输入值，6V电压或9mA电流
      */
-    public Integer getToolAnalogInput(Integer portIndex) throws ExecutionException, InterruptedException {
+    public Double getToolAnalogInput(Integer portIndex) throws ExecutionException, InterruptedException {
         Object[] params = {portIndex};
-        return this.rpcClient.request(robotName + ".IoControl.getToolAnalogInput", params, Integer.class);
+        return this.rpcClient.request(robotName + ".IoControl.getToolAnalogInput", params, Double.class);
     }
 
     /**
@@ -790,11 +790,11 @@ public class IoControl {
      * 读取工具模拟输出
      *
      * @param portIndex 端口号，取值范围[0,0]
-     * @return int  输出值，6V电压或9mA电流
+     * @return Double  输出值，6V电压或9mA电流
      */
-    public Integer getToolAnalogOutput(Integer portIndex) throws ExecutionException, InterruptedException {
+    public Double getToolAnalogOutput(Integer portIndex) throws ExecutionException, InterruptedException {
         Object[] params = {portIndex};
-        return this.rpcClient.request(robotName + ".IoControl.getToolAnalogOutput", params, Integer.class);
+        return this.rpcClient.request(robotName + ".IoControl.getToolAnalogOutput", params, Double.class);
     }
 
     /**

@@ -145,6 +145,22 @@ class SettingsTabTest {
     }
 
     @Test
+    fun anotherEntryWhoseRowsDoNotComeShowsNoneOfThePreviousEntrysRows() {
+        open(R.id.lin_config_robot_configuration)
+        item("Motion", 1)
+        item("Speed limits", 2)
+        (current() as ConfigRobotParamThreeFragment).mBind.ivParamCancel.performClick()
+        val row = { recycler().children.firstOrNull { it.findViewById<TextView>(R.id.tv_cofig_name).text == "Safety" } }
+        waitUntil("the row Safety", advance = true) { row() != null }
+        connected.robot.stop()
+        row()!!.findViewById<View>(R.id.lin_item_robot_config_one).performClick()
+        ShadowLooper.idleMainLooper()
+        val page = current() as ConfigRobotParamThreeFragment
+        assertEquals(0, recycler().adapter!!.itemCount)
+        assertFalse(page.mBind.tvTitle.text.toString() == "Speed limits")
+    }
+
+    @Test
     fun theConfigurationIsExportedImportedAndFactoryReset() {
         val page = open(R.id.lin_config_robot_configuration)
         page.requireView().requireViewById<View>(R.id.tv_config_export).performClick()
@@ -235,7 +251,7 @@ class SettingsTabTest {
         row()!!.findViewById<View>(R.id.lin_item_robot_config_one).performClick()
         waitUntil("the rows under $name", advance = true) {
             val fresh = list()
-            fresh !== before && (recycler().adapter as BaseQuickAdapter<*, *>).data == fresh && recycler().childCount == fresh!!.size
+            !fresh.isNullOrEmpty() && fresh !== before && (recycler().adapter as BaseQuickAdapter<*, *>).data == fresh && recycler().childCount == fresh.size
         }
     }
 
