@@ -16,30 +16,23 @@ import cn.galritra.agv_landscape.ui.fragment.RobotTaskFragment
 class AMRRobotFragmentAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
 
     /**
-     * Pages are listed here and keyed by the PAGE_* constants, so a position maps straight to
-     * its key. PAGE_AI has no entry, so it is never a page.
+     * Each page's builder is listed here and keyed by the PAGE_* constants, so a position maps
+     * straight to its key. PAGE_AI has no entry, so it is never a page.
      */
-    private val fragments = SparseArray<Fragment>()
+    private val fragments = SparseArray<() -> Fragment>()
 
     init {
-        fragments.put(PAGE_HOME, RobotHomeFragment.newInstance())
-        fragments.put(PAGE_APP, RobotApplicationFragment.newInstance())
-        fragments.put(PAGE_TASK, RobotTaskFragment.newInstance())
-        fragments.put(PAGE_MOVE, RobotMoveFragment.newInstance())
-        fragments.put(PAGE_SET, RobotConfigurationFragment.newInstance())
-        fragments.put(PAGE_IO, PlaceholderFragment.newInstance())
+        fragments.put(PAGE_HOME) { RobotHomeFragment.newInstance() }
+        fragments.put(PAGE_APP) { RobotApplicationFragment.newInstance() }
+        fragments.put(PAGE_TASK) { RobotTaskFragment.newInstance() }
+        fragments.put(PAGE_MOVE) { RobotMoveFragment.newInstance() }
+        fragments.put(PAGE_SET) { RobotConfigurationFragment.newInstance() }
+        fragments.put(PAGE_IO) { PlaceholderFragment.newInstance() }
     }
 
     override fun createFragment(position: Int): Fragment {
         // Builds a new instance each time a page is requested.
-        return when (position) {
-            PAGE_HOME -> RobotHomeFragment.newInstance()
-            PAGE_APP -> RobotApplicationFragment.newInstance()
-            PAGE_TASK -> RobotTaskFragment.newInstance()
-            PAGE_MOVE -> RobotMoveFragment.newInstance()
-            PAGE_SET -> RobotConfigurationFragment.newInstance()
-            else -> PlaceholderFragment.newInstance()
-        }
+        return fragments.get(position)()
     }
 
     override fun getItemCount(): Int {
